@@ -1,0 +1,41 @@
+package com.bratetia.applysegmentation.custom;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.PointF;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.bratetia.applysegmentation.MaskActivity;
+
+import mask.OnDrawListener;
+
+/**
+ * Draws a brush cursor over the mask while the overlay is visible.
+ */
+public class MaskImageView extends AppCompatImageView {
+    public OnDrawListener onDrawListener;
+    public PointF center;
+
+    public MaskImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public final void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        // The listener is the mask screen, which supplies the brush size and paint
+        MaskActivity activity = (MaskActivity) onDrawListener;
+        if (activity.myImageView.overlayLayout.getVisibility() == View.VISIBLE) {
+            // center must be set before the overlay becomes visible. The circle's diameter equals
+            // the brush size, so 65 gives a radius of 32.5.
+            canvas.drawCircle(center.x, center.y, activity.myImageView.brushSize / 2.0f, activity.brushPaint);
+        }
+    }
+
+    public void setOnDrawListener(OnDrawListener onDrawListener) {
+        this.onDrawListener = onDrawListener;
+    }
+}

@@ -1,0 +1,1706 @@
+package com.bratetia.simpleeditor;
+
+import ui.BorderListAdapter;
+import ui.BrushAdapter;
+import ui.BrushSizeAdapter;
+import ui.ConfirmDialog;
+import ui.ContentListener;
+import ui.ContentListenerImpl;
+import ui.CurveAdapter;
+import ui.DialogShowListener;
+import ui.DrawView;
+import ui.EffectAdapter;
+import ui.FrameAdapter;
+import ui.GroupAdapter;
+import ui.ImageSticker;
+import ui.LayoutReadyListener;
+import ui.LoadFiltersTask;
+import ui.LoadingDialog;
+import ui.NoListener;
+import ui.OverlayAdapter;
+import ui.OverlayListAdapter;
+import ui.PathData;
+import ui.RatioAdapter;
+import ui.ReloadRunnable;
+import ui.ResetRunnable;
+import ui.SecondaryAdapter;
+import ui.ShapeAdapter;
+import ui.SideAdapter;
+import ui.SourceAdapter;
+import ui.StickerOperationListener;
+import ui.StringHelper;
+import ui.StyleAdapter;
+import ui.TextAdapter;
+import ui.TextOperationListener;
+import ui.ThumbAdapter;
+import ui.ToolAdapter;
+import ui.ToolClickListener;
+import ui.TopAdapter;
+import ui.UiRunnable;
+import ui.YesListener;
+
+import popup.InputPopup;
+import popup.PopupHost;
+import popup.PopupLayoutListener;
+
+import stickers.StickerState;
+import stickers.StickerView;
+
+import util.StoragePaths;
+
+import operations.StickerOperation;
+
+import task.StickerRefreshTask;
+
+import callback.EditorListener;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.BitmapShader;
+import android.graphics.BlurMaskFilter;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PointF;
+import android.graphics.Rect;
+import android.graphics.Shader;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
+import androidx.exifinterface.media.ExifInterface;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.internal.ads.vv;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Stack;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
+
+public class EditorActivity extends AppCompatActivity
+    implements View.OnClickListener,
+        SeekBar.OnSeekBarChangeListener,
+        View.OnTouchListener,
+        ContentListener,
+        PopupHost {
+  public static ArrayList stickerStates;
+  public static int stickerCount = -1;
+  public Paint shaderPaint;
+  public GPUImageView gpuImageView;
+  public LoadingDialog progressDialog;
+  public OverlayAdapter overlayAdapter;
+  public SharedPreferences prefs;
+  public EffectAdapter effectAdapter;
+  public LinearLayout adjustPanel;
+  public RecyclerView toolRecycler;
+  public EditorActivity appContext;
+  public Bitmap originalCurveBitmap;
+  public LinearLayout mainToolbar;
+  public ToolAdapter toolAdapter;
+  public ArrayList filterKeys;
+  public LinearLayout extraPanel;
+  public Button confirmButton;
+  public BrushAdapter brushAdapter;
+  public ArrayList styleKeys;
+  public SeekBar intensitySeekBar;
+  public ArrayList overlayKeys;
+  public RecyclerView extraItemRecycler;
+  public RecyclerView sliderRecycler;
+  public int[] savedAdjustValues;
+  public ArrayList textureKeys;
+  public LinearLayoutManager extraGroupLayoutManager;
+  public LinearLayoutManager sliderLayoutManager;
+  public int[] adjustBackup;
+  public ArrayList borderKeys;
+  public LinearLayoutManager extraItemLayoutManager;
+  public SideAdapter sideAdapter;
+  public int adjustIndex;
+  public ArrayList extraKeys;
+  public RatioAdapter ratioAdapter;
+  public int selectedFilterIndex;
+  public ShapeAdapter shapeAdapter;
+  public int selectedShapeIndex;
+  public Bitmap originalBitmap;
+  public RelativeLayout adContainer;
+  public Paint bitmapPaint;
+  public Bitmap workingBitmap;
+  public HashMap keyedLists;
+  public AdView mAdView;
+  public SourceAdapter sourceAdapter;
+  public ArrayList effectList;
+  public HashMap extraLists;
+  public FrameLayout adFrame;
+  public TextAdapter textAdapter;
+  public l4.a_2 brightnessFilter;
+  public int textureItemWidth;
+  public FrameAdapter frameAdapter;
+  public l4.a_2 contrastFilter;
+  public LinearLayout texturePanel;
+  public OverlayListAdapter overlayListAdapter;
+  public l4.g_2 saturationFilter;
+  public RecyclerView textureGroupRecycler;
+  public ImageView previewImage;
+  public l4.a_2 grainFilter;
+  public RecyclerView textureItemRecycler;
+  public TextView captionText;
+  public l4.i_2 vignetteFilter;
+  public LinearLayoutManager textureGroupLayoutManager;
+  public ImageView previousIcon;
+  public l4.j exposureFilter;
+  public LinearLayoutManager textureItemLayoutManager;
+  public ImageView activeIcon;
+  public l4.e_2 toneFilter;
+  public GroupAdapter groupAdapter;
+  public DisplayMetrics displayMetrics;
+  public Bitmap toneBitmap;
+  public SecondaryAdapter secondaryAdapter;
+  public int screenHeight;
+  public l4.f_2 curveFilter;
+  public int borderItemWidth;
+  public View topView;
+  public Bitmap curveBitmap;
+  public Paint strokePaint;
+  public LinearLayout textPanel;
+  public ImageButton backButton;
+  public Path strokePath;
+  public ImageView textIcon;
+  public Button toggleButton;
+  public ImageView stickerIcon;
+  public LinearLayout inputPanel;
+  public LinearLayout drawPanel;
+  public ImageView cropIcon;
+  public EditText captionInput;
+  public LinearLayout borderPanel;
+  public ImageView eraseIcon;
+  public InputMethodManager inputMethod;
+  public RecyclerView borderGroupRecycler;
+  public ImageView undoIcon;
+  public RecyclerView borderItemRecycler;
+  public ImageView compareIcon;
+  public LinearLayout stylePanel;
+  public LinearLayoutManager borderGroupLayoutManager;
+  public ImageView clearButton;
+  public RecyclerView styleGroupRecycler;
+  public LinearLayoutManager borderItemLayoutManager;
+  public RecyclerView styleItemRecycler;
+  public StyleAdapter styleAdapter;
+  public LinearLayoutManager styleGroupLayoutManager;
+  public BorderListAdapter borderListAdapter;
+  public LinearLayoutManager styleItemLayoutManager;
+  public DrawView drawView;
+  public RelativeLayout mainPanel;
+  public BrushSizeAdapter brushSizeAdapter;
+  public InputPopup inputPopup;
+  public CurveAdapter curveAdapter;
+  public ImageButton patternButton;
+  public RecyclerView frameRecycler;
+  public StickerView focusedSticker;
+  public ImageButton resetButton;
+  public RecyclerView secondGridRecycler;
+  public ArrayList stickerLayers;
+  public ImageButton undoButton;
+  public RecyclerView overlayRecycler;
+  public ImageButton redoButton;
+  public RecyclerView textureRecycler;
+  public ImageSticker currentSticker;
+  public ImageButton applyButton;
+  public String[] toolNames;
+  public PathData selectedStroke;
+  public SeekBar strengthSeekBar;
+  public Bitmap previewBitmap;
+  public Matrix savedMatrix;
+  public LinearLayout seekBarBubble;
+  public Bitmap scratchBitmap;
+  public View brushCursor;
+  public TextView progressLabel;
+  public String saveDir;
+  public Bitmap thumbBitmap;
+  public Bitmap patternBitmap;
+  public ImageSticker activeSticker;
+  public Uri imageUri;
+  public LinearLayout blendPanel;
+  public RecyclerView filterItemRecycler;
+  public RecyclerView filterGroupRecycler;
+  public LinearLayout curvePanel;
+  public Uri cameraUri;
+  public int[] adjustOrder;
+  public LinearLayoutManager filterItemLayoutManager;
+  public RecyclerView overlayGroupRecycler;
+  public Bitmap blurBitmap;
+  public String bannerAdId;
+  public LinearLayoutManager filterGroupLayoutManager;
+  public RecyclerView overlayItemRecycler;
+  public Bitmap editedBitmap;
+  public EditorListener listener;
+  public TopAdapter topAdapter;
+  public LinearLayoutManager overlayGroupLayoutManager;
+  public Canvas drawCanvas;
+  public MyRelativeLayout stickerContainer;
+  public ThumbAdapter thumbAdapter;
+  public LinearLayoutManager overlayItemLayoutManager;
+  public float opacity = 0.4f;
+  public boolean enabledFlag = true;
+  public boolean bypass = false;
+  public int selectedIndex = 0;
+  public boolean keyboardVisible = false;
+  public int heightOfHeader = 0;
+  public int stickerLayerChoice = 0;
+  public final int dotSpacing = 16;
+  public final int dotSize = 46;
+  public final ArrayList selectedSlots = new ArrayList<>();
+  public boolean isPremium = false;
+  public boolean noAds = false;
+  public boolean skipNextProgress = false;
+  public boolean isIdle = true;
+  public int styleItemWidth = 0;
+  public final ArrayList stickerViews = new ArrayList<>();
+  public final ArrayList<Integer> activeIndices = new ArrayList<>();
+  public int filterItemWidth = 0;
+  public ArrayList extraItems = new ArrayList<>();
+  public final ArrayList<Integer> touchedSlots = new ArrayList<>();
+  public int textureItemWidthUnused;
+  public final float[] matrixValues = new float[9];
+  public final ImageButton[] sizeButtons = new ImageButton[6];
+  public final Stack undoStack = new Stack<>();
+  public final ArrayList undoSnapshot = new ArrayList<>();
+  public int overlayItemWidth = 0;
+  public final AtomicBoolean pendingFlag = new AtomicBoolean(false);
+
+  public static void addStickerFromAsset(EditorActivity activity, String assetName) {
+    int number = ++stickerCount;
+    StickerView sticker = new StickerView(activity);
+    sticker.containerWidth = activity.stickerContainer.getWidth();
+    sticker.containerHeight = activity.stickerContainer.getHeight();
+    if (new File(StringHelper.concat(new StringBuilder(), StoragePaths.filterDir, assetName)).exists()) {
+      Bitmap bmp = BitmapFactory.decodeFile(StoragePaths.filterDir + assetName);
+      sticker.setImage(bmp);
+    } else {
+      int resid =
+          StoragePaths.getResourceId(
+              activity.appContext, assetName.substring(0, assetName.lastIndexOf(".")));
+      Bitmap bmp = BitmapFactory.decodeResource(activity.getResources(), resid);
+      sticker.setImage(bmp);
+    }
+
+    sticker.setStickerNo(number);
+    if (activity.stickerContainer == null)
+      activity.stickerContainer = (MyRelativeLayout) activity.findViewById(2131362305);
+    StickerOperation stickerOperationListener = new StickerOperation(0);
+    stickerOperationListener.activity = activity;
+    stickerOperationListener.sticker = sticker;
+    stickerOperationListener.stickerNo = number;
+
+    sticker.setOperationListener(stickerOperationListener);
+    RelativeLayout.LayoutParams params =
+        new RelativeLayout.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+
+    activity.stickerContainer.addView(sticker, params);
+
+    activity.stickerLayers.add(sticker);
+    if (activity.currentSticker != null) activity.currentSticker.setInEdit(false);
+    if (activity.focusedSticker != null) activity.focusedSticker.setInEdit(false);
+    activity.focusedSticker = sticker;
+    sticker.setInEdit(true);
+
+    activity.stickerViews.add(sticker);
+    StickerState state = new StickerState();
+    sticker.attachState(state);
+    state.enabled = true;
+
+    stickerStates.add(state);
+
+    StickerState ss = (StickerState) stickerStates.get(sticker.getStickerNo());
+    ss.matrix = sticker.matrix;
+  }
+
+  public static Bitmap rotateBitmap(Bitmap source, float angle) {
+    Matrix matrix = new Matrix();
+    matrix.postRotate(angle);
+    return Bitmap.createBitmap(
+        source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
+  }
+
+  public final void addBitmapSticker(Bitmap tempBitmap, boolean existing) {
+    if (stickerContainer == null) stickerContainer = (MyRelativeLayout) findViewById(2131362305);
+    int currentStickerCount;
+    StickerView d;
+    if (!existing) {
+      // new sticker needed
+      d = new StickerView(this);
+      currentStickerCount = ++stickerCount;
+      d.containerWidth = stickerContainer.getWidth();
+      d.containerHeight = stickerContainer.getHeight();
+      d.setStickerNo(currentStickerCount);
+      d.isImage = false;
+    } else {
+      d = focusedSticker;
+      currentStickerCount = d.getStickerNo();
+    }
+    d.setBitmap(tempBitmap, !existing);
+    StickerOperationListener stickerOperationListener =
+        new StickerOperationListener(this, d, currentStickerCount);
+    d.setOperationListener(stickerOperationListener);
+    if (!existing) {
+      RelativeLayout.LayoutParams params =
+          new RelativeLayout.LayoutParams(
+              ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+      stickerContainer.addView(d, params);
+      stickerLayers.add(d);
+      stickerViews.add(d);
+
+      StickerState newState = new StickerState();
+      d.attachState(newState);
+
+      newState.enabled = true;
+      stickerStates.add(newState);
+
+      StickerState viewState = (StickerState) stickerStates.get(d.getStickerNo());
+      viewState.matrix = d.matrix;
+    }
+
+    if (currentSticker != null) currentSticker.setInEdit(false);
+    if (focusedSticker != null) focusedSticker.setInEdit(false);
+    focusedSticker = d;
+    d.setInEdit(true);
+  }
+
+  public final void applyAdjustments() {
+    for (int i = 0; i < adjustBackup.length; i++) {
+      savedAdjustValues[i] = adjustBackup[i];
+      int progress = adjustBackup[i];
+      switch (i) {
+        case 0:
+          brightnessFilter.l(((float) (progress - 60)) / 120.0f);
+          break;
+        case 1:
+          float value;
+          if (progress < 60) {
+            value = ((float) progress) / 60.0f;
+          } else {
+            value = ((float) (progress - 40)) / 20.0f;
+          }
+          contrastFilter.m(value);
+          break;
+        case 2:
+          saturationFilter.l(((float) (progress - 60)) / 15.0f);
+          break;
+        case 3:
+          grainFilter.n(((float) progress) / 60.0f);
+          break;
+        case 4:
+          vignetteFilter.m(0.75f - (((float) progress) / 160.0f));
+          break;
+        case 5:
+          exposureFilter.l((((float) (progress - 60)) * 100.0f) + 5000.0f);
+          break;
+      }
+    }
+    new Handler().post(new UiRunnable(this, 1));
+  }
+
+  @Override
+  public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+
+    if (requestCode == 21793 && data != null) {
+      // Get the result list of select image paths
+      ArrayList<String> pathList =
+          (ArrayList<String>) data.getSerializableExtra("intent_img_list_select");
+      Log.wtf("result", pathList.size() + " " + pathList.get(0));
+
+      Uri imageUri = Uri.fromFile(new File(pathList.get(0)));
+      try {
+        ExifInterface ei = new ExifInterface(imageUri.getPath());
+        int orientation =
+            ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
+        Bitmap bitmap = StoragePaths.loadBitmap(imageUri, 600, appContext);
+        Bitmap rotatedBitmap = null;
+        switch (orientation) {
+          case ExifInterface.ORIENTATION_ROTATE_90:
+            rotatedBitmap = rotateBitmap(bitmap, 90);
+            bitmap.recycle();
+            bitmap = rotatedBitmap;
+            break;
+
+          case ExifInterface.ORIENTATION_ROTATE_180:
+            rotatedBitmap = rotateBitmap(bitmap, 180);
+            bitmap.recycle();
+            bitmap = rotatedBitmap;
+            break;
+
+          case ExifInterface.ORIENTATION_ROTATE_270:
+            rotatedBitmap = rotateBitmap(bitmap, 270);
+            bitmap.recycle();
+            bitmap = rotatedBitmap;
+            break;
+        }
+
+        gpuImageView.setRatio((float) bitmap.getWidth() / bitmap.getHeight());
+        gpuImageView.setImage(bitmap);
+      } catch (Exception e) {
+        e.printStackTrace();
+        Toast.makeText(appContext, "Couldn't load!", Toast.LENGTH_SHORT).show();
+      }
+    }
+
+    if (data != null) {
+      if (data.hasExtra("premium")) {
+        isPremium = data.getBooleanExtra("premium", isPremium);
+        Log.wtf("result", isPremium + "");
+        if (isPremium) {
+          adContainer.setVisibility(View.GONE);
+        }
+      }
+    }
+    if (requestCode == 1) {
+      if (resultCode == Activity.RESULT_OK) {
+        String result = data.getStringExtra("key");
+
+        int newIndex = filterKeys.indexOf(result);
+        {
+          int index = topAdapter.selectedPosition;
+          topAdapter.selectedPosition = newIndex;
+          topAdapter.notifyItemChanged(index);
+        }
+        topAdapter.notifyItemChanged(newIndex);
+        filterGroupLayoutManager.scrollToPositionWithOffset(
+            newIndex, (filterGroupRecycler.getWidth() - filterItemWidth) / 2);
+        this.thumbAdapter = new ThumbAdapter(this, (List) keyedLists.get(result), appContext);
+        filterItemRecycler.setAdapter(thumbAdapter);
+      }
+    } else if (requestCode == 2) {
+      if (resultCode == Activity.RESULT_OK) {
+        String result = data.getStringExtra("key");
+        int newIndex = styleKeys.indexOf(result);
+
+        {
+          int index = brushSizeAdapter.selectedPosition;
+          brushSizeAdapter.selectedPosition = newIndex;
+          brushSizeAdapter.notifyItemChanged(index);
+        }
+        brushSizeAdapter.notifyItemChanged(newIndex);
+
+        styleGroupLayoutManager.scrollToPositionWithOffset(
+            newIndex, (styleGroupRecycler.getWidth() - styleItemWidth) / 2);
+        this.curveAdapter = new CurveAdapter(this, (List) keyedLists.get(result), appContext);
+        styleItemRecycler.setAdapter(curveAdapter);
+      }
+    } else if (requestCode == 3) {
+      if (resultCode == Activity.RESULT_OK) {
+        String result = data.getStringExtra("key");
+        int newIndex = overlayKeys.indexOf(result);
+
+        {
+          int index = overlayAdapter.selectedPosition;
+          overlayAdapter.selectedPosition = newIndex;
+          overlayAdapter.notifyItemChanged(index);
+        }
+        overlayAdapter.notifyItemChanged(newIndex);
+
+        overlayGroupLayoutManager.scrollToPositionWithOffset(
+            newIndex, (overlayGroupRecycler.getWidth() - overlayItemWidth) / 2);
+        this.effectAdapter = new EffectAdapter(this, (List) keyedLists.get(result), appContext);
+        overlayItemRecycler.setAdapter(effectAdapter);
+      }
+    } else if (requestCode == 4) {
+      if (resultCode == Activity.RESULT_OK) {
+        String result = data.getStringExtra("key");
+        int newIndex = borderKeys.indexOf(result);
+
+        {
+          int index = styleAdapter.selectedPosition;
+          styleAdapter.selectedPosition = newIndex;
+          styleAdapter.notifyItemChanged(index);
+        }
+        styleAdapter.notifyItemChanged(newIndex);
+
+        borderGroupLayoutManager.scrollToPositionWithOffset(
+            newIndex, (borderGroupRecycler.getWidth() - borderItemWidth) / 2);
+        borderListAdapter.items = (List) keyedLists.get(result);
+        borderListAdapter.selectedPosition = -1;
+        Log.wtf("setData", "called");
+        borderListAdapter.notifyDataSetChanged();
+      }
+    } else if (requestCode == 5) {
+      if (resultCode == Activity.RESULT_OK) {
+        String result = data.getStringExtra("key");
+        int newIndex = textureKeys.indexOf(result);
+
+        {
+          int index = groupAdapter.selectedPosition;
+          groupAdapter.selectedPosition = newIndex;
+          groupAdapter.notifyItemChanged(index);
+        }
+        groupAdapter.notifyItemChanged(newIndex);
+
+        textureGroupLayoutManager.scrollToPositionWithOffset(
+            newIndex, (textureGroupRecycler.getWidth() - textureItemWidth) / 2);
+        secondaryAdapter.items = (List) keyedLists.get(result);
+        secondaryAdapter.selectedPosition = -1;
+        Log.wtf("setData", "called");
+        secondaryAdapter.notifyDataSetChanged();
+      }
+    } else if (requestCode == 6) {
+      if (resultCode == Activity.RESULT_OK) {
+        isPremium = true;
+        adContainer.setVisibility(View.GONE);
+        overlayListAdapter.notifyDataSetChanged();
+        overlayListAdapter.select(selectedFilterIndex);
+        new Handler().postDelayed(new ReloadRunnable(this), 1);
+      }
+
+    } else if (requestCode == 33) {
+      if (resultCode == Activity.RESULT_OK) {
+        isPremium = true;
+        adContainer.setVisibility(View.GONE);
+        shapeAdapter.notifyDataSetChanged();
+        {
+          int index = shapeAdapter.selectedPosition;
+          shapeAdapter.selectedPosition = selectedShapeIndex;
+          shapeAdapter.notifyItemChanged(index);
+          shapeAdapter.notifyItemChanged(shapeAdapter.selectedPosition);
+        }
+        new Handler()
+            .postDelayed(
+                new ResetRunnable(this), 1);
+      }
+    } else if (requestCode == 143) {
+      if (resultCode == Activity.RESULT_OK) {
+        try {
+          Uri imageUri = cameraUri;
+          ExifInterface ei = new ExifInterface(imageUri.getPath());
+          int orientation =
+              ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
+          Bitmap bitmap = StoragePaths.loadBitmap(imageUri, 600, appContext);
+          Bitmap rotatedBitmap = null;
+          switch (orientation) {
+            case ExifInterface.ORIENTATION_ROTATE_90:
+              rotatedBitmap = rotateBitmap(bitmap, 90);
+              bitmap.recycle();
+              bitmap = rotatedBitmap;
+              break;
+
+            case ExifInterface.ORIENTATION_ROTATE_180:
+              rotatedBitmap = rotateBitmap(bitmap, 180);
+              bitmap.recycle();
+              bitmap = rotatedBitmap;
+              break;
+
+            case ExifInterface.ORIENTATION_ROTATE_270:
+              rotatedBitmap = rotateBitmap(bitmap, 270);
+              bitmap.recycle();
+              bitmap = rotatedBitmap;
+              break;
+          }
+
+          gpuImageView.setRatio((float) bitmap.getWidth() / bitmap.getHeight());
+          gpuImageView.setImage(bitmap);
+          editedBitmap = bitmap;
+          new File(cameraUri.getPath()).delete();
+        } catch (Exception e) {
+          e.printStackTrace();
+          Toast.makeText(appContext, "Couldn't load!", Toast.LENGTH_SHORT).show();
+        }
+      }
+    }
+  }
+
+  @Override
+  public final void onBackPressed() {
+    if (isIdle) {
+      AlertDialog discardAlert =
+          new AlertDialog.Builder(appContext)
+              .setTitle("Are you sure?")
+              .setMessage("Press yes to discard current state and go back.")
+              .setPositiveButton(
+                  "Yes",
+                  new YesListener(
+                      this, 0))
+              .setNegativeButton("No", new NoListener(0))
+              .create();
+      discardAlert.setOnShowListener(new DialogShowListener(discardAlert));
+      discardAlert.show();
+    } else {
+      backButton.performClick();
+    }
+  }
+
+  @Override
+  public void onClick(View v) {
+    int i = v.getId();
+    if (i == 2131362435) {
+      if (keyboardVisible) {
+        inputMethod.hideSoftInputFromWindow(captionInput.getWindowToken(), 0);
+        return;
+      }
+      if (captionInput.getText().toString().length() == 0) {
+        clearButton.performClick();
+      } else {
+        Bitmap tempBitmap;
+        if (textAdapter.selectedPosition == 0) {
+          tempBitmap =
+              Bitmap.createBitmap(
+                      captionText.getWidth(), captionText.getHeight(), Bitmap.Config.ARGB_8888)
+                  .copy(Bitmap.Config.ARGB_8888, true);
+        } else {
+          tempBitmap = ((BitmapDrawable) previewImage.getDrawable()).getBitmap();
+        }
+        Canvas tempCanvas = new Canvas(tempBitmap);
+        captionText.setDrawingCacheEnabled(true);
+        captionText.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
+        captionText.buildDrawingCache();
+        Bitmap b = captionText.getDrawingCache();
+        tempCanvas.drawBitmap(b, new Matrix(), new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
+        captionText.destroyDrawingCache();
+        if (focusedSticker == null || focusedSticker.isImage || !focusedSticker.inEdit) {
+          addBitmapSticker(tempBitmap, false);
+        } else {
+          addBitmapSticker(tempBitmap, true);
+        }
+        focusedSticker.sourceIndex = sourceAdapter.selectedPosition;
+        focusedSticker.textIndex = textAdapter.selectedPosition;
+        focusedSticker.frameIndex = frameAdapter.selectedPosition;
+        focusedSticker.overlayIndex = overlayListAdapter.selectedPosition;
+        focusedSticker.setText(captionText.getText().toString());
+      }
+      onBackPressed();
+    }
+    if (i == 2131362148) {
+      captionInput.requestFocus();
+      inputMethod.showSoftInput(captionInput, InputMethodManager.SHOW_FORCED);
+      textIcon.setImageResource(2131230980);
+      stickerIcon.setImageResource(2131231034);
+      cropIcon.setImageResource(2131230931);
+      eraseIcon.setImageResource(2131231025);
+      if (activeIcon != textIcon) {
+        previousIcon = activeIcon;
+        activeIcon = textIcon;
+      }
+    }
+    if (i == 2131361944) {
+      captionInput.setText("");
+    }
+    if (i == 2131361975) {
+      if (keyboardVisible) {
+        inputMethod.hideSoftInputFromWindow(captionInput.getWindowToken(), 0);
+      }
+
+      overlayRecycler.setVisibility(View.INVISIBLE);
+      textPanel.setVisibility(View.VISIBLE);
+      textureRecycler.setVisibility(View.INVISIBLE);
+
+      textIcon.setImageResource(2131230978);
+      stickerIcon.setImageResource(2131231034);
+      cropIcon.setImageResource(2131230932);
+      eraseIcon.setImageResource(2131231025);
+      if (activeIcon != cropIcon) {
+        previousIcon = activeIcon;
+        activeIcon = cropIcon;
+      }
+    }
+    if (i == 2131362079) {
+      if (keyboardVisible) inputMethod.hideSoftInputFromWindow(captionInput.getWindowToken(), 0);
+      overlayRecycler.setVisibility(View.VISIBLE);
+      textPanel.setVisibility(View.INVISIBLE);
+      textureRecycler.setVisibility(View.INVISIBLE);
+      textIcon.setImageResource(2131230978);
+      stickerIcon.setImageResource(2131231037);
+      cropIcon.setImageResource(2131230931);
+      eraseIcon.setImageResource(2131231025);
+      if (activeIcon != stickerIcon) {
+        previousIcon = activeIcon;
+        activeIcon = stickerIcon;
+      }
+    }
+    if (i == 2131362361) {
+      if (keyboardVisible) inputMethod.hideSoftInputFromWindow(captionInput.getWindowToken(), 0);
+      overlayRecycler.setVisibility(View.INVISIBLE);
+      textPanel.setVisibility(View.INVISIBLE);
+      textureRecycler.setVisibility(View.VISIBLE);
+      textIcon.setImageResource(2131230978);
+      stickerIcon.setImageResource(2131231034);
+      cropIcon.setImageResource(2131230931);
+      eraseIcon.setImageResource(2131231026);
+      if (activeIcon != eraseIcon) {
+        previousIcon = activeIcon;
+        activeIcon = eraseIcon;
+      }
+    }
+    if (i == 2131361945) {
+      secondGridRecycler.setVisibility(View.INVISIBLE);
+      frameRecycler.setVisibility(View.VISIBLE);
+      undoIcon.setImageResource(2131230964);
+      compareIcon.setImageResource(2131230965);
+    }
+    if (i == 2131361943) {
+      secondGridRecycler.setVisibility(View.VISIBLE);
+      frameRecycler.setVisibility(View.INVISIBLE);
+      undoIcon.setImageResource(2131230963);
+      compareIcon.setImageResource(2131230966);
+    }
+    if (i == 2131361911) {
+      if (!isIdle) {
+        if (intensitySeekBar.getVisibility() == View.VISIBLE) {
+          intensitySeekBar.setVisibility(View.GONE);
+          sliderRecycler.setVisibility(View.GONE);
+          for (Integer integer : activeIndices) {
+            int id = integer;
+            StickerState stickerState2 = (StickerState) stickerStates.get(id);
+            if (stickerState2.enabled) {
+              ImageSticker d = (ImageSticker) stickerViews.get(id);
+              d.refreshAlpha();
+              Bitmap bitMap2 = d.getmAlpha();
+              blurBitmap =
+                  Bitmap.createBitmap(
+                      bitMap2.getWidth(), bitMap2.getHeight(), Bitmap.Config.ARGB_8888);
+              drawCanvas = new Canvas(blurBitmap);
+              shaderPaint.setShader(new BitmapShader(d.gpuImage.a(), Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+              drawCanvas.drawBitmap(bitMap2, 0, 0, shaderPaint);
+              d.setFilteredBitmap(blurBitmap, false);
+            }
+          }
+          applyAdjustments();
+          toolRecycler.setAdapter(toolAdapter);
+        }
+        if (keyboardVisible) {
+          inputMethod.hideSoftInputFromWindow(captionInput.getWindowToken(), 0);
+          return;
+        }
+        if (stylePanel.getVisibility() == View.VISIBLE) {
+          stylePanel.setVisibility(View.GONE);
+        }
+        if (blendPanel.getVisibility() == View.VISIBLE) {
+          blendPanel.setVisibility(View.GONE);
+          strengthSeekBar.setVisibility(View.GONE);
+          sliderRecycler.setVisibility(View.GONE);
+          toneFilter.l(toneBitmap);
+          toneFilter.k(toneFilter.o = opacity, toneFilter.n);
+          for (Integer integer : activeIndices) {
+            int id = integer;
+            StickerState stickerState2 = (StickerState) stickerStates.get(id);
+            if (stickerState2.enabled) {
+              ImageSticker d = (ImageSticker) stickerViews.get(id);
+              d.blendFilter.l(d.blendBitmap);
+              d.blendFilter.k(d.blendFilter.o = d.blendOpacity, d.blendFilter.n);
+              new Handler().post(new vv(1, this, d, false));
+            }
+          }
+          new Handler().post(new UiRunnable(this, 4));
+        }
+        if (curvePanel.getVisibility() == View.VISIBLE) {
+          curvePanel.setVisibility(View.GONE);
+          curveFilter.l(curveBitmap);
+          new Handler().post(new UiRunnable(this, 5));
+        }
+        if (drawPanel.getVisibility() == View.VISIBLE) {
+          if (!undoSnapshot.equals(drawView.paths)) {
+            drawView.paths.clear();
+            drawView.paths.addAll(undoSnapshot);
+            undoStack.clear();
+          }
+          toggleButton.performClick();
+        }
+        if (texturePanel.getVisibility() == View.VISIBLE) {
+          texturePanel.setVisibility(View.GONE);
+        }
+        if (extraPanel.getVisibility() == View.VISIBLE) {
+          extraPanel.setVisibility(View.GONE);
+          adjustPanel.setVisibility(View.GONE);
+        }
+        mainToolbar.setVisibility(View.VISIBLE);
+        inputPanel.setVisibility(View.GONE);
+        isIdle = true;
+        toggleButton.setText(2131886347);
+      } else {
+        onBackPressed();
+      }
+    } else if (i == 2131361914) {
+      if (!isIdle) {
+        if (keyboardVisible) {
+          inputMethod.hideSoftInputFromWindow(captionInput.getWindowToken(), 0);
+          return;
+        }
+        if (intensitySeekBar.getVisibility() == View.VISIBLE) {
+          for (int j = 0; j < savedAdjustValues.length; j++)
+            adjustBackup[j] = savedAdjustValues[j];
+
+          intensitySeekBar.setVisibility(View.GONE);
+          sliderRecycler.setVisibility(View.GONE);
+          for (Integer integer : activeIndices) {
+            int id = integer;
+            StickerState stickerState2 = (StickerState) stickerStates.get(id);
+            if (stickerState2.enabled) {
+              ImageSticker d = (ImageSticker) stickerViews.get(id);
+              for (int j = 0; j < d.adjustValues.length; j++)
+                d.savedAdjustValues[j] = d.adjustValues[j];
+            }
+          }
+          isIdle = true;
+          toolRecycler.setAdapter(toolAdapter);
+        }
+        if (stylePanel.getVisibility() == View.VISIBLE) {
+          stylePanel.setVisibility(View.GONE);
+          mainToolbar.setVisibility(View.VISIBLE);
+          isIdle = true;
+        }
+        if (blendPanel.getVisibility() == View.VISIBLE) {
+          blendPanel.setVisibility(View.GONE);
+          strengthSeekBar.setVisibility(View.GONE);
+          toneBitmap = toneFilter.m;
+          opacity = toneFilter.o;
+          mainToolbar.setVisibility(View.VISIBLE);
+          sliderRecycler.setVisibility(View.GONE);
+          for (Integer integer : activeIndices) {
+            int id = integer;
+            StickerState stickerState2 = (StickerState) stickerStates.get(id);
+            if (stickerState2.enabled) {
+              ImageSticker d = (ImageSticker) stickerViews.get(id);
+              d.blendBitmap = d.blendFilter.m;
+              d.blendOpacity = d.blendFilter.o;
+            }
+          }
+          isIdle = true;
+        }
+        if (curvePanel.getVisibility() == View.VISIBLE) {
+          curvePanel.setVisibility(View.GONE);
+          mainToolbar.setVisibility(View.VISIBLE);
+          isIdle = true;
+          curveBitmap = originalCurveBitmap;
+        }
+        if (drawPanel.getVisibility() == View.VISIBLE) {
+          drawPanel.setVisibility(View.GONE);
+          borderPanel.setVisibility(View.GONE);
+          workingBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
+          Canvas c = new Canvas(workingBitmap);
+          Shader temp = drawView.paint.getShader();
+          if (!undoSnapshot.equals(drawView.paths)) {
+            undoSnapshot.clear();
+            undoSnapshot.addAll(drawView.paths);
+          }
+          for (PathData pathData : (ArrayList<PathData>) drawView.paths) {
+            if (pathData.pattern == null) {
+              drawView.paint.setShader(
+                  new BitmapShader(originalBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+            } else {
+              drawView.paint.setShader(new BitmapShader(pathData.pattern, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
+            }
+            drawView.paint.setStrokeWidth(pathData.strokeWidth);
+            c.drawPath(pathData.path, drawView.paint);
+          }
+          drawView.paint.setShader(temp);
+          gpuImageView.setImage(workingBitmap);
+          stickerContainer.removeView(drawView);
+          stickerContainer.removeView(brushCursor);
+          gpuImageView.setVisibility(View.VISIBLE);
+
+          mainToolbar.setVisibility(View.VISIBLE);
+          isIdle = true;
+        }
+        if (texturePanel.getVisibility() == View.VISIBLE) {
+          texturePanel.setVisibility(View.GONE);
+
+          mainToolbar.setVisibility(View.VISIBLE);
+          isIdle = true;
+        }
+        if (extraPanel.getVisibility() == View.VISIBLE) {
+          extraPanel.setVisibility(View.GONE);
+          adjustPanel.setVisibility(View.GONE);
+          mainToolbar.setVisibility(View.VISIBLE);
+          isIdle = true;
+        }
+        toggleButton.setText(2131886347);
+      } else {
+        ConfirmDialog confirmDialog = new ConfirmDialog(this, 0);
+        confirmDialog.activity = this;
+        confirmDialog.contentListener = new ContentListenerImpl(this);
+        confirmDialog.show();
+      }
+    } else if (i != 2131361933) {
+      if (i == 2131361925) {
+        drawView.pattern = patternBitmap;
+        drawView.paint.setShader(
+            new BitmapShader(drawView.pattern, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
+      } else if (i == 2131361928) {
+
+        drawView.pattern = null;
+
+        gpuImageView.setImage(originalBitmap);
+
+        Bitmap blankBitmap = gpuImageView.getGPUImage().a();
+        drawView.paint.setShader(
+            new BitmapShader(blankBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
+
+        gpuImageView.setImage(workingBitmap);
+      } else if (i == 2131361930) {
+        drawView.displayMatrix.set(savedMatrix);
+        drawView.setImageMatrix(drawView.displayMatrix);
+      } else if (i == 2131361946) {
+        int size = drawView.paths.size();
+        if (size == 0) {
+          Toast.makeText(appContext, "Not available!", Toast.LENGTH_SHORT).show();
+        } else {
+          undoStack.push((PathData) drawView.paths.remove(size - 1));
+          workingBitmap = gpuImageView.getGPUImage().a();
+          Bitmap blankBitmap = workingBitmap.copy(Bitmap.Config.ARGB_8888, true);
+          Canvas c = new Canvas(workingBitmap);
+          Shader temp = drawView.paint.getShader();
+          for (PathData pathData : (ArrayList<PathData>) drawView.paths) {
+            if (pathData.pattern == null) {
+              drawView.paint.setShader(
+                  new BitmapShader(blankBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+            } else {
+              drawView.paint.setShader(
+                  new BitmapShader(pathData.pattern, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
+            }
+            drawView.paint.setStrokeWidth(pathData.strokeWidth);
+            c.drawPath(pathData.path, drawView.paint);
+          }
+          blankBitmap.recycle();
+          drawView.paint.setShader(temp);
+          drawView.setImageBitmap(workingBitmap);
+        }
+      } else if (i == 2131361937) {
+        if (undoStack.size() == 0) {
+          Toast.makeText(appContext, "Not available!", Toast.LENGTH_SHORT).show();
+        } else {
+          Shader temp = drawView.paint.getShader();
+          selectedStroke = (PathData) undoStack.pop();
+          drawView.paths.add(selectedStroke);
+          Canvas c = new Canvas(workingBitmap);
+          Bitmap blankBitmap = gpuImageView.getGPUImage().a();
+          if (selectedStroke.pattern == null) {
+            drawView.paint.setShader(
+                new BitmapShader(blankBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+          } else {
+            drawView.paint.setShader(
+                new BitmapShader(
+                    selectedStroke.pattern, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
+          }
+          blankBitmap.recycle();
+          drawView.paint.setStrokeWidth(selectedStroke.strokeWidth);
+          c.drawPath(selectedStroke.path, drawView.paint);
+          drawView.setImageBitmap(workingBitmap);
+          drawView.paint.setShader(temp);
+        }
+      } else if (i == 2131361938) {
+        EditorListener.launch(this, 11);
+      }
+    }
+  }
+
+  @Override
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+
+    if (savedInstanceState != null) {
+      Log.wtf("EditorActivity", "savedInstanceState present");
+      listener = (EditorListener) savedInstanceState.getSerializable("listener");
+      bannerAdId = savedInstanceState.getString("banner_ad");
+      isPremium = savedInstanceState.getBoolean("is_premium", false);
+      noAds = savedInstanceState.getBoolean("no_ad", false);
+      bypass = savedInstanceState.getBoolean("bypass", false);
+      saveDir = savedInstanceState.getString("save_dir");
+      imageUri = Uri.fromFile(new File(savedInstanceState.getString("data")));
+    } else {
+      listener = (EditorListener) this.getIntent().getSerializableExtra("listener");
+      bannerAdId = this.getIntent().getStringExtra("banner_ad");
+      isPremium = this.getIntent().getBooleanExtra("is_premium", false);
+      noAds = this.getIntent().getBooleanExtra("no_ad", false);
+      bypass = this.getIntent().getBooleanExtra("bypass", false);
+      saveDir = this.getIntent().getStringExtra("save_dir");
+      imageUri = this.getIntent().getData();
+    }
+
+    if (bannerAdId == null) bannerAdId = "ca-app-pub-3940256099942544/6300978111";
+
+    File myCacheDir = new File(getFilesDir(), "myCache");
+    if(bypass) {
+      adjustOrder = new int[]{0, 2, 3, 4, 1, 6};
+    } else {
+      adjustOrder = new int[]{7, 0, 2, 3, 4, 1, 6};
+    }
+    // Recreate the cache folders from scratch
+    if (myCacheDir.exists()) StoragePaths.deleteRecursive(myCacheDir);
+    myCacheDir.mkdir();
+    new File(myCacheDir, "filter").mkdir();
+    new File(myCacheDir, "overlay").mkdir();
+    setContentView(2131558428);
+    strengthSeekBar = findViewById(2131362337);
+    strengthSeekBar.setOnSeekBarChangeListener(this);
+    seekBarBubble = findViewById(2131362115);
+    progressLabel = findViewById(2131362463);
+    ArrowView seekBarArrow = findViewById(2131361879);
+    shaderPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+    displayMetrics = getResources().getDisplayMetrics();
+    screenHeight = displayMetrics.heightPixels;
+    previewImage = findViewById(2131361894);
+    captionText = findViewById(2131362486);
+    topView = findViewById(2131362149);
+    toolNames = getResources().getStringArray(2130903040);
+    textPanel = findViewById(2131362431);
+    undoIcon = findViewById(2131361945);
+    compareIcon = findViewById(2131361943);
+    undoIcon.setOnClickListener(this);
+    compareIcon.setOnClickListener(this);
+    inputPopup = new InputPopup(this);
+    inputPopup.host = this;
+    View popupView = LayoutInflater.from(this).inflate(2131558550, null, false);
+    inputPopup.popupView = popupView;
+    inputPopup.setContentView(inputPopup.popupView);
+    inputPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE
+        | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+    inputPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
+    inputPopup.parentView = findViewById(android.R.id.content);
+    inputPopup.setWidth(0);
+    inputPopup.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+    popupView.getViewTreeObserver()
+        .addOnGlobalLayoutListener(new PopupLayoutListener(inputPopup, 0));
+    View m_parentView = findViewById(2131361863);
+    textIcon = findViewById(2131362148);
+    stickerIcon = findViewById(2131362079);
+    cropIcon = findViewById(2131361975);
+    eraseIcon = findViewById(2131362361);
+    mainToolbar = findViewById(2131362317);
+    adjustPanel = findViewById(2131362252);
+    confirmButton = findViewById(2131361932);
+    ((Button) findViewById(2131361936)).setOnClickListener(this);
+    confirmButton.setOnClickListener(this);
+    clearButton = findViewById(2131361944);
+    clearButton.setOnClickListener(this);
+    textIcon.setOnClickListener(this);
+    stickerIcon.setOnClickListener(this);
+    cropIcon.setOnClickListener(this);
+    eraseIcon.setOnClickListener(this);
+    m_parentView.post(new UiRunnable(this, 2));
+
+    mainPanel = findViewById(2131362493);
+    frameRecycler = findViewById(2131362331);
+    secondGridRecycler = findViewById(2131362330);
+    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mainPanel.getLayoutParams();
+    layoutParams.height = screenHeight / 3;
+    mainPanel.setLayoutParams(layoutParams);
+    GridLayoutManager a3 = new GridLayoutManager(this, 4, GridLayoutManager.HORIZONTAL, false);
+    frameRecycler.setLayoutManager(a3);
+    frameRecycler.setHasFixedSize(true);
+    GridLayoutManager b2 = new GridLayoutManager(this, 4, GridLayoutManager.HORIZONTAL, false);
+    secondGridRecycler.setLayoutManager(b2);
+    secondGridRecycler.setHasFixedSize(true);
+    overlayRecycler = findViewById(2131362319);
+    GridLayoutManager a6 = new GridLayoutManager(this, 4, GridLayoutManager.HORIZONTAL, false);
+    overlayRecycler.setLayoutManager(a6);
+    overlayRecycler.setHasFixedSize(true);
+    textureRecycler = findViewById(2131362332);
+    GridLayoutManager b4 = new GridLayoutManager(this, 4, GridLayoutManager.HORIZONTAL, false);
+    textureRecycler.setLayoutManager(b4);
+    textureRecycler.setHasFixedSize(true);
+    sourceAdapter = new SourceAdapter(this);
+    textAdapter = new TextAdapter(this);
+    frameAdapter = new FrameAdapter(this);
+    overlayListAdapter = new OverlayListAdapter(this);
+    frameRecycler.setAdapter(sourceAdapter);
+    secondGridRecycler.setAdapter(textAdapter);
+    overlayRecycler.setAdapter(overlayListAdapter);
+    textureRecycler.setAdapter(frameAdapter);
+    bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+    this.prefs = StoragePaths.getPreferences(this);
+    if (!prefs.getBoolean("filter_basic", false))
+      prefs.edit().putBoolean("filter_basic", true).apply();
+    if (!prefs.getBoolean("overlay_lens_flare", false))
+      prefs.edit().putBoolean("overlay_lens_flare", true).apply();
+    if (!prefs.getBoolean("sticker_love", false))
+      prefs.edit().putBoolean("sticker_love", true).apply();
+    if (!prefs.getBoolean("quote_mixed", false))
+      prefs.edit().putBoolean("quote_mixed", true).apply();
+    adContainer = findViewById(2131362168);
+
+    ((ImageButton) findViewById(2131361938)).setOnClickListener(this);
+    if (StoragePaths.isOnline(this) && !isPremium && !noAds) {
+      adFrame = findViewById(2131361866);
+      adFrame
+          .getViewTreeObserver()
+          .addOnGlobalLayoutListener(
+              new LayoutReadyListener(this, 0));
+    }
+    appContext = this;
+    LinearLayout panel1 = findViewById(2131361953);
+    savedAdjustValues = new int[] {60, 60, 60, 60, 0, 60};
+    adjustBackup = new int[] {60, 60, 60, 60, 0, 60};
+    adjustIndex = 0;
+    effectList = new ArrayList<>();
+    brightnessFilter = new l4.a_2(0);
+    contrastFilter = new l4.a_2(1);
+    saturationFilter = new l4.g_2();
+    grainFilter = new l4.a_2(2);
+    vignetteFilter = new l4.i_2();
+    vignetteFilter.l(new PointF(0.5f, 0.5f));
+    vignetteFilter.m(0.75f);
+    exposureFilter = new l4.j();
+    toneFilter = new l4.e_2();
+    toneBitmap = BitmapFactory.decodeResource(getResources(), 2131230812);
+    toneFilter.l(toneBitmap);
+    curveFilter = new l4.f_2();
+    curveBitmap = BitmapFactory.decodeResource(getResources(), 2131230822);
+    curveFilter.l(curveBitmap);
+    effectList.add(brightnessFilter);
+    effectList.add(contrastFilter);
+    effectList.add(vignetteFilter);
+    effectList.add(toneFilter);
+    effectList.add(curveFilter);
+    effectList.add(saturationFilter);
+    effectList.add(exposureFilter);
+    effectList.add(grainFilter);
+    applyAdjustments();
+    inputMethod = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+    stickerContainer = findViewById(2131362305);
+    stickerContainer.setListener(new ContentListenerImpl(this));
+
+    originalBitmap = BitmapFactory.decodeFile(imageUri.getPath());
+    workingBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
+
+    gpuImageView = (GPUImageView) findViewById(2131362091);
+
+    gpuImageView.setScaleType(k4.r_2.CENTER_INSIDE);
+    new Handler()
+        .post(
+            new UiRunnable(this, 3));
+
+    stickerContainer.gpuImageView = gpuImageView;
+    stickerContainer.drawView = drawView;
+    toolRecycler = findViewById(2131362316);
+    intensitySeekBar = findViewById(2131362356);
+    intensitySeekBar.setOnSeekBarChangeListener(this);
+    LinearLayoutManager toolLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+    toolRecycler.setLayoutManager(toolLayoutManager);
+    toolRecycler.setHasFixedSize(true);
+    toolAdapter = new ToolAdapter(this);
+    toolRecycler.setAdapter(toolAdapter);
+
+    backButton = findViewById(2131361911);
+    toggleButton = findViewById(2131361914);
+
+    backButton.setOnClickListener(this);
+    toggleButton.setOnClickListener(this);
+    strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    strokePaint.setMaskFilter(new BlurMaskFilter(30f, BlurMaskFilter.Blur.NORMAL));
+    strokePaint.setStyle(Paint.Style.STROKE);
+    strokePaint.setStrokeJoin(Paint.Join.ROUND);
+    strokePaint.setStrokeCap(Paint.Cap.ROUND);
+    strokePaint.setStrokeWidth(50);
+    blendPanel = findViewById(2131362070);
+    progressDialog = new LoadingDialog(appContext, 0);
+    progressDialog.show();
+
+    Context context = appContext;
+    try {
+      StoragePaths.deleteRecursive(context.getCacheDir());
+    } catch (Exception ex) {
+    }
+    StoragePaths.filterDir = getDir("filters", Context.MODE_PRIVATE).getAbsolutePath() + "/";
+    if (prefs.getInt("filter_xml_version", 0) == 0 || prefs.getString("filter_xml", "").equals(""))
+      new LoadFiltersTask(this, 2).execute();
+    else if (prefs.getBoolean("default_filters", false)) {
+      if (StoragePaths.isOnline(appContext)) new LoadFiltersTask(this, 5).execute();
+      else new LoadFiltersTask(this, 1).execute();
+    } else {
+      new LoadFiltersTask(this, 4)
+          .execute("filters.zip", StoragePaths.filterDir);
+    }
+    sliderRecycler = findViewById(2131362315);
+    sliderLayoutManager = new LinearLayoutManager(appContext, LinearLayoutManager.HORIZONTAL, false);
+    sliderRecycler.setLayoutManager(sliderLayoutManager);
+    sliderRecycler.setHasFixedSize(true);
+  }
+
+  @Override
+  public final void onDestroy() {
+
+    super.onDestroy();
+    inputPopup.listener = null;
+    inputPopup.dismiss();
+  }
+
+  @Override
+  public final void onPause() {
+    if (mAdView != null) {
+      mAdView.c();
+    }
+    super.onPause();
+    Log.wtf("trackit", "onPause " + selectedIndex + " " + stickerViews.size() + " " + touchedSlots.size());
+    inputPopup.listener = null;
+  }
+
+  @Override
+  public final void onProgressChanged(SeekBar seekBar, int progressValue, boolean fromUser) {
+    if (seekBar.getId() == 2131362356) {
+      if (skipNextProgress) {
+        skipNextProgress = false;
+      } else {
+        float value;
+        if (selectedIndex >= touchedSlots.size()) {
+          switch (adjustIndex) {
+            case 1:
+              savedAdjustValues[1] = progressValue;
+              if (progressValue < 60) {
+                value = ((float) progressValue) / 60.0f;
+              } else {
+                value = ((float) (progressValue - 40)) / 20.0f;
+              }
+              contrastFilter.m(value);
+              break;
+            case 2:
+              savedAdjustValues[2] = progressValue;
+              saturationFilter.l(((float) (progressValue - 60)) / 15.0f);
+              break;
+            case 3:
+              savedAdjustValues[3] = progressValue;
+              grainFilter.n(((float) progressValue) / 60.0f);
+              break;
+            case 4:
+              savedAdjustValues[4] = progressValue;
+              vignetteFilter.m(0.75f - (((float) progressValue) / 160.0f));
+              break;
+            case 5:
+              savedAdjustValues[5] = progressValue;
+              exposureFilter.l((((float) (progressValue - 60)) * 100.0f) + 5000.0f);
+              break;
+            case 0:
+              savedAdjustValues[0] = progressValue;
+              brightnessFilter.l(((float) (progressValue - 60)) / 120.0f);
+              break;
+          }
+          new Handler()
+              .post(
+                  new UiRunnable(this, 6));
+        } else {
+          int id = (Integer) touchedSlots.get(selectedIndex);
+          ImageSticker sticker = (ImageSticker) stickerViews.get(id);
+          switch (adjustIndex) {
+            case 1:
+              sticker.adjustValues[1] = progressValue;
+              if (progressValue < 60) {
+                value = ((float) progressValue) / 60.0f;
+              } else {
+                value = ((float) (progressValue - 40)) / 20.0f;
+              }
+              sticker.contrastFilter.m(value);
+              break;
+            case 2:
+              sticker.adjustValues[2] = progressValue;
+              sticker.saturationFilter.l(((float) (progressValue - 60)) / 15.0f);
+              break;
+            case 3:
+              sticker.adjustValues[3] = progressValue;
+              sticker.grainFilter.n(((float) progressValue) / 60.0f);
+              break;
+            case 4:
+              sticker.adjustValues[4] = progressValue;
+              sticker.vignetteFilter.m(0.75f - (((float) progressValue) / 160.0f));
+              break;
+            case 5:
+              sticker.adjustValues[5] = progressValue;
+              sticker.exposureFilter.l((((float) (progressValue - 60)) * 100.0f) + 5000.0f);
+              break;
+            case 0:
+              sticker.adjustValues[0] = progressValue;
+              sticker.brightnessFilter.l(((float) (progressValue - 60)) / 120.0f);
+              break;
+          }
+          new Handler().post(new StickerRefreshTask(1, this, sticker, false));
+        }
+      }
+    } else if (seekBar.getId() == 2131362337) {
+      progressLabel.setText(progressValue + "");
+      Rect seekBarRect = seekBar.getThumb().getBounds();
+      seekBarBubble.setTranslationX((float) (seekBarRect.left + 2));
+      if (activeSticker == null) {
+        toneFilter.k(toneFilter.o = ((float) progressValue) / 100.0f, toneFilter.n);
+        new Handler()
+            .post(
+                new UiRunnable(this, 7));
+      } else {
+        activeSticker.blendFilter.k(
+            activeSticker.blendFilter.o = ((float) progressValue) / 100.0f, activeSticker.blendFilter.n);
+        new Handler()
+            .post(
+                new UiRunnable(this, 0));
+      }
+    }
+  }
+
+  @Override
+  public final void onRequestPermissionsResult(
+      int requestCode, String[] permissions, int[] grantResults) {
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    switch (requestCode) {
+      case 1:
+        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+        } else {
+          new LoadFiltersTask(this, 3).execute();
+        }
+        return;
+      case 2:
+        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+        } else {
+          openCamera();
+        }
+    }
+  }
+
+  @Override
+  public final void onResume() {
+    super.onResume();
+    if (isPremium) adContainer.setVisibility(View.GONE);
+    if (mAdView != null) mAdView.d();
+    Log.wtf("trackit", "onResume " + selectedIndex + " " + stickerViews.size() + " " + touchedSlots.size());
+    inputPopup.listener = this;
+  }
+
+  @Override
+  public final void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    Log.wtf("EditorActivity", "onSaveInstanceState");
+    outState.putSerializable("listener", listener);
+    outState.putString("banner_ad", bannerAdId);
+    outState.putBoolean("is_premium", isPremium);
+    outState.putBoolean("no_ad", noAds);
+    outState.putBoolean("bypass", bypass);
+    outState.putString("save_dir", saveDir);
+    outState.putString("data", imageUri.getPath());
+  }
+
+  @Override
+  public final void onStartTrackingTouch(SeekBar seekbar) {
+    if (seekbar.getId() == 2131362337) {
+      progressLabel.setText(seekbar.getProgress() + "");
+      Rect seekBarRect = seekbar.getThumb().getBounds();
+      seekBarBubble.setTranslationX((float) (seekBarRect.left + 2));
+      seekBarBubble.setVisibility(View.VISIBLE);
+    }
+  }
+
+  @Override
+  public final void onStop() {
+    Log.wtf("LifeCycle", "onStop called");
+    super.onStop();
+  }
+
+  @Override
+  public final void onStopTrackingTouch(SeekBar seekbar) {
+    if (seekbar.getId() == 2131362337) {
+      seekBarBubble.setVisibility(View.INVISIBLE);
+    }
+  }
+
+  @Override
+  public final boolean onTouch(View v, MotionEvent event) {
+
+    if ((v.getId() == 2131362091 && drawPanel.getVisibility() == View.VISIBLE) == false)
+      return false;
+    float[] f = matrixValues;
+
+    final PointF p = new PointF((event.getX() - f[Matrix.MTRANS_X])/f[Matrix.MSCALE_X], (event.getY() - f[Matrix.MTRANS_Y])/f[Matrix.MSCALE_Y]);
+    switch (event.getAction()) {
+      case MotionEvent.ACTION_DOWN:
+        gpuImageView.getMatrix().getValues(f);
+
+        strokePath = new Path();
+        strokePath.moveTo(p.x, p.y);
+        break;
+      case MotionEvent.ACTION_MOVE:
+          final int historySize = event.getHistorySize();
+          for (int i = 0; i < historySize; i++) {
+            if (strokePath.isEmpty()) {
+              strokePath.moveTo(
+                  (event.getHistoricalX(i) - f[Matrix.MTRANS_X])/f[Matrix.MSCALE_X],
+                  (event.getHistoricalY(i) - f[Matrix.MTRANS_Y])/f[Matrix.MSCALE_Y]);
+            } else {
+              strokePath.lineTo(
+                  (event.getHistoricalX(i) - f[Matrix.MTRANS_X])/f[Matrix.MSCALE_X],
+                  (event.getHistoricalY(i) - f[Matrix.MTRANS_Y])/f[Matrix.MSCALE_Y]);
+            }
+          }
+        Canvas canvas = new Canvas(workingBitmap);
+        canvas.drawPath(strokePath, strokePaint);
+        strokePath.reset();
+        gpuImageView.setFilter(new l4.c_2());
+        gpuImageView.setImage(workingBitmap);
+        break;
+      default:
+        gpuImageView.setFilter(new l4.c_2());
+        gpuImageView.setImage(previewBitmap);
+        break;
+    }
+    return true;
+  }
+
+  public final Bitmap loadLut(String s) {
+    try {
+      int resid = StoragePaths.getResourceId(getApplicationContext(), s.substring(0, s.lastIndexOf('.')));
+      if (resid == 0 || new File(StoragePaths.filterDir + s).exists()) {
+        File file = new File(StoragePaths.filterDir + s);
+        return BitmapFactory.decodeStream(new FileInputStream(file));
+      }
+      return BitmapFactory.decodeResource(this.getResources(), resid);
+    } catch (Exception e) {
+      Log.e("LoadLUT", "Can not open file " + s);
+      return null;
+    }
+  }
+
+  public final void openCamera() {
+    Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+    File filename = new File(getFilesDir(), "pic.jpg");
+    Uri uri =
+        FileProvider.getUriForFile(this, getPackageName() + ".provider", filename);
+    cameraIntent.putExtra("output", uri);
+    cameraUri = Uri.fromFile(filename);
+    try {
+      appContext.startActivityForResult(cameraIntent, 143);
+    } catch (ActivityNotFoundException e) {
+      Toast.makeText(appContext.getApplicationContext(), "Failed to open camera!", Toast.LENGTH_SHORT)
+          .show();
+    }
+  }
+
+  public final void setupEditor() {
+    Integer zero = 0;
+    filterItemLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+    filterItemRecycler = findViewById(2131362299);
+    filterItemRecycler.setHasFixedSize(true);
+    filterItemRecycler.setLayoutManager(filterItemLayoutManager);
+    filterGroupLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+    filterGroupRecycler = findViewById(2131362298);
+    filterGroupRecycler.setHasFixedSize(true);
+    filterGroupRecycler.setLayoutManager(filterGroupLayoutManager);
+
+    previewBitmap = originalBitmap;
+    if (!progressDialog.isShowing()) progressDialog.show();
+    int width = workingBitmap.getWidth();
+    int height = workingBitmap.getHeight();
+    float f = 100.0f / (float) Math.min(width, height);
+    int thumbWidth = (int) (f * (float) width);
+    int thumbHeight = (int) (f * (float) height);
+    thumbBitmap = Bitmap.createScaledBitmap(workingBitmap, thumbWidth, thumbHeight, true);
+    Log.wtf("rawThumb", thumbBitmap.getWidth() + " " + thumbBitmap.getHeight());
+    gpuImageView.setFilter(new l4.c_2());
+    inputPanel = findViewById(2131362156);
+    captionInput = findViewById(2131362052);
+    final ImageButton cancelButton = findViewById(2131361933);
+    cancelButton.setOnClickListener(this);
+
+    stickerLayers = new ArrayList<>();
+    stickerStates = new ArrayList<>();
+    stickerCount = -1;
+
+    if (bypass) {
+      editedBitmap = originalBitmap;
+      gpuImageView.setRatio((float) editedBitmap.getWidth() / editedBitmap.getHeight());
+      gpuImageView.setImage(editedBitmap);
+    } else {
+      Bitmap bitmap = this.originalBitmap;
+      stickerCount = 0;
+      ImageSticker d = new ImageSticker(this);
+      d.containerWidth = this.stickerContainer.getWidth();
+      d.containerHeight = this.stickerContainer.getHeight();
+      d.sourceBitmap = bitmap;
+      d.alphaBitmap = bitmap.copy(Bitmap.Config.ALPHA_8, true);
+      d.overlayBitmap = Bitmap.createBitmap(
+              d.sourceBitmap.getWidth(), d.sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888)
+          .copy(Bitmap.Config.ARGB_8888, true);
+      Canvas canvas = new Canvas(d.overlayBitmap);
+      canvas.drawARGB(70, 255, 255, 255);
+      d.gpuImage.d(bitmap);
+      d.matrix.reset();
+      d.halfDiagonal =
+          Math.hypot(d.sourceBitmap.getWidth(), d.sourceBitmap.getHeight())
+              / 2.0;
+      d.setupControls();
+      int imageWidth = d.sourceBitmap.getWidth();
+      int imageHeight = d.sourceBitmap.getHeight();
+      d.originalWidth = (float) imageWidth;
+      // Fit the image to 550 px wide, or shrink it to the container height minus a margin
+      int imageBottomHeight = imageHeight * 550 / imageWidth;
+      imageBottomHeight = d.containerHeight - 200 < imageBottomHeight ? (d.containerHeight - 200) * imageWidth / imageHeight : 550;
+      float scaleP = (float) imageBottomHeight / d.originalWidth;
+      d.matrix.postScale(scaleP, scaleP);
+      d.matrix.postTranslate(
+          (float) ((d.containerWidth / 2) - (imageBottomHeight / 2)),
+          (float) ((d.containerHeight / 2) - (imageHeight * scaleP / 2.0f)));
+      d.invalidate();
+      d.setStickerNo(0);
+      if (this.stickerContainer == null)
+        this.stickerContainer = (MyRelativeLayout) findViewById(2131362305);
+      d.setOperationListener(new TextOperationListener(this, 0));
+      RelativeLayout.LayoutParams params =
+          new RelativeLayout.LayoutParams(
+              ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+      this.stickerContainer.addView(d, params);
+      stickerLayers.add(d);
+      if (this.currentSticker != null) this.currentSticker.setInEdit(false);
+
+      this.currentSticker = d;
+      d.setInEdit(true);
+      stickerViews.add(d);
+      activeIndices.add(zero);
+      touchedSlots.add(zero);
+      StickerState newState = new StickerState();
+      float[] v = new float[9];
+      d.matrix.getValues(v);
+      Log.d("StickerView", "tx : " + v[2] + " ty : " + v[5]);
+      float rScale =
+          (float)
+              Math.sqrt((v[3] * v[3]) + (v[0] * v[0]));
+      Log.d("StickerView", "rScale : " + rScale);
+      float rAngle =
+          (float)
+              Math.round(
+                  Math.atan2(v[1], v[0])
+                      * 57.29577951308232d);
+      Log.d("StickerView", "rAngle : " + rAngle);
+      PointF midPoint = new PointF();
+      d.getMidPoint(midPoint);
+      Log.d(
+          "StickerView",
+          " width  : "
+              + (((float) d.sourceBitmap.getWidth()) * rScale)
+              + " height "
+              + (((float) d.sourceBitmap.getHeight()) * rScale));
+      Log.d("StickerView", "midX : " + midPoint.x + " midY : " + midPoint.y);
+      Math.toRadians(rAngle);
+      d.sourceBitmap.getWidth();
+      imageUri.getPath();
+      newState.enabled = true;
+      stickerStates.add(newState);
+      StickerState ss = (StickerState) stickerStates.get(d.getStickerNo());
+      ss.matrix = d.matrix;
+    }
+
+    stylePanel = this.findViewById(2131362394);
+    styleGroupRecycler = this.findViewById(2131362328);
+    styleItemRecycler = this.findViewById(2131362329);
+    styleGroupLayoutManager = new LinearLayoutManager(appContext, LinearLayoutManager.HORIZONTAL, false);
+    styleItemLayoutManager = new LinearLayoutManager(appContext, LinearLayoutManager.HORIZONTAL, false);
+    styleGroupRecycler.setLayoutManager(styleGroupLayoutManager);
+    styleItemRecycler.setLayoutManager(styleItemLayoutManager);
+    styleGroupRecycler.setHasFixedSize(true);
+    styleItemRecycler.setHasFixedSize(true);
+    curveAdapter = new CurveAdapter(this, (List) keyedLists.get(styleKeys.get(0)), appContext);
+    styleItemRecycler.setAdapter(curveAdapter);
+
+    curvePanel = this.findViewById(2131362259);
+    overlayGroupRecycler = this.findViewById(2131362321);
+    overlayItemRecycler = this.findViewById(2131362322);
+    overlayGroupLayoutManager = new LinearLayoutManager(appContext, LinearLayoutManager.HORIZONTAL, false);
+    overlayItemLayoutManager = new LinearLayoutManager(appContext, LinearLayoutManager.HORIZONTAL, false);
+    overlayGroupRecycler.setLayoutManager(overlayGroupLayoutManager);
+    overlayItemRecycler.setLayoutManager(overlayItemLayoutManager);
+    overlayGroupRecycler.setHasFixedSize(true);
+    overlayItemRecycler.setHasFixedSize(true);
+
+    drawPanel = findViewById(2131362270);
+    patternButton = findViewById(2131361925);
+    resetButton = findViewById(2131361928);
+    undoButton = findViewById(2131361946);
+    redoButton = findViewById(2131361937);
+    applyButton = findViewById(2131361930);
+
+    patternButton.setOnClickListener(this);
+    resetButton.setOnClickListener(this);
+    undoButton.setOnClickListener(this);
+    redoButton.setOnClickListener(this);
+    applyButton.setOnClickListener(this);
+    sizeButtons[0] = findViewById(2131361918);
+    sizeButtons[1] = findViewById(2131361919);
+    sizeButtons[2] = findViewById(2131361920);
+    sizeButtons[3] = findViewById(2131361921);
+    sizeButtons[4] = findViewById(2131361922);
+    sizeButtons[5] = findViewById(2131361923);
+
+    for (ImageButton imageButton : sizeButtons) {
+      imageButton.setOnClickListener(new ToolClickListener(this, imageButton));
+    }
+
+    borderPanel = findViewById(2131362271);
+    borderGroupRecycler = findViewById(2131362323);
+    borderItemRecycler = findViewById(2131362324);
+    borderGroupLayoutManager = new LinearLayoutManager(appContext, LinearLayoutManager.HORIZONTAL, false);
+    borderItemLayoutManager = new LinearLayoutManager(appContext, LinearLayoutManager.HORIZONTAL, false);
+    borderGroupRecycler.setLayoutManager(borderGroupLayoutManager);
+    borderItemRecycler.setLayoutManager(borderItemLayoutManager);
+    borderGroupRecycler.setHasFixedSize(true);
+    borderItemRecycler.setHasFixedSize(true);
+    borderListAdapter =
+        new BorderListAdapter(this, (List) keyedLists.get(borderKeys.get(0)), appContext);
+    borderItemRecycler.setAdapter(borderListAdapter);
+
+    texturePanel = this.findViewById(2131362285);
+    textureGroupRecycler = this.findViewById(2131362325);
+    textureItemRecycler = this.findViewById(2131362326);
+    textureGroupLayoutManager = new LinearLayoutManager(appContext, LinearLayoutManager.HORIZONTAL, false);
+    textureItemLayoutManager =
+        new LinearLayoutManager(appContext, LinearLayoutManager.HORIZONTAL, false);
+    textureGroupRecycler.setLayoutManager(textureGroupLayoutManager);
+    textureItemRecycler.setLayoutManager(textureItemLayoutManager);
+    textureGroupRecycler.setHasFixedSize(true);
+    textureItemRecycler.setHasFixedSize(true);
+    secondaryAdapter =
+        new SecondaryAdapter(this, (List) keyedLists.get(textureKeys.get(0)), appContext);
+    textureItemRecycler.setAdapter(secondaryAdapter);
+
+    extraPanel = findViewById(2131361887);
+    extraGroupRecycler = findViewById(2131362313);
+    extraItemRecycler = findViewById(2131362314);
+
+    extraGroupLayoutManager = new LinearLayoutManager(appContext, LinearLayoutManager.HORIZONTAL, false);
+    extraItemLayoutManager =
+        new LinearLayoutManager(appContext, LinearLayoutManager.HORIZONTAL, false);
+    extraGroupRecycler.setLayoutManager(extraGroupLayoutManager);
+    extraItemRecycler.setLayoutManager(extraItemLayoutManager);
+    extraGroupRecycler.setHasFixedSize(true);
+    extraItemRecycler.setHasFixedSize(true);
+
+    progressDialog.dismiss();
+  }
+
+  public RecyclerView extraGroupRecycler;
+}

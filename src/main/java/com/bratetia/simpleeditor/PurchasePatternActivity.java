@@ -1,0 +1,137 @@
+package com.bratetia.simpleeditor;
+
+import common.ImageItem;
+import common.LoadingDialog;
+import common.PatternCloseListener;
+import common.PatternItemClickListener;
+import common.PatternAdapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import callback.EditorListener;
+import storage.StoragePaths;
+
+public class PurchasePatternActivity extends AppCompatActivity {
+
+    public LinearLayout container;
+    public PurchasePatternActivity activity;
+    public LoadingDialog purchaseHelper;
+    public ArrayList keyList;
+    public String key;
+    public EditorListener listener;
+    public Button[] buttons;
+    public boolean premium;
+
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if(resultCode == RESULT_OK && requestCode == 33) {
+            premium = true;
+            for(int i = buttons.length-1; i >= 0; i--) {
+                if( new File(StoragePaths.dir + keyList.get(i) + "_" + i + ".jpg").exists()) {
+                    buttons[i].setText(R.string.purchased);
+                    buttons[i].setActivated(false);
+                } else {
+                    buttons[i].setText(R.string.purchase);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onBackPressed() {
+        Intent returnIntent = new Intent();
+        returnIntent.putExtra("premium", premium);
+        setResult(RESULT_CANCELED, returnIntent);
+        finish();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_purchase);
+        ((TextView)findViewById(R.id.title)).setText(R.string.patterns);
+        findViewById(R.id.icon).setOnClickListener(new PatternCloseListener(this));
+        this.activity = this;
+        purchaseHelper = new LoadingDialog(activity, 0);
+        container = findViewById(R.id.container);
+        Intent intent = getIntent();
+        Bundle bundle = intent.getExtras();
+        keyList = bundle.getStringArrayList("keylist");
+        ArrayList premiums = bundle.getStringArrayList("premium_list");
+        key = bundle.getString("key");
+        premium = bundle.getBoolean("premium");
+        listener = (EditorListener)bundle.getSerializable("listener");
+
+        LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+        buttons = new Button[keyList.size()];
+
+        int j = 0, p = 0;
+        for(Object k : keyList) {
+            LinearLayout vi;
+            String k1 = (String)k;
+            k1 = k1.substring(k1.indexOf('_') + 1);
+
+            ArrayList folderItem = bundle.getStringArrayList((String) k);
+            ArrayList<ImageItem> items = new ArrayList();
+            for (Object s : folderItem) {
+                ImageItem item = new ImageItem();
+                item.key = (String)k;
+                item.url = "Image Editor/pattern/" + k1 + "/" + (String)s;
+                item.localPath = StoragePaths.dir + "pattern/" + (String)s;
+                item.source = "demo-assets";
+                items.add(item);
+            }
+            vi = (LinearLayout) inflater.inflate(R.layout.filter, null);
+            RecyclerView filterView = vi.findViewById(R.id.item);
+            TextView title = vi.findViewById(R.id.name);
+
+            String[] temps = k1.split("_");
+            String name = "";
+            for(String temp: temps) {
+                name += temp.substring(0, 1).toUpperCase() + temp.substring(1) + " ";
+            }
+            title.setText("  " + name);
+
+            boolean isFree = ((String)premiums.get(p++)).equals("none");
+            TextView free = vi.findViewById(R.id.free);
+            free.setText(isFree ? "Free" : "Premium");
+
+            buttons[j] = vi.findViewById(R.id.buy);
+            buttons[j].setText(!premium && !isFree ? 2131886364 : R.string.purchase);
+            Button buy = buttons[j++];
+            buy.setOnClickListener(new PatternItemClickListener(this, isFree, k1, (String) k));
+
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
+
+            filterView.setHasFixedSize(true);
+
+            filterView.setLayoutManager(linearLayoutManager);
+
+            PatternAdapter patternAdapter = new PatternAdapter(this, items);
+
+            filterView.setAdapter(patternAdapter);
+
+            if(((String) k).equals(key)) {
+                container.addView(vi, 0);
+            } else {
+                container.addView(vi);
+            }
+        }
+    }
+}

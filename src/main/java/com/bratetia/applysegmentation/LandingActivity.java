@@ -96,7 +96,7 @@ public class LandingActivity extends AppCompatActivity {
     public final void launchHome() {
         Intent intent = new Intent(this, HomeActivity.class);
         startActivity(intent);
-        overridePendingTransition(2130772003, 2130772004);
+        overridePendingTransition(R.anim.home_enter, R.anim.splash_exit);
 
         Handler h = new Handler();
         final Runnable updateTask = new UpdateTask(this, 2);

@@ -55,7 +55,7 @@ import consent.ConsentHelper;
 import consentparams.ConsentRequestParams;
 import crop.CropOptions;
 import crop.CropResult;
-import editor.EditorListener;
+import callback.EditorListener;
 import emitters.ResultEmitter;
 import errors.ErrorUtils;
 import feedback.FeedbackListener;

@@ -69,7 +69,7 @@ import segmentation.ResultListener;
 import segmentation.BlurTask;
 import segmentation.MaskTask;
 
-import editor.EditorListener;
+import callback.EditorListener;
 
 public class MainActivity extends AppCompatActivity implements ResultListener,
         SeekBar.OnSeekBarChangeListener, View.OnClickListener {

@@ -1,6 +1,6 @@
 package com.bratetia.applysegmentation;
 
-import flow.FlowParams;
+import T0.BillingFlowParams;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -28,11 +28,11 @@ import immutable.ImmutableItems;
 import immutable.ItemIterator;
 import immutable.RegularItems;
 
-import billing.OfferDetails;
-import billing.PricePhase;
-import billing.ProductInfo;
-import billing.ProductParams;
-import billing.PurchaseClient;
+import m.SubscriptionOffer;
+import m.PricingPhase;
+import m.ProductDetails;
+import m.ProductParams;
+import m.BillingClient;
 
 import collection.SimpleList;
 
@@ -50,7 +50,7 @@ import options.ClientOptions;
  */
 public class SubscriptionActivityForResult extends AppCompatActivity implements View.OnClickListener {
     public List productDetails;
-    public PurchaseClient billingClient;
+    public BillingClient billingClient;
     public boolean isFirstResume = true;
     public final List productIds;
     public LinearLayout monthLayout, sixMonthLayout, yearLayout;
@@ -77,13 +77,13 @@ public class SubscriptionActivityForResult extends AppCompatActivity implements 
      * Throws IndexOutOfBoundsException if the product has no subscription offers, since the first
      * offer's token is read unconditionally.
      */
-    public final void launchBillingFlow(final ProductInfo product) {
-        String offerToken = ((OfferDetails) product.subscriptionOfferDetails.get(0)).offerToken;
+    public final void launchBillingFlow(final ProductDetails product) {
+        String offerToken = ((SubscriptionOffer) product.subscriptionOfferDetails.get(0)).offerToken;
         final ValueHolder builder = new ValueHolder(25, false);
         builder.first = product;
-        if (product.getOneTimeOffer() != null) {
-            product.getOneTimeOffer().getClass();
-            final String oneTimeToken = product.getOneTimeOffer().offerToken;
+        if (product.getOneTimePurchaseOfferDetails() != null) {
+            product.getOneTimePurchaseOfferDetails().getClass();
+            final String oneTimeToken = product.getOneTimePurchaseOfferDetails().offerToken;
             if (oneTimeToken != null) {
                 builder.second = oneTimeToken;
             }
@@ -94,7 +94,7 @@ public class SubscriptionActivityForResult extends AppCompatActivity implements 
             throw new IllegalArgumentException("offerToken can not be empty");
         }
         builder.second = offerToken;
-        final ProductInfo details = (ProductInfo)builder.first;
+        final ProductDetails details = (ProductDetails)builder.first;
         if (details != null) {
             if (details.subscriptionOfferDetails != null && offerToken == null) {
                 throw new NullPointerException("offerToken is required for constructing ProductDetailsParams for subscriptions.");
@@ -111,7 +111,7 @@ public class SubscriptionActivityForResult extends AppCompatActivity implements 
             updateParams.r = true;
             flowBuilder.r = updateParams;
             flowBuilder.q = new ArrayList(items);
-            final FlowParams flowParams = flowBuilder.h();
+            final BillingFlowParams flowParams = flowBuilder.h();
             // The flow result arrives through purchaseListener, not as a return value.
             this.billingClient.launchBillingFlow(this.activity, flowParams);
             return;
@@ -145,7 +145,7 @@ public class SubscriptionActivityForResult extends AppCompatActivity implements 
             }
             // rootView3 is the yearly row and uses index 2.
             case R.id.rootView3: {
-                for (final ProductInfo product : (List<ProductInfo>) this.productDetails) {
+                for (final ProductDetails product : (List<ProductDetails>) this.productDetails) {
                     if (product.productId.equals(skuList.get(2))) {
                         this.launchBillingFlow(product);
                     }
@@ -154,7 +154,7 @@ public class SubscriptionActivityForResult extends AppCompatActivity implements 
             }
             // rootView2 is the six-month row and uses index 1.
             case R.id.rootView2: {
-                for (final ProductInfo product : (List<ProductInfo>) this.productDetails) {
+                for (final ProductDetails product : (List<ProductDetails>) this.productDetails) {
                     if (product.productId.equals(skuList.get(1))) {
                         this.launchBillingFlow(product);
                     }
@@ -163,7 +163,7 @@ public class SubscriptionActivityForResult extends AppCompatActivity implements 
             }
             // rootView1 is the monthly row and uses index 0.
             case R.id.rootView1: {
-                for (final ProductInfo product : (List<ProductInfo>) this.productDetails) {
+                for (final ProductDetails product : (List<ProductDetails>) this.productDetails) {
                     if (product.productId.equals(skuList.get(0))) {
                         this.launchBillingFlow(product);
                     }
@@ -187,9 +187,9 @@ public class SubscriptionActivityForResult extends AppCompatActivity implements 
             throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
         }
         if (purchaseListener != null) {
-            this.billingClient = new PurchaseClient(clientOptions, this, purchaseListener);
+            this.billingClient = new BillingClient(clientOptions, this, purchaseListener);
         } else {
-            this.billingClient = new PurchaseClient(clientOptions, this);
+            this.billingClient = new BillingClient(clientOptions, this);
         }
         // Product details are not fetched here; the prices shown below come from the list
         // HomeActivity already holds.
@@ -214,13 +214,13 @@ public class SubscriptionActivityForResult extends AppCompatActivity implements 
             // the dialog in the catch block.
             Log.wtf("number of product : ", "" + HomeActivity.skuList.size());
 
-            for (ProductInfo product : (List<ProductInfo>) HomeActivity.skuList) {
+            for (ProductDetails product : (List<ProductDetails>) HomeActivity.skuList) {
                 String price = product.productId;
                 // The displayed price is the first pricing phase of the first offer.
-                String temp = ((PricePhase) ((OfferDetails) product.subscriptionOfferDetails.get(0)).pricingPhases.phaseList.get(0)).formattedPrice;
+                String temp = ((PricingPhase) ((SubscriptionOffer) product.subscriptionOfferDetails.get(0)).pricingPhases.pricingPhaseList.get(0)).formattedPrice;
                 Log.wtf("product details : ", "" + product);
                 Log.wtf("price", price);
-                Log.wtf("product price : ", ((PricePhase) ((OfferDetails) product.subscriptionOfferDetails.get(0)).pricingPhases.phaseList.get(0)).formattedPrice);
+                Log.wtf("product price : ", ((PricingPhase) ((SubscriptionOffer) product.subscriptionOfferDetails.get(0)).pricingPhases.pricingPhaseList.get(0)).formattedPrice);
                 Log.wtf("product id : ", price);
                 // Ids matching none of the three slots are ignored and leave their text unchanged.
                 if (price.equals(skuList.get(0))) {

@@ -1,0 +1,7 @@
+package p;
+
+import java.util.ArrayList;
+
+/** The paywall's subscription product ids, in plan order. */
+public class ProductIdList extends ArrayList {
+}

@@ -1,0 +1,6 @@
+package q;
+
+/** Taps on My Work's grid. */
+public interface WorkItemListener {
+    void onItemClick(int pos);
+}

@@ -1,13 +1,13 @@
 package com.bratetia.applysegmentation;
 
-import A.LayoutReadyListener;
+import ui.LayoutReadyListener;
 
-import D3.CropResult;
-import D3.CropOptions;
+import crop.CropResult;
+import crop.CropOptions;
 import D3.OnCropImageCompleteListener;
 import D3.OnSetImageUriCompleteListener;
 
-import D4.BitmapLoader;
+import imaging.BitmapLoader;
 
 import android.content.Context;
 import android.content.Intent;
@@ -424,6 +424,16 @@ public class MyCropImageActivity extends AppCompatActivity
                 Toast.makeText(MyCropImageActivity.this, R.string.no_internet, Toast.LENGTH_SHORT).show();
             }
         }
+    }
+
+    @Override
+    public final void onSetImageUriComplete(CropImageView view, Uri uri, Exception error) {
+        if (error != null) finishWithResult(null, error, 1);
+    }
+
+    @Override
+    public final void onCropImageComplete(CropImageView view, CropResult result) {
+        finishWithResult(result.uri, result.error, result.sampleSize);
     }
 
     // --- Permission Handlers ---

@@ -1,0 +1,194 @@
+// Stand-in for the image cropper's CropImageView: loads the photo, shows it under the crop window,
+// rotates (e) and flips (B, C, applied by a) for real, and crops (j) the shown image into the
+// output uri before it calls the complete listener (N). f sets a fixed aspect ratio; r is the overlay.
+package com.theartofdev.edmodo.cropper;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import java.io.OutputStream;
+
+import D3.OnCropImageCompleteListener;
+import D3.OnSetImageUriCompleteListener;
+import crop.CropResult;
+import imaging.BitmapLoader;
+
+public class CropImageView extends FrameLayout {
+    public enum RequestSizeOptions { NONE, RESIZE_INSIDE }
+
+    public final CropOverlayView r;
+    public boolean B;
+    public boolean C;
+    public OnCropImageCompleteListener N;
+    private OnSetImageUriCompleteListener loadListener;
+    private final ImageView imageView;
+    private Uri imageUri;
+    private Bitmap bitmap;
+    private Bitmap shown;
+    private int degrees;
+
+    public CropImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        imageView = new ImageView(context);
+        imageView.setScaleType(ImageView.ScaleType.MATRIX);
+        addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        r = new CropOverlayView(context);
+        addView(r, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public void setOnSetImageUriCompleteListener(OnSetImageUriCompleteListener listener) {
+        loadListener = listener;
+    }
+
+    public void setOnCropImageCompleteListener(OnCropImageCompleteListener listener) {
+        N = listener;
+    }
+
+    public void setImageUriAsync(final Uri uri) {
+        imageUri = uri;
+        new AsyncTask<Void, Void, Object>() {
+            @Override
+            protected Object doInBackground(Void... voids) {
+                try {
+                    return BitmapLoader.load(uri, 2048, getContext());
+                } catch (Exception e) {
+                    return e;
+                }
+            }
+
+            @Override
+            protected void onPostExecute(Object result) {
+                Exception error = result instanceof Exception ? (Exception) result : null;
+                if (error == null) {
+                    bitmap = (Bitmap) result;
+                    degrees = 0;
+                    B = C = false;
+                    a(getWidth(), getHeight(), true, false);
+                }
+                if (loadListener != null) loadListener.onSetImageUriComplete(CropImageView.this, uri, error);
+            }
+        }.execute();
+    }
+
+    /** Turns the photo by the given degrees (a multiple of 90). */
+    public void e(int turn) {
+        degrees = ((degrees + turn) % 360 + 360) % 360;
+        a(getWidth(), getHeight(), true, false);
+    }
+
+    public void f(int aspectX, int aspectY) {
+        r.aspectX = aspectX;
+        r.aspectY = aspectY;
+        setFixedAspectRatio(true);
+    }
+
+    public void setFixedAspectRatio(boolean fixed) {
+        r.setFixedAspectRatio(fixed);
+    }
+
+    // Maps the loaded bitmap to the shown one: the rotation, then the flips.
+    private Matrix transform() {
+        Matrix m = new Matrix();
+        m.setRotate(degrees);
+        m.postScale(B ? -1 : 1, C ? -1 : 1);
+        return m;
+    }
+
+    /** Rebuilds the shown image from the rotation and flips and fits it (centred) into width x height. */
+    public void a(int width, int height, boolean center, boolean animate) {
+        if (bitmap == null) return;
+        shown = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), transform(), true);
+        imageView.setImageBitmap(shown);
+        Matrix fit = new Matrix();
+        if (width > 0 && height > 0) {
+            fit.setRectToRect(new RectF(0, 0, shown.getWidth(), shown.getHeight()), new RectF(0, 0, width, height), Matrix.ScaleToFit.CENTER);
+        }
+        imageView.setImageMatrix(fit);
+        r.setImage(shown.getWidth(), shown.getHeight(), fit);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        a(w, h, true, false);
+    }
+
+    public Uri getImageUri() {
+        return imageUri;
+    }
+
+    public int getRotatedDegrees() {
+        return degrees;
+    }
+
+    public Rect getWholeImageRect() {
+        return bitmap == null ? null : new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+    }
+
+    /** The crop window's corners in the loaded bitmap's pixels. */
+    public float[] getCropPoints() {
+        RectF w = r.window;
+        float[] points = {w.left, w.top, w.right, w.top, w.right, w.bottom, w.left, w.bottom};
+        if (shown == null) return points;
+        Matrix toShown = transform();
+        RectF bounds = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        toShown.mapRect(bounds);
+        toShown.postTranslate(-bounds.left, -bounds.top);
+        Matrix back = new Matrix();
+        toShown.invert(back);
+        back.mapPoints(points);
+        return points;
+    }
+
+    public Rect getCropRect() {
+        if (bitmap == null) return null;
+        float[] p = getCropPoints();
+        RectF rect = new RectF(p[0], p[1], p[0], p[1]);
+        for (int i = 2; i < 8; i += 2) rect.union(p[i], p[i + 1]);
+        return new Rect(Math.round(rect.left), Math.round(rect.top), Math.round(rect.right), Math.round(rect.bottom));
+    }
+
+    /** Crops the shown image to the window, writes it to the uri and then calls N. */
+    public void j(final int reqWidth, final int reqHeight, final RequestSizeOptions options, final Uri outputUri,
+                  final Bitmap.CompressFormat format, final int quality) {
+        if (shown == null) return;
+        final Bitmap source = shown;
+        final Rect window = new Rect();
+        r.window.round(window);
+        new AsyncTask<Void, Void, Exception>() {
+            @Override
+            protected Exception doInBackground(Void... voids) {
+                try {
+                    Bitmap cropped = Bitmap.createBitmap(source, window.left, window.top, window.width(), window.height());
+                    if (options == RequestSizeOptions.RESIZE_INSIDE && reqWidth > 0 && reqHeight > 0) {
+                        float scale = Math.min(1f, Math.min(reqWidth / (float) cropped.getWidth(), reqHeight / (float) cropped.getHeight()));
+                        cropped = Bitmap.createScaledBitmap(cropped, Math.max(1, Math.round(cropped.getWidth() * scale)),
+                                Math.max(1, Math.round(cropped.getHeight() * scale)), true);
+                    }
+                    try (OutputStream out = getContext().getContentResolver().openOutputStream(outputUri)) {
+                        cropped.compress(format, quality, out);
+                    }
+                    return null;
+                } catch (Exception e) {
+                    return e;
+                }
+            }
+
+            @Override
+            protected void onPostExecute(Exception error) {
+                if (N != null) {
+                    N.onCropImageComplete(CropImageView.this, new CropResult(imageUri, error == null ? outputUri : null, error,
+                            getCropPoints(), getCropRect(), getWholeImageRect(), degrees, 1));
+                }
+            }
+        }.execute();
+    }
+}

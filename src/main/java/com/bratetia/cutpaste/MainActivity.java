@@ -30,9 +30,9 @@ import android.renderscript.Allocation;
 import android.renderscript.Element;
 import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.content.FileProvider;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.content.FileProvider;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -47,6 +47,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.anjlab.android.iab.v3.BillingProcessor;
+import com.bratetia.applysegmentation.FinishedWork;
+import com.bratetia.applysegmentation.LandingActivity;
 import com.anjlab.android.iab.v3.TransactionDetails;
 import com.bratetia.cutpaste.util.UserPermission;
 import com.bumptech.glide.Glide;
@@ -144,7 +146,7 @@ public class MainActivity extends Activity implements BillingProcessor.IBillingH
         // Both values default to 0 when the activity is started without these extras.
         fx = getIntent().getFloatExtra("fx", 0);
         fy = getIntent().getFloatExtra("fy", 0);
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.activity_composer);
 
         mButtonXads = (ImageButton) findViewById(R.id.btn_remove_banner);
         mButtonXads.setOnClickListener(new View.OnClickListener()
@@ -360,7 +362,7 @@ public class MainActivity extends Activity implements BillingProcessor.IBillingH
                 // path.
                 imageViewFg.saveImage();
                 Intent intent = new Intent(context, FinishedWork.class);
-                intent.putExtra("imageSaveLocation", imageViewFg.currentPath);
+                intent.setData(Uri.fromFile(new File(imageViewFg.currentPath)));
 
                 startActivity(intent);
             }
@@ -374,7 +376,7 @@ public class MainActivity extends Activity implements BillingProcessor.IBillingH
             {
                 imageViewFg.saveImage();
                 Intent intent = new Intent(context, FinishedWork.class);
-                intent.putExtra("imageSaveLocation", imageViewFg.currentPath);
+                intent.setData(Uri.fromFile(new File(imageViewFg.currentPath)));
 
                 startActivity(intent);
             }

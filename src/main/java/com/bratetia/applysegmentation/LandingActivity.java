@@ -21,6 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.billingclient.api.Purchase;
 import com.bumptech.glide.a_2;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.internal.ads.P5;
 import com.google.android.gms.internal.ads.S5;
@@ -197,5 +198,16 @@ public class LandingActivity extends AppCompatActivity {
         }
 
         billingClient.startConnection(new PurchaseListener(this));
+    }
+
+    // Set when cutpaste's remove_ad purchase is owned; then no interstitial is shown.
+    public static boolean noAd;
+    // False while cutpaste's crop screen runs from its composer, so back returns there.
+    public static boolean f = true;
+    public static final InterstitialAd interstitial = new InterstitialAd();
+
+    public static void showAdmobInterstitial() {
+        if (!noAd)
+            interstitial.show();
     }
 }

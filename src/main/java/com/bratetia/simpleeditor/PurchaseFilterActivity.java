@@ -5,7 +5,7 @@ import common.FilterItemClickListener;
 import common.FilterAdapter;
 import common.FilterPaths;
 import common.ImageItem;
-import common.LoadingDialog;
+import ui.LoadingDialog;
 
 import android.content.Context;
 import android.content.Intent;

@@ -1,7 +1,7 @@
 package com.bratetia.simpleeditor;
 
 import common.ImageItem;
-import common.LoadingDialog;
+import ui.LoadingDialog;
 import common.OverlayCloseListener;
 import common.OverlayItemClickListener;
 import common.OverlayAdapter;

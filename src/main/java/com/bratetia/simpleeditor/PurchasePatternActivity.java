@@ -1,7 +1,7 @@
 package com.bratetia.simpleeditor;
 
 import common.ImageItem;
-import common.LoadingDialog;
+import ui.LoadingDialog;
 import common.PatternCloseListener;
 import common.PatternItemClickListener;
 import common.PatternAdapter;

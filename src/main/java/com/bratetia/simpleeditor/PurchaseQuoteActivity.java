@@ -1,7 +1,7 @@
 package com.bratetia.simpleeditor;
 
 import common.ImageItem;
-import common.LoadingDialog;
+import ui.LoadingDialog;
 import common.QuoteCloseListener;
 import common.QuoteItemClickListener;
 import common.QuoteAdapter;

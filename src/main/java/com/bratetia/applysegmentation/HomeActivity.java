@@ -45,7 +45,6 @@ import java.util.List;
 
 import apps.AppItem;
 import apps.AppsAdapter;
-import billing.BillingManager;
 import billingparams.AcknowledgeParams;
 import blur.BlurModeListener;
 import collections.ArrayAsCollection;
@@ -65,6 +64,7 @@ import home.ConsentListener;
 import home.HomeCallbacks;
 import home.HomeListener;
 import listeners.SimpleListener;
+import m.BillingClient;
 import network.NetworkUtils;
 import observers.CallbackObserver;
 import permissioncheck.PermissionUtils;
@@ -90,7 +90,7 @@ public class HomeActivity extends AppCompatActivity implements BlurModeListener,
     public static boolean isPremium = false;
     public static boolean hasNoAds = false;
     public Intent mainIntent;
-    public BillingManager billingClient;
+    public BillingClient billingClient;
     public boolean pickingBackground = false;
     public static String purchasedSku;
     public final List premiumSkus = Collections.unmodifiableList(
@@ -450,9 +450,9 @@ public class HomeActivity extends AppCompatActivity implements BlurModeListener,
             throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
         }
         if (listener != null) {
-            this.billingClient = new BillingManager(pul, this, listener);
+            this.billingClient = new BillingClient(pul, this, listener);
         } else {
-            this.billingClient = new BillingManager(pul, this);
+            this.billingClient = new BillingClient(pul, this);
         }
         this.billingClient.startConnection(new HomeCallbacks(this));
         updatePremiumBadge();
@@ -498,10 +498,7 @@ public class HomeActivity extends AppCompatActivity implements BlurModeListener,
         mediator.attached = true;
         viewPager.registerOnPageChangeCallback(new TabLayoutOnPageChangeCallback(tabLayout));
         ViewPagerOnTabSelectedListener tabSelectedListener = new ViewPagerOnTabSelectedListener(viewPager);
-        ArrayList selectedListeners = tabLayout.selectedListeners;
-        if (!selectedListeners.contains(tabSelectedListener)) {
-            selectedListeners.add(tabSelectedListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
         mediator.adapter.registerAdapterDataObserver(new PagerAdapterObserver(mediator));
         mediator.populateTabsFromPagerAdapter();
         tabLayout.setScrollPosition(viewPager.getCurrentItem(), 0.0F, true, true);

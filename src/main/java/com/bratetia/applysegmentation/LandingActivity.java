@@ -38,7 +38,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import billing.BillingConnection;
+import m.BillingClient;
 
 import runnables.UpdateTask;
 
@@ -53,7 +53,7 @@ import tasks.AdsInitTask;
 public class LandingActivity extends AppCompatActivity {
 
     public ImageView splashImage;
-    public BillingConnection billingClient;
+    public BillingClient billingClient;
     public static List purchaseList;
     public static boolean hasPremium;
     public final PurchaseListener purchaseListener = new PurchaseListener(this);
@@ -191,9 +191,9 @@ public class LandingActivity extends AppCompatActivity {
             throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
         }
         if (purchaseListener != null) {
-            billingClient = new BillingConnection(updateListener, this, purchaseListener);
+            billingClient = new BillingClient(updateListener, this, purchaseListener);
         } else {
-            billingClient = new BillingConnection(updateListener, this);
+            billingClient = new BillingClient(updateListener, this);
         }
 
         billingClient.startConnection(new PurchaseListener(this));

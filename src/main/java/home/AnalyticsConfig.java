@@ -1,0 +1,6 @@
+package home;
+
+/** The analytics log level Home reads at start. */
+public final class AnalyticsConfig {
+    public static int level;
+}

@@ -70,7 +70,6 @@ public final class RatingDialogBuilder {
         });
         later.setOnClickListener(v -> dialog.dismiss());
         stars.setOnRatingBarChangeListener((bar, rating, fromUser) -> {
-            if (!fromUser) return;
             if (rating >= threshold) {
                 if (ratingListener != null) ratingListener.onRatingCleared(dialog, rating);
                 dialog.dismiss();

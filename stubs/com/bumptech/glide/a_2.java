@@ -1,6 +1,8 @@
-// Stand-in for Glide 4's entry point as the splash reaches it (c: the request-manager retriever,
-// g: the manager for an activity, n: a drawable request, F: into a view); it hands on to the real
-// Glide 3 (Glide.with(activity)). The request names no model, so Glide shows the view's own image.
+// Stand-in for Glide 4's entry point as the splash reaches it (c: Glide for a context, g: a request
+// manager for an activity, n: a drawable request, F: into a view); it hands on to the real Glide 3.
+// The manager is made directly and lives as long as the app: Glide 3's own lookup of an activity's
+// manager loads the old support library's FragmentActivity, which can't load here. The request
+// names no model, so Glide shows the view's own image.
 package com.bumptech.glide;
 
 import android.app.Activity;
@@ -8,6 +10,8 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.request.target.Target;
+
+import java.util.Collections;
 
 public final class a_2 {
     private RequestManager manager;
@@ -19,7 +23,8 @@ public final class a_2 {
     }
 
     public a_2 g(Activity activity) {
-        manager = Glide.with(activity);
+        manager = new RequestManager(activity.getApplicationContext(), listener -> listener.onStart(),
+                Collections::emptySet);
         return this;
     }
 

@@ -104,7 +104,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.internal.ads.vv;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -822,7 +821,7 @@ public class EditorActivity extends AppCompatActivity
               ImageSticker d = (ImageSticker) stickerViews.get(id);
               d.blendFilter.l(d.blendBitmap);
               d.blendFilter.k(d.blendFilter.o = d.blendOpacity, d.blendFilter.n);
-              new Handler().post(new vv(1, this, d, false));
+              new Handler().post(new StickerRefreshTask(1, this, d, false));
             }
           }
           new Handler().post(new UiRunnable(this, 4));
@@ -1205,7 +1204,7 @@ public class EditorActivity extends AppCompatActivity
             new UiRunnable(this, 3));
 
     stickerContainer.gpuImageView = gpuImageView;
-    stickerContainer.drawView = drawView;
+    stickerContainer.overlayView = drawView;
     toolRecycler = findViewById(2131362316);
     intensitySeekBar = findViewById(2131362356);
     intensitySeekBar.setOnSeekBarChangeListener(this);

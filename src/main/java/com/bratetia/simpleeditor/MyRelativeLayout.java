@@ -1,9 +1,9 @@
 package com.bratetia.simpleeditor;
 
-import views.StickerView;
-import views.EditSurfaceView;
-import views.SizeChangeListener;
-import views.EditorSizeListener;
+import stickers.StickerView;
+import ui.DrawView;
+import ui.ContentListener;
+import ui.ContentListenerImpl;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -15,9 +15,9 @@ import java.util.ArrayList;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 public class MyRelativeLayout extends RelativeLayout {
-    public SizeChangeListener sizeListener;
+    public ContentListener sizeListener;
     public GPUImageView gpuImageView;
-    public EditSurfaceView overlayView;
+    public DrawView overlayView;
 
     public MyRelativeLayout(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
@@ -28,7 +28,7 @@ public class MyRelativeLayout extends RelativeLayout {
         super.onDraw(canvas);
         GPUImageView imageView = this.gpuImageView;
         if (imageView == null || imageView.getVisibility() != 0) {
-            EditSurfaceView editSurfaceView = this.overlayView;
+            DrawView editSurfaceView = this.overlayView;
             if (editSurfaceView != null && editSurfaceView.getVisibility() == 0) {
                 canvas.clipRect(this.overlayView.getLeft(), this.overlayView.getTop(), this.overlayView.getRight(), this.overlayView.getBottom());
                 return;
@@ -41,14 +41,14 @@ public class MyRelativeLayout extends RelativeLayout {
     @Override
     public final void onSizeChanged(int i, int i2, int i3, int i4) {
         super.onSizeChanged(i, i2, i3, i4);
-        SizeChangeListener listener = this.sizeListener;
+        ContentListener listener = this.sizeListener;
         if (listener != null) {
-            EditorActivity frameActivity = ((EditorSizeListener) listener).activity;
+            EditorActivity frameActivity = ((ContentListenerImpl) listener).activity;
             for (Integer num : (ArrayList<Integer>) frameActivity.touchedSlots) {
                 StickerView stickerView = (StickerView) frameActivity.stickerViews.get(num.intValue());
                 if (stickerView != null) {
-                    stickerView.parentHeight = i2;
-                    stickerView.parentWidth = i;
+                    stickerView.containerHeight = i2;
+                    stickerView.containerWidth = i;
                     // Keep the sticker centered after the layout size changes
                     stickerView.getStickerMatrix().postTranslate(((float) (i - i3)) / 2.0f, ((float) (i2 - i4)) / 2.0f);
                     stickerView.invalidate();
@@ -57,7 +57,7 @@ public class MyRelativeLayout extends RelativeLayout {
         }
     }
 
-    public void setListener(SizeChangeListener listener) {
+    public void setListener(ContentListener listener) {
         this.sizeListener = listener;
     }
 }

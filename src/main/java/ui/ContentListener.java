@@ -1,0 +1,6 @@
+package ui;
+
+// Told when the editor's content is to be saved (the confirm dialog's yes).
+public interface ContentListener {
+  default void onConfirmed() {}
+}

@@ -1,0 +1,74 @@
+package ui;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PointF;
+
+import java.util.Arrays;
+
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import l4.a_2;
+import l4.d_2;
+import l4.e_2;
+import l4.g_2;
+import l4.i_2;
+import l4.j;
+import stickers.StickerView;
+
+// The photo as a layer (layer mode): its own adjust and blend filters, shown through its alpha mask.
+public class ImageSticker extends StickerView {
+  public final GPUImage gpuImage;
+  public final a_2 brightnessFilter = new a_2(0);
+  public final a_2 contrastFilter = new a_2(1);
+  public final a_2 grainFilter = new a_2(2);
+  public final g_2 saturationFilter = new g_2();
+  public final i_2 vignetteFilter = new i_2();
+  public final j exposureFilter = new j();
+  public final e_2 blendFilter = new e_2();
+  public Bitmap blendBitmap;
+  public float blendOpacity = 0.4f;
+  public final int[] adjustValues = {60, 60, 60, 60, 0, 60};
+  public final int[] savedAdjustValues = {60, 60, 60, 60, 0, 60};
+  public Bitmap sourceBitmap;
+  public Bitmap alphaBitmap;
+  public Bitmap overlayBitmap;
+  public Bitmap mAlpha;
+  public double halfDiagonal;
+  public float originalWidth;
+
+  public ImageSticker(Context context) {
+    super(context);
+    gpuImage = new GPUImage(context);
+    vignetteFilter.l(new PointF(0.5f, 0.5f));
+    vignetteFilter.m(0.75f);
+    blendFilter.o = blendOpacity;
+  }
+
+  public void setupControls() {
+    bitmap = sourceBitmap;
+    gpuImage.e(
+        new d_2(
+            Arrays.asList(
+                brightnessFilter, contrastFilter, saturationFilter, grainFilter, vignetteFilter,
+                exposureFilter, blendFilter)));
+  }
+
+  public void refreshAlpha() {
+    mAlpha = alphaBitmap;
+  }
+
+  public Bitmap getmAlpha() {
+    return mAlpha;
+  }
+
+  public void setFilteredBitmap(Bitmap filtered, boolean reset) {
+    setBitmap(filtered, reset);
+  }
+
+  @Override
+  protected void onDraw(Canvas canvas) {
+    super.onDraw(canvas);
+    if (moving && overlayBitmap != null) canvas.drawBitmap(overlayBitmap, matrix, null);
+  }
+}

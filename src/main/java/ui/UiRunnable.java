@@ -1,0 +1,60 @@
+package ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.Gravity;
+import android.widget.EditText;
+
+import com.bratetia.simpleeditor.EditorActivity;
+import com.bratetia.simpleeditor.R;
+
+import l4.d_2;
+import task.StickerRefreshTask;
+
+// Work the editor posts to the UI thread. Mode 0: redraw the active layer; 1, 4, 5, 6, 7: redraw the
+// picture with the current filters; 2: start the keyboard watcher and the caption's text watcher;
+// 3: show the picture.
+public class UiRunnable implements Runnable {
+  public final EditorActivity activity;
+  public final int mode;
+
+  public UiRunnable(EditorActivity activity, int mode) {
+    this.activity = activity;
+    this.mode = mode;
+  }
+
+  @Override
+  public void run() {
+    EditorActivity a = activity;
+    switch (mode) {
+      case 0:
+        if (a.activeSticker != null) new StickerRefreshTask(1, a, a.activeSticker, false).run();
+        break;
+      case 2:
+        if (!a.inputPopup.isShowing() && a.inputPopup.parentView.getWindowToken() != null)
+          a.inputPopup.showAtLocation(a.inputPopup.parentView, Gravity.NO_GRAVITY, 0, 0);
+        EditText input = a.findViewById(R.id.editor_caption_input);
+        input.addTextChangedListener(
+            new TextWatcher() {
+              @Override
+              public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+
+              @Override
+              public void onTextChanged(CharSequence s, int start, int before, int count) {}
+
+              @Override
+              public void afterTextChanged(Editable s) {
+                a.captionText.setText(s.toString());
+                a.captionText.post(new ReloadRunnable(a));
+              }
+            });
+        break;
+      case 3:
+        a.gpuImageView.setRatio((float) a.workingBitmap.getWidth() / a.workingBitmap.getHeight());
+        a.gpuImageView.setImage(a.workingBitmap);
+        break;
+      default:
+        a.gpuImageView.setFilter(new d_2(a.effectList));
+    }
+  }
+}

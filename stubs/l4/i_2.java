@@ -1,0 +1,17 @@
+// Stand-in for GPUImage's vignette filter: keeps its centre and start.
+package l4;
+
+import android.graphics.PointF;
+
+public class i_2 extends c_2 {
+  public PointF center;
+  public float start;
+
+  public void l(PointF value) {
+    center = value;
+  }
+
+  public void m(float value) {
+    start = value;
+  }
+}

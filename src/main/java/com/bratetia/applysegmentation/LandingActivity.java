@@ -21,6 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.billingclient.api.Purchase;
 import com.bumptech.glide.a_2;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.internal.ads.P5;
 import com.google.android.gms.internal.ads.S5;
@@ -38,7 +39,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import billing.BillingConnection;
+import m.BillingClient;
 
 import runnables.UpdateTask;
 
@@ -53,7 +54,7 @@ import tasks.AdsInitTask;
 public class LandingActivity extends AppCompatActivity {
 
     public ImageView splashImage;
-    public BillingConnection billingClient;
+    public BillingClient billingClient;
     public static List purchaseList;
     public static boolean hasPremium;
     public final PurchaseListener purchaseListener = new PurchaseListener(this);
@@ -96,7 +97,7 @@ public class LandingActivity extends AppCompatActivity {
     public final void launchHome() {
         Intent intent = new Intent(this, HomeActivity.class);
         startActivity(intent);
-        overridePendingTransition(2130772003, 2130772004);
+        overridePendingTransition(R.anim.home_enter, R.anim.splash_exit);
 
         Handler h = new Handler();
         final Runnable updateTask = new UpdateTask(this, 2);
@@ -191,11 +192,22 @@ public class LandingActivity extends AppCompatActivity {
             throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
         }
         if (purchaseListener != null) {
-            billingClient = new BillingConnection(updateListener, this, purchaseListener);
+            billingClient = new BillingClient(updateListener, this, purchaseListener);
         } else {
-            billingClient = new BillingConnection(updateListener, this);
+            billingClient = new BillingClient(updateListener, this);
         }
 
         billingClient.startConnection(new PurchaseListener(this));
+    }
+
+    // Set when cutpaste's remove_ad purchase is owned; then no interstitial is shown.
+    public static boolean noAd;
+    // False while cutpaste's crop screen runs from its composer, so back returns there.
+    public static boolean f = true;
+    public static final InterstitialAd interstitial = new InterstitialAd();
+
+    public static void showAdmobInterstitial() {
+        if (!noAd)
+            interstitial.show();
     }
 }

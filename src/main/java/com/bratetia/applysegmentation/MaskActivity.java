@@ -2,7 +2,7 @@ package com.bratetia.applysegmentation;
 
 import helpers.DismissListener;
 import helpers.LeaveListener;
-import helpers.LoadingDialog;
+import ui.LoadingDialog;
 import helpers.SaveMaskTask;
 
 import android.annotation.SuppressLint;

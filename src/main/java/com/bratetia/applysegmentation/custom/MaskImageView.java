@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.bratetia.applysegmentation.MaskActivity;
 
-import mask.OnDrawListener;
+import drawing.OnDrawListener;
 
 /**
  * Draws a brush cursor over the mask while the overlay is visible.
@@ -28,10 +28,10 @@ public class MaskImageView extends AppCompatImageView {
         super.onDraw(canvas);
         // The listener is the mask screen, which supplies the brush size and paint
         MaskActivity activity = (MaskActivity) onDrawListener;
-        if (activity.myImageView.overlayLayout.getVisibility() == View.VISIBLE) {
+        if (activity.imageView.overlayLayout.getVisibility() == View.VISIBLE) {
             // center must be set before the overlay becomes visible. The circle's diameter equals
             // the brush size, so 65 gives a radius of 32.5.
-            canvas.drawCircle(center.x, center.y, activity.myImageView.brushSize / 2.0f, activity.brushPaint);
+            canvas.drawCircle(center.x, center.y, activity.imageView.brushSize / 2.0f, activity.circlePaint);
         }
     }
 

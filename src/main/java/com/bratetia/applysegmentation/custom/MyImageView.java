@@ -26,9 +26,10 @@ import callbacks.IndexedCallback;
 
 import java.util.ArrayList;
 
-import mask.MagicListener;
-import mask.MaskUpdateListener;
-import mask.SizeListener;
+import drawing.MagicListener;
+import drawing.MaskUpdateListener;
+import drawing.Stroke;
+import drawing.TouchListener;
 
 /**
  * Editable image view that handles pinch and touch gestures and keeps drawn paths and matrices for
@@ -41,13 +42,13 @@ public class MyImageView extends AppCompatImageView {
     public MaskUpdateListener maskMatrix;
     public final PointF lastPoint;
     public boolean clipEnabled = true;
-    public SizeListener listener;
+    public TouchListener listener;
     public MagicListener magicListener;
 
     public int brushSize = 65; // Initial brush size
     public final Path drawPath;
     public final Paint paint;
-    public final ArrayList paths = new ArrayList();
+    public final ArrayList<Stroke> paths = new ArrayList<>();
     public final Matrix baseMatrix = new Matrix();
 
     public float startX, startY;
@@ -140,15 +141,15 @@ public class MyImageView extends AppCompatImageView {
         super.onSizeChanged(w, h, oldw, oldh);
         // Rescale and recentre the image and mask matrices for the new view size
         MaskActivity activity = (MaskActivity) listener;
-        if (activity.bitmapMatrix != null) {
-            Matrix imageMatrix = activity.myImageView.displayMatrix;
+        if (activity.savedMatrix != null) {
+            Matrix imageMatrix = activity.imageView.displayMatrix;
             if (imageMatrix != null) {
                 float[] imageValues = new float[9];
                 float[] maskValues = new float[9];
                 imageMatrix.getValues(imageValues);
-                activity.bitmapMatrix.getValues(maskValues);
-                float scaledWidth = activity.sourceImage.getWidth() * maskValues[Matrix.MSCALE_X];
-                float scaledHeight = activity.sourceImage.getHeight() * maskValues[Matrix.MSCALE_Y];
+                activity.savedMatrix.getValues(maskValues);
+                float scaledWidth = activity.imageBitmap.getWidth() * maskValues[Matrix.MSCALE_X];
+                float scaledHeight = activity.imageBitmap.getHeight() * maskValues[Matrix.MSCALE_Y];
                 float scale;
                 // No rescale is needed while the scaled image still fits. Otherwise it scales by
                 // the height ratio, so a change from 1000 to 800 pixels of height gives 0.8.
@@ -158,25 +159,25 @@ public class MyImageView extends AppCompatImageView {
                     // oldh is 0 on the first layout, which would make this division infinite;
                     // bitmapMatrix is expected to be null at that point.
                     scale = (float) h / oldh;
-                    activity.bitmapMatrix.postScale(scale, scale);
-                    activity.myImageView.displayMatrix.postScale(scale, scale);
+                    activity.savedMatrix.postScale(scale, scale);
+                    activity.imageView.displayMatrix.postScale(scale, scale);
                 }
                 // The offset recentres the old content inside the new size. For example, w=1080,
                 // oldw=1000 and scale 1 give dx=40.
                 float dx = (w - oldw * scale) / 2.0f;
                 float dy = (h - scale * oldh) / 2.0f;
-                activity.bitmapMatrix.postTranslate(dx, dy);
-                activity.myImageView.displayMatrix.postTranslate(dx, dy);
-                MyImageView imageView = activity.myImageView;
+                activity.savedMatrix.postTranslate(dx, dy);
+                activity.imageView.displayMatrix.postTranslate(dx, dy);
+                MyImageView imageView = activity.imageView;
                 // The image and the mask overlay get the same matrix so they stay aligned.
                 imageView.setImageMatrix(imageView.displayMatrix);
-                activity.maskOverlay.setImageMatrix(activity.myImageView.displayMatrix);
+                activity.maskImageView.setImageMatrix(activity.imageView.displayMatrix);
             }
         }
     }
 
 
-    public void setListener(SizeListener listener) {
+    public void setListener(TouchListener listener) {
         this.listener = listener;
     }
 }

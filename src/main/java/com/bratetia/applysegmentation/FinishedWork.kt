@@ -1,6 +1,6 @@
 package com.bratetia.applysegmentation
 
-import util.BitmapLoader
+import imaging.BitmapLoader
 
 import adloader.NativeLoader
 
@@ -10,7 +10,7 @@ import adclient.FallbackAdLoaderStub
 import adclient.AdListenerWrapper
 import adclient.AdRequestParcels
 import adclient.ClientSingleton
-import adclient.FlagRegistry
+import adsinit.FlagRegistry
 import adclient.AdRequestData
 import adclient.AdLoaderBuilderCall
 
@@ -54,10 +54,8 @@ import com.google.android.gms.internal.ads.M6
 import com.google.android.gms.internal.ads.S5
 import com.google.android.gms.internal.ads.S9
 import com.google.android.gms.internal.ads.W8
-import com.google.android.gms.internal.ads.Xw
 import com.google.android.gms.internal.ads.cc
 import com.google.android.gms.internal.ads.ic
-import com.google.android.gms.internal.ads.jD
 import com.google.android.gms.internal.ads.m6
 
 import sdk.SdkException
@@ -288,7 +286,7 @@ class FinishedWork : AppCompatActivity(), View.OnClickListener, Animation.Animat
         if (large != null) {
             // The native ad is released through its delegate. A RemoteException is only logged, so
             // super.onDestroy still runs.
-            val nativeAd = large.mNativeAd as S9
+            val nativeAd = large.nativeAd as S9
             try {
                 nativeAd.a.y()
             } catch (e: RemoteException) {
@@ -422,7 +420,7 @@ class FinishedWork : AppCompatActivity(), View.OnClickListener, Animation.Animat
             // returns early. The direct load below runs only when that hand-off doesn't happen.
             if (m6.c.s() as Boolean) {
                 val flag = S5.G8
-                if (FlagRegistry.instance.flags.a(flag) as Boolean) {
+                if (FlagRegistry.instance.flags.get(flag) as Boolean) {
                     // load on a background executor
                     cc.b.execute(SwitchingRunnable(19, loader, nativeRequest))
                     return
@@ -500,8 +498,8 @@ class FinishedWork : AppCompatActivity(), View.OnClickListener, Animation.Animat
         option.threshold = 4f
         option.negativeButtonColor = R.color.md_white_1000
         if (intent != null) {
-            option.submitListener = jD(this, intent, false)
-            option.thresholdClearedListener = Xw(this, intent)
+            option.submitListener = IntentSwitchingCallback(22, this, intent, false)
+            option.thresholdClearedListener = IntentSwitchingCallback(23, this, intent, false)
             option.thresholdFailedListener = IntentSwitchingCallback(24, this, intent, false)
         } else {
             option.submitListener = SwitchingHandler(5)

@@ -1,10 +1,6 @@
 package export;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.PorterDuff;
-import android.graphics.PorterDuffXfermode;
 import android.os.AsyncTask;
 
 import java.io.FileOutputStream;
@@ -30,12 +26,17 @@ public class SaveHdTask extends AsyncTask<Void, Void, String> {
             boolean any = false;
             for (int a : alpha) if ((a >>> 24) != 0) { any = true; break; }
             if (!any) return "no selection";
-            Bitmap out = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(out);
-            canvas.drawBitmap(image, 0, 0, null);
-            Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
-            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-            canvas.drawBitmap(Bitmap.createScaledBitmap(mask, image.getWidth(), image.getHeight(), true), 0, 0, paint);
+            int iw = image.getWidth(), ih = image.getHeight();
+            int[] pixels = new int[iw * ih];
+            image.getPixels(pixels, 0, iw, 0, 0, iw, ih);
+            Bitmap scaled = Bitmap.createScaledBitmap(mask, iw, ih, true).copy(Bitmap.Config.ARGB_8888, false);
+            int[] keep = new int[iw * ih];
+            scaled.getPixels(keep, 0, iw, 0, 0, iw, ih);
+            for (int i = 0; i < pixels.length; i++) {
+                int a = (pixels[i] >>> 24) * (keep[i] >>> 24) / 255;
+                pixels[i] = (a << 24) | (pixels[i] & 0xFFFFFF);
+            }
+            Bitmap out = Bitmap.createBitmap(pixels, iw, ih, Bitmap.Config.ARGB_8888);
             try (FileOutputStream stream = new FileOutputStream(outputPath)) {
                 out.compress(Bitmap.CompressFormat.PNG, 100, stream);
             }

@@ -1,0 +1,149 @@
+package com.bratetia.cutpaste;
+
+import static com.bratetia.cutpaste.CutPasteTesting.screenshot;
+import static com.bratetia.cutpaste.CutPasteTesting.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bratetia.applysegmentation.FinishedWork;
+import com.bratetia.applysegmentation.LandingActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = Application.class)
+public class ComposerActivityTest {
+    private MainActivity activity;
+
+    @Before
+    public void start() {
+        LandingActivity.noAd = false;
+        MainActivity.background = null;
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES);
+        // What CropActivity hands over: the cut-out, a red square on clear, at twice its size.
+        Bitmap cutOut = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        new Canvas(cutOut).drawRect(20, 20, 80, 80, CutPasteTesting.paint(Color.RED));
+        CropActivity.finalCropped = cutOut;
+        CropActivity.matrix = new Matrix();
+        CropActivity.matrix.setScale(2, 2);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("fx", 100f).putExtra("fy", 100f);
+        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    private Bitmap foreground() {
+        View fg = MainActivity.imageViewFg;
+        Bitmap out = Bitmap.createBitmap(fg.getWidth(), fg.getHeight(), Bitmap.Config.ARGB_8888);
+        fg.draw(new Canvas(out));
+        return out;
+    }
+
+    private void pickSample() throws Exception {
+        activity.findViewById(R.id.btn_bg_new).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.sample_item).performClick();
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SampleActivity.class.getName(), request.getComponent().getClassName());
+
+        Activity samples = Robolectric.buildActivity(SampleActivity.class, request).setup().get();
+        ViewGroup list = (ViewGroup) ((ViewGroup) samples.findViewById(android.R.id.content)).getChildAt(0);
+        ((ViewGroup) list.getChildAt(0)).getChildAt(0).performClick();
+        Intent result = shadowOf(samples).getResultIntent();
+        assertTrue(samples.isFinishing());
+
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, result);
+        waitFor(() -> MainActivity.background != null);
+    }
+
+    @Test
+    public void showsTheCutOutAndTheForegroundBarSetsItsAlpha() throws Exception {
+        screenshot(activity, "cutpaste_composer");
+        assertEquals(Color.RED, foreground().getPixel(100, 100));
+        assertEquals(0, foreground().getPixel(20, 20));
+        MainActivity.seekBarFg.setProgress(128);
+        assertEquals(128, MainActivity.imageViewFg.paint.getAlpha());
+        int alpha = Color.alpha(foreground().getPixel(100, 100));
+        assertTrue("alpha " + alpha, alpha > 100 && alpha < 150);
+    }
+
+    @Test
+    public void aPickedSampleBackgroundIsShownUnderTheCutOut() throws Exception {
+        pickSample();
+        assertEquals(View.VISIBLE, activity.opacityBg.getVisibility());
+        assertFalse(MainActivity.fg);
+        assertNotNull(MainActivity.imageViewBg.getDrawable());
+        screenshot(activity, "cutpaste_composer_background");
+    }
+
+    @Test
+    public void cancellingTheBackgroundDialogWithoutOneGoesBackToTheForeground() {
+        activity.findViewById(R.id.btn_bg).performClick();
+        assertFalse(MainActivity.fg);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        assertTrue(MainActivity.fg);
+        assertEquals(View.VISIBLE, activity.opacityFg.getVisibility());
+    }
+
+    @Test
+    public void saveWritesThePictureAndOpensTheResultScreen() throws Exception {
+        pickSample();
+        activity.findViewById(R.id.btn_save).performClick();
+        String path = MainActivity.imageViewFg.currentPath;
+        Bitmap saved = BitmapFactory.decodeFile(path);
+        assertEquals(Color.RED, saved.getPixel(100, 100));
+        assertEquals(255, Color.alpha(saved.getPixel(5, 5)));
+        assertTrue(new File(path).getParent().endsWith("Background Changer"));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FinishedWork.class.getName(), next.getComponent().getClassName());
+        assertEquals(Uri.fromFile(new File(path)), next.getData());
+    }
+
+    @Test
+    public void removeAdsForAUserWithoutItStartsThePurchaseWhichStaysUnpaid() {
+        assertEquals(View.VISIBLE, activity.lv_adview.getVisibility());
+        activity.findViewById(R.id.btn_remove_banner).performClick();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.bp.isPurchased("remove_ad"));
+        assertFalse(LandingActivity.noAd);
+        assertEquals(View.VISIBLE, activity.lv_adview.getVisibility());
+    }
+
+    @Test
+    public void backFinishesAndReEnablesTheCropScreensWayHome() {
+        LandingActivity.f = false;
+        activity.onBackPressed();
+        assertTrue(LandingActivity.f);
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -1015,9 +1015,9 @@ public class EditorActivity extends AppCompatActivity
                 new BitmapShader(
                     selectedStroke.pattern, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
           }
-          blankBitmap.recycle();
           drawView.paint.setStrokeWidth(selectedStroke.strokeWidth);
           c.drawPath(selectedStroke.path, drawView.paint);
+          blankBitmap.recycle();
           drawView.setImageBitmap(workingBitmap);
           drawView.paint.setShader(temp);
         }

@@ -281,6 +281,20 @@ public class EditorActivityTest {
     assertTrue(a.isIdle);
     assertEquals(View.VISIBLE, a.gpuImageView.getVisibility());
     assertEquals(drawn, a.gpuImageView.getGPUImage().a().getPixel(150, 100));
+
+    // erase paints the original back; its redo too
+    clickItem(a.toolRecycler, tool(a, 1));
+    a.findViewById(R.id.editor_draw_erase).performClick();
+    touch(a.drawView, MotionEvent.ACTION_DOWN, p[0] - 30, p[1]);
+    touch(a.drawView, MotionEvent.ACTION_UP, p[0] + 30, p[1]);
+    assertEquals(before, a.workingBitmap.getPixel(150, 100));
+    a.findViewById(R.id.editor_draw_undo).performClick();
+    assertEquals(drawn, a.workingBitmap.getPixel(150, 100));
+    a.findViewById(R.id.editor_draw_redo).performClick();
+    assertEquals(before, a.workingBitmap.getPixel(150, 100));
+    a.backButton.performClick(); // cancel drops this session's strokes
+    assertEquals(1, a.drawView.paths.size());
+    assertEquals(drawn, a.gpuImageView.getGPUImage().a().getPixel(150, 100));
   }
 
   @Test
@@ -310,6 +324,29 @@ public class EditorActivityTest {
     a.toggleButton.performClick();
     assertEquals(0.7f, a.opacity, 1e-6);
     assertSame(a.toneFilter.m, a.toneBitmap);
+  }
+
+  @Test
+  public void overlayCancelRestoresAndBackgroundReplacesThePicture() throws Exception {
+    EditorActivity a = open(false);
+    Bitmap curve = a.curveBitmap;
+    clickItem(a.toolRecycler, tool(a, 3));
+    clickItem(a.overlayItemRecycler, 0);
+    assertNotEquals(curve, a.curveFilter.m);
+    a.backButton.performClick();
+    assertSame(curve, a.curveFilter.m);
+    clickItem(a.toolRecycler, tool(a, 3));
+    clickItem(a.overlayItemRecycler, 0);
+    a.toggleButton.performClick();
+    assertSame(a.curveFilter.m, a.curveBitmap);
+
+    clickItem(a.toolRecycler, tool(a, 7));
+    clickItem(a.textureGroupRecycler, 0);
+    clickItem(a.textureItemRecycler, 0);
+    screenshot(a, "editor-background");
+    Bitmap shown = a.gpuImageView.getGPUImage().a();
+    assertEquals(300, shown.getWidth());
+    assertNotEquals(Color.rgb(20, 60, 200), shown.getPixel(150, 100));
   }
 
   @Test

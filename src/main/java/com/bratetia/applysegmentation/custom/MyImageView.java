@@ -157,7 +157,7 @@ public class MyImageView extends AppCompatImageView {
                     scale = 1.0f;
                 } else {
                     // oldh is 0 on the first layout, which would make this division infinite;
-                    // bitmapMatrix is expected to be null at that point.
+                    // savedMatrix is expected to be null at that point.
                     scale = (float) h / oldh;
                     activity.savedMatrix.postScale(scale, scale);
                     activity.imageView.displayMatrix.postScale(scale, scale);

@@ -2,7 +2,6 @@ package com.bratetia.applysegmentation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -202,7 +202,7 @@ public class HomeActivityTest {
         permission.onRequestPermissionsResult(1, asked, granted);
         assertTrue(permission.isFinishing());
 
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
+        IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(PickerActivity.class.getName(), pick.intent.getComponent().getClassName());
         assertEquals(21793, pick.requestCode);
         PickerActivity picker = Robolectric.buildActivity(PickerActivity.class, pick.intent).setup().get();
@@ -211,7 +211,7 @@ public class HomeActivityTest {
         Intent picked = shadowOf(picker).getResultIntent();
         shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, picked);
 
-        org.robolectric.shadows.ShadowActivity.IntentForResult crop = shadowOf(home).getNextStartedActivityForResult();
+        IntentForResult crop = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(MyCropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
         assertEquals(203, crop.requestCode);
         assertEquals(Uri.fromFile(photo), crop.intent.getParcelableExtra("CROP_IMAGE_EXTRA_SOURCE"));

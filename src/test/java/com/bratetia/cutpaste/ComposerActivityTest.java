@@ -23,6 +23,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bratetia.applysegmentation.DecodingMediaStore;
 import com.bratetia.applysegmentation.FinishedWork;
 import com.bratetia.applysegmentation.LandingActivity;
 
@@ -116,6 +117,7 @@ public class ComposerActivityTest {
     }
 
     @Test
+    @Config(application = Application.class, shadows = DecodingMediaStore.class)
     public void saveWritesThePictureAndOpensTheResultScreen() throws Exception {
         pickSample();
         activity.findViewById(R.id.btn_save).performClick();
@@ -127,6 +129,9 @@ public class ComposerActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(FinishedWork.class.getName(), next.getComponent().getClassName());
         assertEquals(Uri.fromFile(new File(path)), next.getData());
+        FinishedWork result = Robolectric.buildActivity(FinishedWork.class, next).setup().get();
+        assertTrue(saved.sameAs(result.getBitmap()));
+        screenshot(result, "cutpaste_result");
     }
 
     @Test

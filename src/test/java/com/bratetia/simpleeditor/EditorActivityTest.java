@@ -397,6 +397,9 @@ public class EditorActivityTest {
     assertEquals(1, started.requestCode);
     assertEquals(a.filterKeys, started.intent.getStringArrayListExtra("keylist"));
     assertNotNull(started.intent.getSerializableExtra("listener"));
+    Activity pack = Robolectric.buildActivity(PurchaseFilterActivity.class, started.intent).setup().get();
+    idle();
+    screenshot(pack, "editor-pack-filters");
 
     shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("key", "filter_bnw"));
     idle();

@@ -1,5 +1,7 @@
 package ui;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Gravity;
@@ -13,7 +15,7 @@ import task.StickerRefreshTask;
 
 // Work the editor posts to the UI thread. Mode 0: redraw the active layer; 1, 4, 5, 6, 7: redraw the
 // picture with the current filters; 2: start the keyboard watcher and the caption's text watcher;
-// 3: show the picture.
+// 3: show the picture (in layer mode a white background under the photo layer).
 public class UiRunnable implements Runnable {
   public final EditorActivity activity;
   public final int mode;
@@ -51,7 +53,14 @@ public class UiRunnable implements Runnable {
         break;
       case 3:
         a.gpuImageView.setRatio((float) a.workingBitmap.getWidth() / a.workingBitmap.getHeight());
-        a.gpuImageView.setImage(a.workingBitmap);
+        if (a.bypass) {
+          a.gpuImageView.setImage(a.workingBitmap);
+        } else {
+          // layer mode: the photo is a layer; the picture under it starts as a white background
+          Bitmap background = Bitmap.createBitmap(a.workingBitmap.getWidth(), a.workingBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+          background.eraseColor(Color.WHITE);
+          a.gpuImageView.setImage(background);
+        }
         break;
       default:
         a.gpuImageView.setFilter(new d_2(a.effectList));

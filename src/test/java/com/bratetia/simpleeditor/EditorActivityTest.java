@@ -142,6 +142,7 @@ public class EditorActivityTest {
     assertSame(layered.originalBitmap, layer.sourceBitmap);
     assertSame(layer, layered.stickerLayers.get(0));
     assertTrue(layer.getParent() == layered.stickerContainer);
+    assertEquals(Color.WHITE, layered.gpuImageView.getGPUImage().a().getPixel(150, 100));
   }
 
   @Test

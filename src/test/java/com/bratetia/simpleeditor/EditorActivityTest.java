@@ -115,7 +115,10 @@ public class EditorActivityTest {
   }
 
   static void screenshot(Activity activity, String name) throws Exception {
-    View root = activity.getWindow().getDecorView();
+    screenshot(activity.getWindow().getDecorView(), name);
+  }
+
+  static void screenshot(View root, String name) throws Exception {
     Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
     root.draw(new Canvas(shot));
     File dir = new File("target/screens");
@@ -376,7 +379,7 @@ public class EditorActivityTest {
     a.toggleButton.performClick(); // save
     idle();
     Dialog dialog = ShadowDialog.getLatestDialog();
-    screenshot(a, "editor-save");
+    screenshot(dialog.getWindow().getDecorView(), "editor-save-dialog");
     button(dialog.getWindow().getDecorView(), "Save").performClick();
     File[] files = saveDir.listFiles();
     assertEquals(1, files.length);

@@ -1,27 +1,11 @@
-// Stand-in for the immutable list that Google Play Billing bundles: the list of given elements.
+// Stand-in for the immutable list that Google Play Billing bundles: the list of given elements,
+// the same list as k2.ImmutableList under the name SubscriptionActivityForResult uses.
 package immutable;
 
-import java.util.AbstractList;
+import k2.ImmutableList;
 
-public class RegularItems extends AbstractList {
-    final Object[] items;
-    final int size;
-
+public class RegularItems extends ImmutableList {
     RegularItems(Object[] items, int size) {
-        this.items = items;
-        this.size = size;
-    }
-
-    @Override
-    public Object get(int index) {
-        if (index < 0 || index >= size) {
-            throw new IndexOutOfBoundsException("index " + index + ", size " + size);
-        }
-        return items[index];
-    }
-
-    @Override
-    public int size() {
-        return size;
+        super(items, size);
     }
 }

@@ -7,7 +7,7 @@ public class ImmutableList extends AbstractList {
     final Object[] items;
     final int size;
 
-    ImmutableList(Object[] items, int size) {
+    protected ImmutableList(Object[] items, int size) {
         this.items = items;
         this.size = size;
     }

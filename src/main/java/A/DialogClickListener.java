@@ -1,22 +1,12 @@
 package A;
 
-import android.content.DialogInterface;
-
 import com.bratetia.applysegmentation.SubscriptionActivity;
 
-/** SubscriptionActivity's no-internet dialog (mode 5): OK closes the paywall. */
-public class DialogClickListener implements DialogInterface.OnClickListener {
-    public final SubscriptionActivity activity;
-    public final int mode;
+import ui.YesListener;
 
+/** SubscriptionActivity's no-internet dialog (mode 5): OK closes the paywall, as the editor's yes does. */
+public class DialogClickListener extends YesListener {
     public DialogClickListener(SubscriptionActivity activity, int mode) {
-        this.activity = activity;
-        this.mode = mode;
-    }
-
-    @Override
-    public void onClick(DialogInterface dialog, int which) {
-        dialog.dismiss();
-        activity.finish();
+        super(activity, mode);
     }
 }

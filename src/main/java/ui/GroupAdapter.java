@@ -37,9 +37,14 @@ public class GroupAdapter extends ItemAdapter {
     return kind <= 5;
   }
 
+  // A premium pack goes to its pack screen (opened on that key) unless the user is premium.
   @Override
   public void apply(int position) {
     String key = (String) items.get(position);
+    if (!activity.isPremium && !"none".equals(LoadFiltersTask.premiumOf.get(key))) {
+      onMore();
+      return;
+    }
     List list = (List) (kind == 6 ? activity.extraLists : activity.keyedLists).get(key);
     switch (kind) {
       case 1:

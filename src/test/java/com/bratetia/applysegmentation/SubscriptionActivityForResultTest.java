@@ -81,7 +81,7 @@ public class SubscriptionActivityForResultTest {
     }
 
     @Test
-    public void withoutProductsTheIntroductionDialogShows() throws Exception {
+    public void withoutProductsTheIntroductionDialogShowsAndGotItClosesThePaywall() throws Exception {
         SubscriptionActivityForResult activity = Robolectric.buildActivity(SubscriptionActivityForResult.class).setup().get();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -89,6 +89,7 @@ public class SubscriptionActivityForResultTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
-        assertFalse(activity.isFinishing());
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }
 }

@@ -411,4 +411,22 @@ public class EditorActivityTest {
     assertEquals(a.keyedLists.get("filter_bnw"), a.thumbAdapter.items);
     assertSame(a.thumbAdapter, a.filterItemRecycler.getAdapter());
   }
+
+  @Test
+  public void aPremiumGroupOpensItsPackScreenForAFreeUserAndAFreeGroupApplies() throws Exception {
+    EditorActivity a = open(true);
+    clickItem(a.toolRecycler, tool(a, 2));
+    Object shown = a.thumbAdapter;
+    clickItem(a.filterGroupRecycler, a.filterKeys.indexOf("filter_bnw"));
+    assertSame(shown, a.thumbAdapter);
+    ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
+    assertEquals(PurchaseFilterActivity.class.getName(), started.intent.getComponent().getClassName());
+    assertEquals("filter_bnw", started.intent.getStringExtra("key"));
+    Activity pack = Robolectric.buildActivity(PurchaseFilterActivity.class, started.intent).setup().get();
+    assertEquals("Go Premium", ((Button) pack.findViewById(R.id.buy)).getText().toString());
+
+    clickItem(a.filterGroupRecycler, a.filterKeys.indexOf("filter_basic"));
+    assertEquals(null, shadowOf(a).getNextStartedActivityForResult());
+    assertEquals(a.keyedLists.get("filter_basic"), a.thumbAdapter.items);
+  }
 }

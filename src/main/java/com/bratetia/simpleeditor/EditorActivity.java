@@ -65,6 +65,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -1537,6 +1538,10 @@ public class EditorActivity extends AppCompatActivity
       gpuImageView.setImage(editedBitmap);
     } else {
       Bitmap bitmap = this.originalBitmap;
+      // the photo becomes the layer; the white picture under it (UiRunnable mode 3) is what the tools work on
+      originalBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+      originalBitmap.eraseColor(Color.WHITE);
+      workingBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
       stickerCount = 0;
       ImageSticker d = new ImageSticker(this);
       d.containerWidth = this.stickerContainer.getWidth();

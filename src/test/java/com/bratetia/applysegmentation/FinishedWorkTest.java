@@ -41,10 +41,7 @@ public class FinishedWorkTest {
     public void savedImage() throws Exception {
         HomeActivity.isPremium = false;
         HomeActivity.hasNoAds = false;
-        // FileProvider keeps its roots per authority for the process; each test has its own storage dirs.
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map) roots.get(null)).clear();
+        forgetProviderRoots();
         Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.rgb(200, 30, 30));
         saved = new File(android.os.Environment.getExternalStorageDirectory(), "Background Changer/saved.png");
@@ -52,6 +49,13 @@ public class FinishedWorkTest {
         try (FileOutputStream out = new FileOutputStream(saved)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    // FileProvider keeps its roots per authority for the process; each test has its own storage dirs.
+    public static void forgetProviderRoots() throws Exception {
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map) roots.get(null)).clear();
     }
 
     FinishedWork start(boolean fromMyWork) {
@@ -149,6 +153,18 @@ public class FinishedWorkTest {
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, home.getFlags());
+    }
+
+    @Test
+    public void theOpeningPromptSendsAGoodRatingToTheStorePage() {
+        FinishedWork activity = start(false);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        ViewGroup root = (ViewGroup) ((ViewGroup) prompt.findViewById(android.R.id.content)).getChildAt(0);
+        ((android.widget.RatingBar) root.getChildAt(1)).setRating(5);
+        ((Button) ((ViewGroup) root.getChildAt(2)).getChildAt(1)).performClick();
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=" + activity.getPackageName(), store.getDataString());
     }
 
     @Test

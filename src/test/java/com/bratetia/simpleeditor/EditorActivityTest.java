@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -28,7 +29,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import callback.EditorListener;
 
+import com.bratetia.applysegmentation.DecodingMediaStore;
 import com.bratetia.applysegmentation.FinishedWork;
+import com.bratetia.applysegmentation.FinishedWorkTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,12 +53,13 @@ import ui.ImageSticker;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w400dp-h800dp-xhdpi", application = Application.class)
+@Config(qualifiers = "w400dp-h800dp-xhdpi", application = Application.class, shadows = DecodingMediaStore.class)
 public class EditorActivityTest {
   File saveDir;
 
   @Before
-  public void setUp() {
+  public void setUp() throws Exception {
+    FinishedWorkTest.forgetProviderRoots();
     ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     saveDir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "saved");
   }
@@ -142,10 +146,19 @@ public class EditorActivityTest {
     screenshot(layered, "editor-layer");
     assertEquals(7, layered.toolRecycler.getAdapter().getItemCount());
     ImageSticker layer = (ImageSticker) layered.stickerViews.get(0);
-    assertSame(layered.originalBitmap, layer.sourceBitmap);
+    assertEquals(Color.rgb(20, 60, 200), layer.sourceBitmap.getPixel(150, 100));
     assertSame(layer, layered.stickerLayers.get(0));
     assertTrue(layer.getParent() == layered.stickerContainer);
     assertEquals(Color.WHITE, layered.gpuImageView.getGPUImage().a().getPixel(150, 100));
+    // a stroke and Apply work on the white picture under the layer, not on the photo
+    clickItem(layered.toolRecycler, tool(layered, 1));
+    float[] p = {150, 100};
+    layered.drawView.displayMatrix.mapPoints(p);
+    touch(layered.drawView, MotionEvent.ACTION_DOWN, p[0] - 30, p[1]);
+    touch(layered.drawView, MotionEvent.ACTION_UP, p[0] + 30, p[1]);
+    layered.toggleButton.performClick();
+    screenshot(layered, "editor-layer-drawn");
+    assertEquals(Color.WHITE, layered.gpuImageView.getGPUImage().a().getPixel(10, 10));
   }
 
   @Test
@@ -388,7 +401,12 @@ public class EditorActivityTest {
     assertNotEquals(Color.rgb(20, 60, 200), saved.getPixel(150, 100)); // the sticker sits in the middle
     Intent next = shadowOf(a).getNextStartedActivity();
     assertEquals(FinishedWork.class.getName(), next.getComponent().getClassName());
-    assertEquals(Uri.fromFile(files[0]), next.getData());
+    assertEquals("content", next.getData().getScheme());
+    // the result screen shows it and shares that content uri
+    FinishedWork result = Robolectric.buildActivity(FinishedWork.class, next).setup().get();
+    assertEquals(300, ((BitmapDrawable) result.mainImage.getDrawable()).getBitmap().getWidth());
+    result.whatsappIcon.performClick();
+    assertEquals(next.getData(), shadowOf(result).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM));
   }
 
   @Test

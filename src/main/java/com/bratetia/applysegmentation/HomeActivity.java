@@ -353,6 +353,7 @@ public class HomeActivity extends AppCompatActivity implements BlurModeListener,
 
                 break;
             case R.id.btn_auto_blur:
+                pickingBackground = false;
                 mainIntent.putExtra("blur_mode", 0);
                 pickImage();
                 break;

@@ -653,7 +653,7 @@ public class MainActivity extends AppCompatActivity implements ResultListener,
                 // edgeMatrix starts as the identity and is never changed here, so the alpha is
                 // copied as it is before maskPaint adds the image and blur.
                 canvas.drawBitmap(alphaBitmap, edgeMatrix, null);
-                lCanvas.drawBitmap(canvasBitmap, 0, 0, maskPaint);
+                lCanvas.drawBitmap(canvasBitmap, -100, -100, maskPaint);
 
                 previewView.setImageBitmap(lBmp);
                 break;

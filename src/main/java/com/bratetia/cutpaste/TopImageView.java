@@ -16,7 +16,8 @@ import java.io.IOException;
 
 /**
  * The composer's foreground: CropActivity's cut-out, placed by the crop screen's matrix values m and
- * drawn with paint (whose alpha the opacity bar sets). While it is the active layer a finger moves it.
+ * drawn with paint (whose alpha the opacity bar sets). While it is the active layer one finger moves it
+ * and two fingers zoom it, as the background's do.
  */
 public class TopImageView extends View {
     float[] m = new float[9];
@@ -24,7 +25,7 @@ public class TopImageView extends View {
     Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
     String currentPath;
     private Matrix matrix;
-    private float lastX, lastY;
+    private final TouchImageView.Gesture gesture = new TouchImageView.Gesture();
 
     public TopImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -49,12 +50,8 @@ public class TopImageView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         if (!MainActivity.fg)
             return false;
-        if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
-            matrix().postTranslate(event.getX() - lastX, event.getY() - lastY);
+        if (gesture.apply(event, matrix()))
             invalidate();
-        }
-        lastX = event.getX();
-        lastY = event.getY();
         return true;
     }
 

@@ -233,6 +233,26 @@ public class HomeActivityTest {
         assertEquals(cropped, editor.getData());
         assertTrue(editor.getBooleanExtra("bypass", false));
         assertFalse(home.pickingBackground);
+
+        // Editor, its picker cancelled, then Auto Blur: the crop goes to segmentation, not to the editor.
+        click(R.id.extrasButton);
+        home.onActivityResult(21793, Activity.RESULT_CANCELED, null);
+        click(R.id.btn_auto_blur);
+        shadowOf(home).clearNextStartedActivities();
+        home.onActivityResult(203, Activity.RESULT_OK, result);
+        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void theManifestDeclaresEachPermissionThePickerAsksFor() throws Exception {
+        click(R.id.btn_auto_blur);
+        Intent ask = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        PermissionActivity permission = Robolectric.buildActivity(PermissionActivity.class, ask).setup().get();
+        java.util.List<String> declared = java.util.Arrays.asList(home.getPackageManager()
+                .getPackageInfo(home.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        for (String asked : shadowOf(permission).getLastRequestedPermission().requestedPermissions) {
+            assertTrue(asked, declared.contains(asked));
+        }
     }
 
     @Test

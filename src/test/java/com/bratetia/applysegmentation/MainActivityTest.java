@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.SeekBar;
@@ -83,6 +84,16 @@ public class MainActivityTest {
         assertTrue(before + " -> " + shrunk, shrunk < before);
         assertTrue(shrunk + " -> " + grown, grown > shrunk);
         assertEquals("3", activity.progressText.getText().toString());
+    }
+
+    @Test
+    public void theEdgeBarPreviewLinesUpWithThePhoto() throws Exception {
+        MainActivity activity = start(true);
+        activity.edgeButton.performClick();
+        activity.edgeSeekBar.setProgress(activity.edgeSeekBar.getProgress() + 1);
+        Bitmap preview = ((BitmapDrawable) activity.previewView.getDrawable()).getBitmap();
+        assertEquals(Color.rgb(40, 60, 160), preview.getPixel(60, 45));
+        assertEquals(0, Color.alpha(preview.getPixel(5, 5)));
     }
 
     @Test

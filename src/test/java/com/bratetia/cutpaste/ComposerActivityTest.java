@@ -20,6 +20,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -96,6 +97,39 @@ public class ComposerActivityTest {
         assertEquals(128, MainActivity.imageViewFg.paint.getAlpha());
         int alpha = Color.alpha(foreground().getPixel(100, 100));
         assertTrue("alpha " + alpha, alpha > 100 && alpha < 150);
+    }
+
+    private static void touch(View view, int action, float... xy) {
+        int n = xy.length / 2;
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xy[2 * i];
+            at[i].y = xy[2 * i + 1];
+        }
+        MotionEvent event = MotionEvent.obtain(0, 0, action, n, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void oneFingerMovesTheCutOutAndAPinchScalesIt() throws Exception {
+        View fg = MainActivity.imageViewFg;
+        CutPasteTesting.stroke(fg, 100, 100, 105, 100, 105, 100);
+        assertEquals(Color.RED, foreground().getPixel(160, 100));
+        assertEquals(0, foreground().getPixel(42, 100));
+        // two fingers 60 px apart about (110, 100) spread to 120 px: the cut-out doubles about that point
+        touch(fg, MotionEvent.ACTION_DOWN, 80, 100);
+        touch(fg, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 80, 100, 140, 100);
+        touch(fg, MotionEvent.ACTION_MOVE, 50, 100, 170, 100);
+        touch(fg, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 50, 100, 170, 100);
+        touch(fg, MotionEvent.ACTION_UP, 50, 100);
+        screenshot(activity, "cutpaste_composer_pinched");
+        assertEquals(Color.RED, foreground().getPixel(215, 150));
+        assertEquals(Color.RED, foreground().getPixel(0, 100));
     }
 
     @Test

@@ -57,13 +57,6 @@ final class BlurFlowSupport {
     }
 
     static void screenshot(Activity activity, String name) throws Exception {
-        android.view.View root = activity.getWindow().getDecorView();
-        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(shot));
-        File dir = new File("target/screens");
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
-            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        ResultShots.shoot(activity, name);
     }
 }

@@ -14,15 +14,15 @@ import m.BillingClient;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Test helpers of issue 7: screenshots under target/screens, and products loaded as Home loads them. */
-final class ResultShots {
+public final class ResultShots {
     private ResultShots() {
     }
 
-    static Bitmap shoot(Activity activity, String name) throws IOException {
+    public static Bitmap shoot(Activity activity, String name) throws IOException {
         return shoot(activity.getWindow().getDecorView(), name);
     }
 
-    static Bitmap shoot(View view, String name) throws IOException {
+    public static Bitmap shoot(View view, String name) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         File file = new File("target/screens/" + name + ".png");

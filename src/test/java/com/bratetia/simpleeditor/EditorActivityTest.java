@@ -13,7 +13,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -32,6 +31,7 @@ import callback.EditorListener;
 import com.bratetia.applysegmentation.DecodingMediaStore;
 import com.bratetia.applysegmentation.FinishedWork;
 import com.bratetia.applysegmentation.FinishedWorkTest;
+import com.bratetia.applysegmentation.ResultShots;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -123,13 +123,7 @@ public class EditorActivityTest {
   }
 
   static void screenshot(View root, String name) throws Exception {
-    Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-    root.draw(new Canvas(shot));
-    File dir = new File("target/screens");
-    dir.mkdirs();
-    try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
-      shot.compress(Bitmap.CompressFormat.PNG, 100, out);
-    }
+    ResultShots.shoot(root, name);
   }
 
   @Test

@@ -47,7 +47,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.anjlab.android.iab.v3.BillingProcessor;
-import com.bratetia.applysegmentation.FinishedWork;
+import callback.EditorListener;
 import com.bratetia.applysegmentation.LandingActivity;
 import com.anjlab.android.iab.v3.TransactionDetails;
 import com.bratetia.cutpaste.util.UserPermission;
@@ -361,10 +361,7 @@ public class MainActivity extends Activity implements BillingProcessor.IBillingH
                 // currentPath is read only after saveImage returns, and FinishedWork receives that
                 // path.
                 imageViewFg.saveImage();
-                Intent intent = new Intent(context, FinishedWork.class);
-                intent.setData(Uri.fromFile(new File(imageViewFg.currentPath)));
-
-                startActivity(intent);
+                new EditorListener().onSaved(MainActivity.this, new File(imageViewFg.currentPath));
             }
         });
 
@@ -375,10 +372,7 @@ public class MainActivity extends Activity implements BillingProcessor.IBillingH
             public void onClick(View v)
             {
                 imageViewFg.saveImage();
-                Intent intent = new Intent(context, FinishedWork.class);
-                intent.setData(Uri.fromFile(new File(imageViewFg.currentPath)));
-
-                startActivity(intent);
+                new EditorListener().onSaved(MainActivity.this, new File(imageViewFg.currentPath));
             }
         });
 

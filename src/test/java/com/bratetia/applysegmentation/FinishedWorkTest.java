@@ -66,7 +66,7 @@ public class FinishedWorkTest {
         return activity;
     }
 
-    static void install(String pkg) {
+    public static void install(String pkg) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);

@@ -19,13 +19,14 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
-import android.net.Uri;
+import android.os.StrictMode;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.bratetia.applysegmentation.DecodingMediaStore;
 import com.bratetia.applysegmentation.FinishedWork;
+import com.bratetia.applysegmentation.FinishedWorkTest;
 import com.bratetia.applysegmentation.LandingActivity;
 
 import org.junit.Before;
@@ -153,6 +154,7 @@ public class ComposerActivityTest {
     @Test
     @Config(application = Application.class, shadows = DecodingMediaStore.class)
     public void saveWritesThePictureAndOpensTheResultScreen() throws Exception {
+        FinishedWorkTest.forgetProviderRoots();
         pickSample();
         activity.findViewById(R.id.btn_save).performClick();
         String path = MainActivity.imageViewFg.currentPath;
@@ -162,10 +164,23 @@ public class ComposerActivityTest {
         assertTrue(new File(path).getParent().endsWith("Background Changer"));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(FinishedWork.class.getName(), next.getComponent().getClassName());
-        assertEquals(Uri.fromFile(new File(path)), next.getData());
+        assertEquals("content://com.bratetia.applysegmentation.provider/external/Background%20Changer/"
+                + new File(path).getName(), next.getData().toString());
         FinishedWork result = Robolectric.buildActivity(FinishedWork.class, next).setup().get();
         assertTrue(saved.sameAs(result.getBitmap()));
         screenshot(result, "cutpaste_result");
+        // WhatsApp's share carries that uri, and it passes Android's file-uri check as it leaves the app.
+        FinishedWorkTest.install("com.whatsapp");
+        result.whatsappIcon.performClick();
+        Intent share = shadowOf(result).getNextStartedActivity();
+        assertEquals(next.getData(), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectFileUriExposure().penaltyDeathOnFileUriExposure().build());
+        try {
+            share.migrateExtraStreamToClipData(result);
+            share.prepareToLeaveProcess(result);
+        } finally {
+            StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+        }
     }
 
     @Test

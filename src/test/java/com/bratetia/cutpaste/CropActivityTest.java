@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import com.bratetia.applysegmentation.FinishedWorkTest;
 import com.bratetia.applysegmentation.LandingActivity;
 
 import org.junit.Before;
@@ -50,6 +51,7 @@ public class CropActivityTest {
 
     @Before
     public void start() throws Exception {
+        FinishedWorkTest.forgetProviderRoots();
         LandingActivity.f = true;
         LandingActivity.noAd = false;
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())

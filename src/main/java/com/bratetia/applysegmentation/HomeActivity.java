@@ -137,6 +137,7 @@ public class HomeActivity extends AppCompatActivity implements BlurModeListener,
 
     @Override
     public final void openBlurEditor(int mode) {
+        pickingBackground = false;
         mainIntent.putExtra("blur_mode", mode);
         pickImage();
     }

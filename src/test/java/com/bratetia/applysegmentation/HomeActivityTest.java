@@ -241,6 +241,13 @@ public class HomeActivityTest {
         shadowOf(home).clearNextStartedActivities();
         home.onActivityResult(203, Activity.RESULT_OK, result);
         assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+        // The same through a blur mode's pick.
+        click(R.id.extrasButton);
+        home.onActivityResult(21793, Activity.RESULT_CANCELED, null);
+        home.openBlurEditor(1);
+        shadowOf(home).clearNextStartedActivities();
+        home.onActivityResult(203, Activity.RESULT_OK, result);
+        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
     }
 
     @Test

@@ -13,7 +13,7 @@ public class CustomGridLayoutManager extends GridLayoutManager {
     }
 
     protected CustomGridLayoutManager() {
-        // Passes no context and a span count of 0.
-        super(null, 0);
+        // Passes no context and a span count of 1.
+        super(null, 1);
     }
 }

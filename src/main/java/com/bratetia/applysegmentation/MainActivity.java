@@ -392,12 +392,12 @@ public class MainActivity extends AppCompatActivity implements ResultListener,
             // to originalBitmap's dimensions before the padding is added.
             tmpBMP2 = Bitmap.createScaledBitmap(binaryMaskIm, originalBitmap.getWidth(), originalBitmap.getHeight(), true);
             setMaskBitmap(tmpBMP2, foregroundCount<=0);
-        } catch (IOException io) {
-            io.printStackTrace();
-        } catch (InterruptedException e) {
+        } catch (IOException | InterruptedException | ExecutionException e) {
+            // The photo can't be read or segmented: nothing to work on, so back to the caller
             e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Invalid Image", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
         }
 
         if (requiresPremium(blurMode)) {

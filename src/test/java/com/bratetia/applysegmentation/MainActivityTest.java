@@ -73,6 +73,16 @@ public class MainActivityTest {
     }
 
     @Test
+    public void anUnreadablePhotoClosesTheScreenWithAMessage() throws Exception {
+        File file = new File(context.getCacheDir(), "broken.png");
+        java.nio.file.Files.write(file.toPath(), "not a photo".getBytes());
+        Intent intent = new Intent(context, MainActivity.class).setData(Uri.fromFile(file)).putExtra("blur_mode", 0);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        assertTrue(activity.isFinishing());
+        assertEquals("Invalid Image", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theBrushBarMovesTheMaskEdgeByOnePassPerStep() throws Exception {
         MainActivity activity = start(true);
         SeekBar bar = activity.findViewById(R.id.brush_seekbar);

@@ -256,13 +256,13 @@ class FinishedWork : AppCompatActivity(), View.OnClickListener, Animation.Animat
                 val imagePostContent = PhotoContent(contentBuilder)
                 try {
                     shareDialog.show(imagePostContent)
+                    // The progress dialog stays up until onActivityResult hides it.
+                    progressDialog.show()
                 } catch (e: Exception) {
                     e.stackTrace.forEach {
                         Log.wtf("share", it.toString())
                     }
                 }
-                // The progress dialog stays up until onActivityResult hides it.
-                progressDialog.show()
             }
 
 
@@ -271,6 +271,7 @@ class FinishedWork : AppCompatActivity(), View.OnClickListener, Animation.Animat
 
 
     override fun onDestroy() {
+        if (this::progressDialog.isInitialized) progressDialog.dismiss()
         if (bitmap != null) {
             bitmap!!.recycle()
         }

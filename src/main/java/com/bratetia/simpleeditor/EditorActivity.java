@@ -1437,12 +1437,10 @@ public class EditorActivity extends AppCompatActivity
     if ((v.getId() == 2131362091 && drawPanel.getVisibility() == View.VISIBLE) == false)
       return false;
     float[] f = matrixValues;
-
+    if (event.getAction() == MotionEvent.ACTION_DOWN) gpuImageView.getMatrix().getValues(f);
     final PointF p = new PointF((event.getX() - f[Matrix.MTRANS_X])/f[Matrix.MSCALE_X], (event.getY() - f[Matrix.MTRANS_Y])/f[Matrix.MSCALE_Y]);
     switch (event.getAction()) {
       case MotionEvent.ACTION_DOWN:
-        gpuImageView.getMatrix().getValues(f);
-
         strokePath = new Path();
         strokePath.moveTo(p.x, p.y);
         break;

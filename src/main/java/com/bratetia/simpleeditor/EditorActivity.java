@@ -1457,9 +1457,11 @@ public class EditorActivity extends AppCompatActivity
                   (event.getHistoricalY(i) - f[Matrix.MTRANS_Y])/f[Matrix.MSCALE_Y]);
             }
           }
+        strokePath.lineTo(p.x, p.y);
         Canvas canvas = new Canvas(workingBitmap);
         canvas.drawPath(strokePath, strokePaint);
         strokePath.reset();
+        strokePath.moveTo(p.x, p.y);
         gpuImageView.setFilter(new l4.c_2());
         gpuImageView.setImage(workingBitmap);
         break;

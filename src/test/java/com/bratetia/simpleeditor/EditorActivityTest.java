@@ -309,6 +309,17 @@ public class EditorActivityTest {
   }
 
   @Test
+  public void dragOnThePictureInDrawModePaintsOneUnbrokenStroke() throws Exception {
+    EditorActivity a = open(true);
+    clickItem(a.toolRecycler, tool(a, 1));
+    int blue = a.workingBitmap.getPixel(100, 100);
+    long now = SystemClock.uptimeMillis();
+    int[][] drag = {{MotionEvent.ACTION_DOWN, 60}, {MotionEvent.ACTION_MOVE, 150}, {MotionEvent.ACTION_MOVE, 240}};
+    for (int[] e : drag) a.onTouch(a.gpuImageView, MotionEvent.obtain(now, now, e[0], e[1], 100, 0));
+    for (int x = 70; x <= 230; x += 20) assertNotEquals(blue, a.workingBitmap.getPixel(x, 100));
+  }
+
+  @Test
   public void blendStrengthMovesTheBubbleCancelRestoresApplyKeeps() throws Exception {
     EditorActivity a = open(true);
     clickItem(a.toolRecycler, tool(a, 2));

@@ -107,7 +107,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -1478,7 +1477,7 @@ public class EditorActivity extends AppCompatActivity
       int resid = StoragePaths.getResourceId(getApplicationContext(), s.substring(0, s.lastIndexOf('.')));
       if (resid == 0 || new File(StoragePaths.filterDir + s).exists()) {
         File file = new File(StoragePaths.filterDir + s);
-        return BitmapFactory.decodeStream(new FileInputStream(file));
+        return BitmapFactory.decodeFile(file.getPath());
       }
       return BitmapFactory.decodeResource(this.getResources(), resid);
     } catch (Exception e) {

@@ -107,7 +107,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -1437,12 +1436,10 @@ public class EditorActivity extends AppCompatActivity
     if ((v.getId() == 2131362091 && drawPanel.getVisibility() == View.VISIBLE) == false)
       return false;
     float[] f = matrixValues;
-
+    if (event.getAction() == MotionEvent.ACTION_DOWN) gpuImageView.getMatrix().getValues(f);
     final PointF p = new PointF((event.getX() - f[Matrix.MTRANS_X])/f[Matrix.MSCALE_X], (event.getY() - f[Matrix.MTRANS_Y])/f[Matrix.MSCALE_Y]);
     switch (event.getAction()) {
       case MotionEvent.ACTION_DOWN:
-        gpuImageView.getMatrix().getValues(f);
-
         strokePath = new Path();
         strokePath.moveTo(p.x, p.y);
         break;
@@ -1459,9 +1456,11 @@ public class EditorActivity extends AppCompatActivity
                   (event.getHistoricalY(i) - f[Matrix.MTRANS_Y])/f[Matrix.MSCALE_Y]);
             }
           }
+        strokePath.lineTo(p.x, p.y);
         Canvas canvas = new Canvas(workingBitmap);
         canvas.drawPath(strokePath, strokePaint);
         strokePath.reset();
+        strokePath.moveTo(p.x, p.y);
         gpuImageView.setFilter(new l4.c_2());
         gpuImageView.setImage(workingBitmap);
         break;
@@ -1478,7 +1477,7 @@ public class EditorActivity extends AppCompatActivity
       int resid = StoragePaths.getResourceId(getApplicationContext(), s.substring(0, s.lastIndexOf('.')));
       if (resid == 0 || new File(StoragePaths.filterDir + s).exists()) {
         File file = new File(StoragePaths.filterDir + s);
-        return BitmapFactory.decodeStream(new FileInputStream(file));
+        return BitmapFactory.decodeFile(file.getPath());
       }
       return BitmapFactory.decodeResource(this.getResources(), resid);
     } catch (Exception e) {

@@ -452,4 +452,9 @@ public class EditorActivityTest {
     assertEquals(null, shadowOf(a).getNextStartedActivityForResult());
     assertEquals(a.keyedLists.get("filter_basic"), a.thumbAdapter.items);
   }
+
+  @Test
+  public void gridAutofitLayoutManagerIsMadeWithOneSpan() {
+    assertEquals(1, new GridAutofitLayoutManager().getSpanCount());
+  }
 }

@@ -83,6 +83,7 @@ public class CropActivity extends Activity implements BillingProcessor.IBillingH
     float fx;
     float fy;
     Uri imageUri;
+    Handler handler;
     CropImageView imageView;
     RelativeLayout lv_adview;
     RelativeLayout lv_xads;
@@ -226,9 +227,9 @@ public class CropActivity extends Activity implements BillingProcessor.IBillingH
             }
         }
         // Shake the remove-ads button every two seconds
-        final Handler handler = new Handler();
-        // The runnable posts itself again, so the shake repeats every two seconds while the
-        // handler runs.
+        handler = new Handler();
+        // The runnable posts itself again, so the shake repeats every two seconds until
+        // onDestroy removes it.
         runnableCodeXads = new Runnable() {
             @Override
             public void run() {
@@ -289,6 +290,7 @@ public class CropActivity extends Activity implements BillingProcessor.IBillingH
         // The billing processor is released before the activity is torn down.
         if (bp != null)
             bp.release();
+        handler.removeCallbacks(runnableCodeXads);
         super.onDestroy();
     }
 

@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,6 +49,7 @@ public class CropActivityTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
+    private ActivityController<CropActivity> controller;
     private CropActivity activity;
     private CropImageView view;
 
@@ -61,7 +65,8 @@ public class CropActivityTest {
     private void open(Uri photo) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropActivity.class)
                 .putExtra("imageUri", photo);
-        activity = Robolectric.buildActivity(CropActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(CropActivity.class, intent).setup();
+        activity = controller.get();
         view = activity.imageView;
     }
 
@@ -209,5 +214,14 @@ public class CropActivityTest {
         waitFor(() -> view.source != first);
         assertEquals(Color.BLUE, view.source.getPixel(10, 10));
         assertTrue(view.crop);
+    }
+
+    @Test
+    public void leavingTheScreenStopsTheRemoveAdsShake() throws Exception {
+        loaded();
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        // nothing of the destroyed screen is left waiting on the main thread
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 }

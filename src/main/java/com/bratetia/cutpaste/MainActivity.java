@@ -137,6 +137,7 @@ public class MainActivity extends Activity implements BillingProcessor.IBillingH
     ImageButton mButtonXads;
     Animation mShakeAnimationXads;
     Runnable runnableCodeXads;
+    Handler handler;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState)
@@ -287,9 +288,9 @@ public class MainActivity extends Activity implements BillingProcessor.IBillingH
             mAdView.loadAd(adRequest);
         }
 
-        final Handler handler = new Handler();
-        // Reposts itself every 2000 ms, so the remove-banner button keeps shaking for as long as
-        // the handler runs it.
+        handler = new Handler();
+        // Reposts itself every 2000 ms, so the remove-banner button keeps shaking until onDestroy
+        // removes it.
         runnableCodeXads = new Runnable()
         {
             @Override
@@ -525,6 +526,7 @@ public class MainActivity extends Activity implements BillingProcessor.IBillingH
         // Releases the billing connection before the activity is destroyed.
         if (bp != null)
             bp.release();
+        handler.removeCallbacks(runnableCodeXads);
         super.onDestroy();
     }
 

@@ -588,7 +588,9 @@ public class MainActivity extends Activity implements BillingProcessor.IBillingH
         intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getApplicationContext(),
                 getApplicationContext().getPackageName() + ".provider", cameraImage));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        startActivityForResult(intent, REQUEST_CAMERA_CROP);
+        if (intent.resolveActivity(getApplicationContext().getPackageManager()) != null) {
+            startActivityForResult(intent, REQUEST_CAMERA_CROP);
+        }
     }
 
     /**

@@ -213,4 +213,18 @@ public class ComposerActivityTest {
         // nothing of the destroyed screen is left waiting on the main thread
         assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
+
+    @Test
+    public void cameraForTheCutOutWithoutACameraAppOpensNothingLikeTheBackgroundsCamera() throws Exception {
+        FinishedWorkTest.forgetProviderRoots();
+        shadowOf((Application) RuntimeEnvironment.getApplication()).checkActivities(true);
+        activity.findViewById(R.id.btn_bg_new).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.camera_item).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        activity.findViewById(R.id.btn_fg_new).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.camera_item).performClick();
+        assertFalse(dialog.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
 }

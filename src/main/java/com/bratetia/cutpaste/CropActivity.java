@@ -655,6 +655,9 @@ public class CropActivity extends Activity implements BillingProcessor.IBillingH
             buttons3.setVisibility(View.VISIBLE);
             featherTray.setVisibility(View.INVISIBLE);
             buttons2.setVisibility(View.INVISIBLE);
+            // A blur still running is cancelled, so its onPostExecute can't show it afterwards.
+            if (blurUpdater != null)
+                blurUpdater.cancel(true);
             // Leaving the feather step rebuilds cropped from the undo base and replays every
             // stroke, dropping the blur.
             imageView.cropped = imageView.undoBitmap.copy(Bitmap.Config.ARGB_8888, true);

@@ -83,6 +83,7 @@ public class CropActivity extends Activity implements BillingProcessor.IBillingH
     float fx;
     float fy;
     Uri imageUri;
+    Handler handler;
     CropImageView imageView;
     RelativeLayout lv_adview;
     RelativeLayout lv_xads;
@@ -226,9 +227,9 @@ public class CropActivity extends Activity implements BillingProcessor.IBillingH
             }
         }
         // Shake the remove-ads button every two seconds
-        final Handler handler = new Handler();
-        // The runnable posts itself again, so the shake repeats every two seconds while the
-        // handler runs.
+        handler = new Handler();
+        // The runnable posts itself again, so the shake repeats every two seconds until
+        // onDestroy removes it.
         runnableCodeXads = new Runnable() {
             @Override
             public void run() {
@@ -289,6 +290,7 @@ public class CropActivity extends Activity implements BillingProcessor.IBillingH
         // The billing processor is released before the activity is torn down.
         if (bp != null)
             bp.release();
+        handler.removeCallbacks(runnableCodeXads);
         super.onDestroy();
     }
 
@@ -653,6 +655,9 @@ public class CropActivity extends Activity implements BillingProcessor.IBillingH
             buttons3.setVisibility(View.VISIBLE);
             featherTray.setVisibility(View.INVISIBLE);
             buttons2.setVisibility(View.INVISIBLE);
+            // A blur still running is cancelled, so its onPostExecute can't show it afterwards.
+            if (blurUpdater != null)
+                blurUpdater.cancel(true);
             // Leaving the feather step rebuilds cropped from the undo base and replays every
             // stroke, dropping the blur.
             imageView.cropped = imageView.undoBitmap.copy(Bitmap.Config.ARGB_8888, true);

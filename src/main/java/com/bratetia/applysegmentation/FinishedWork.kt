@@ -128,11 +128,11 @@ class FinishedWork : AppCompatActivity(), View.OnClickListener, Animation.Animat
                 super.onBackPressed()
             }
             // subscription button
-            2131361938 -> {
+            R.id.editor_premium -> {
                 if (BitmapLoader.isNetworkAvailable(this)) {
                     startActivity(Intent(this, SubscriptionActivity::class.java))
                 } else {
-                    Toast.makeText(this, 2131886363, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(this, R.string.result_no_internet, Toast.LENGTH_SHORT).show()
                 }
             }
             R.id.facebookIcon -> {

@@ -509,7 +509,7 @@ public class HomeActivity extends AppCompatActivity implements BlurModeListener,
 
         (this).setSupportActionBar(this.toolbar);
         DrawerLayout drawer = this.drawerLayout = this.findViewById(R.id.drawer_layout);
-        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, this.toolbar, 2131886296, 2131886295);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, this.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         this.drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
         NavigationView navigationView = this.findViewById(R.id.navigation_view);

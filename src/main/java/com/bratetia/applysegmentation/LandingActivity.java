@@ -110,7 +110,7 @@ public class LandingActivity extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(2131558431);
+        setContentView(R.layout.activity_landing);
 
         splashImage = findViewById(R.id.splashImageContainer);
 

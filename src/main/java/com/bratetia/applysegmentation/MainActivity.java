@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity implements ResultListener,
         // Any non-null string goes down the toast path. Only null continues to the mask editor,
         // started with request code 1234.
         if (str != null) {
-            Toast.makeText(this, 2131886352, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.mask_files_error, Toast.LENGTH_SHORT).show();
         } else {
             startActivityForResult(maskIntent, 1234);
         }
@@ -456,7 +456,7 @@ public class MainActivity extends AppCompatActivity implements ResultListener,
                 maskTask.listener = this;
                 maskTask.execute();
                 break;
-            case 2131361938:
+            case R.id.editor_premium:
                 throw new NullPointerException();
             case R.id.back_btn:
                 onBackPressed();

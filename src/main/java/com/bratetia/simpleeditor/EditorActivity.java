@@ -322,7 +322,7 @@ public class EditorActivity extends AppCompatActivity
 
     sticker.setStickerNo(number);
     if (activity.stickerContainer == null)
-      activity.stickerContainer = (MyRelativeLayout) activity.findViewById(2131362305);
+      activity.stickerContainer = (MyRelativeLayout) activity.findViewById(R.id.editor_sticker_container);
     StickerOperation stickerOperationListener = new StickerOperation(0);
     stickerOperationListener.activity = activity;
     stickerOperationListener.sticker = sticker;
@@ -360,7 +360,7 @@ public class EditorActivity extends AppCompatActivity
   }
 
   public final void addBitmapSticker(Bitmap tempBitmap, boolean existing) {
-    if (stickerContainer == null) stickerContainer = (MyRelativeLayout) findViewById(2131362305);
+    if (stickerContainer == null) stickerContainer = (MyRelativeLayout) findViewById(R.id.editor_sticker_container);
     int currentStickerCount;
     StickerView d;
     if (!existing) {
@@ -667,7 +667,7 @@ public class EditorActivity extends AppCompatActivity
   @Override
   public void onClick(View v) {
     int i = v.getId();
-    if (i == 2131362435) {
+    if (i == R.id.editor_text_done) {
       if (keyboardVisible) {
         inputMethod.hideSoftInputFromWindow(captionInput.getWindowToken(), 0);
         return;
@@ -704,22 +704,22 @@ public class EditorActivity extends AppCompatActivity
       }
       onBackPressed();
     }
-    if (i == 2131362148) {
+    if (i == R.id.editor_tab_keyboard) {
       captionInput.requestFocus();
       inputMethod.showSoftInput(captionInput, InputMethodManager.SHOW_FORCED);
-      textIcon.setImageResource(2131230980);
-      stickerIcon.setImageResource(2131231034);
-      cropIcon.setImageResource(2131230931);
-      eraseIcon.setImageResource(2131231025);
+      textIcon.setImageResource(R.drawable.editor_icon_keyboard_on);
+      stickerIcon.setImageResource(R.drawable.editor_icon_effect_off);
+      cropIcon.setImageResource(R.drawable.editor_icon_style_off);
+      eraseIcon.setImageResource(R.drawable.editor_icon_color_off);
       if (activeIcon != textIcon) {
         previousIcon = activeIcon;
         activeIcon = textIcon;
       }
     }
-    if (i == 2131361944) {
+    if (i == R.id.editor_text_clear) {
       captionInput.setText("");
     }
-    if (i == 2131361975) {
+    if (i == R.id.editor_tab_style) {
       if (keyboardVisible) {
         inputMethod.hideSoftInputFromWindow(captionInput.getWindowToken(), 0);
       }
@@ -728,56 +728,56 @@ public class EditorActivity extends AppCompatActivity
       textPanel.setVisibility(View.VISIBLE);
       textureRecycler.setVisibility(View.INVISIBLE);
 
-      textIcon.setImageResource(2131230978);
-      stickerIcon.setImageResource(2131231034);
-      cropIcon.setImageResource(2131230932);
-      eraseIcon.setImageResource(2131231025);
+      textIcon.setImageResource(R.drawable.editor_icon_keyboard_off);
+      stickerIcon.setImageResource(R.drawable.editor_icon_effect_off);
+      cropIcon.setImageResource(R.drawable.editor_icon_style_on);
+      eraseIcon.setImageResource(R.drawable.editor_icon_color_off);
       if (activeIcon != cropIcon) {
         previousIcon = activeIcon;
         activeIcon = cropIcon;
       }
     }
-    if (i == 2131362079) {
+    if (i == R.id.editor_tab_effect) {
       if (keyboardVisible) inputMethod.hideSoftInputFromWindow(captionInput.getWindowToken(), 0);
       overlayRecycler.setVisibility(View.VISIBLE);
       textPanel.setVisibility(View.INVISIBLE);
       textureRecycler.setVisibility(View.INVISIBLE);
-      textIcon.setImageResource(2131230978);
-      stickerIcon.setImageResource(2131231037);
-      cropIcon.setImageResource(2131230931);
-      eraseIcon.setImageResource(2131231025);
+      textIcon.setImageResource(R.drawable.editor_icon_keyboard_off);
+      stickerIcon.setImageResource(R.drawable.editor_icon_effect_on);
+      cropIcon.setImageResource(R.drawable.editor_icon_style_off);
+      eraseIcon.setImageResource(R.drawable.editor_icon_color_off);
       if (activeIcon != stickerIcon) {
         previousIcon = activeIcon;
         activeIcon = stickerIcon;
       }
     }
-    if (i == 2131362361) {
+    if (i == R.id.editor_tab_color) {
       if (keyboardVisible) inputMethod.hideSoftInputFromWindow(captionInput.getWindowToken(), 0);
       overlayRecycler.setVisibility(View.INVISIBLE);
       textPanel.setVisibility(View.INVISIBLE);
       textureRecycler.setVisibility(View.VISIBLE);
-      textIcon.setImageResource(2131230978);
-      stickerIcon.setImageResource(2131231034);
-      cropIcon.setImageResource(2131230931);
-      eraseIcon.setImageResource(2131231026);
+      textIcon.setImageResource(R.drawable.editor_icon_keyboard_off);
+      stickerIcon.setImageResource(R.drawable.editor_icon_effect_off);
+      cropIcon.setImageResource(R.drawable.editor_icon_style_off);
+      eraseIcon.setImageResource(R.drawable.editor_icon_color_on);
       if (activeIcon != eraseIcon) {
         previousIcon = activeIcon;
         activeIcon = eraseIcon;
       }
     }
-    if (i == 2131361945) {
+    if (i == R.id.editor_tab_fonts) {
       secondGridRecycler.setVisibility(View.INVISIBLE);
       frameRecycler.setVisibility(View.VISIBLE);
-      undoIcon.setImageResource(2131230964);
-      compareIcon.setImageResource(2131230965);
+      undoIcon.setImageResource(R.drawable.editor_icon_fonts_on);
+      compareIcon.setImageResource(R.drawable.editor_icon_backs_off);
     }
-    if (i == 2131361943) {
+    if (i == R.id.editor_tab_backs) {
       secondGridRecycler.setVisibility(View.VISIBLE);
       frameRecycler.setVisibility(View.INVISIBLE);
-      undoIcon.setImageResource(2131230963);
-      compareIcon.setImageResource(2131230966);
+      undoIcon.setImageResource(R.drawable.editor_icon_fonts_off);
+      compareIcon.setImageResource(R.drawable.editor_icon_backs_on);
     }
-    if (i == 2131361911) {
+    if (i == R.id.editor_back) {
       if (!isIdle) {
         if (intensitySeekBar.getVisibility() == View.VISIBLE) {
           intensitySeekBar.setVisibility(View.GONE);
@@ -849,11 +849,11 @@ public class EditorActivity extends AppCompatActivity
         mainToolbar.setVisibility(View.VISIBLE);
         inputPanel.setVisibility(View.GONE);
         isIdle = true;
-        toggleButton.setText(2131886347);
+        toggleButton.setText(R.string.editor_save);
       } else {
         onBackPressed();
       }
-    } else if (i == 2131361914) {
+    } else if (i == R.id.editor_save_apply) {
       if (!isIdle) {
         if (keyboardVisible) {
           inputMethod.hideSoftInputFromWindow(captionInput.getWindowToken(), 0);
@@ -947,19 +947,19 @@ public class EditorActivity extends AppCompatActivity
           mainToolbar.setVisibility(View.VISIBLE);
           isIdle = true;
         }
-        toggleButton.setText(2131886347);
+        toggleButton.setText(R.string.editor_save);
       } else {
         ConfirmDialog confirmDialog = new ConfirmDialog(this, 0);
         confirmDialog.activity = this;
         confirmDialog.contentListener = new ContentListenerImpl(this);
         confirmDialog.show();
       }
-    } else if (i != 2131361933) {
-      if (i == 2131361925) {
+    } else if (i != R.id.editor_text_cancel) {
+      if (i == R.id.editor_draw_pattern) {
         drawView.pattern = patternBitmap;
         drawView.paint.setShader(
             new BitmapShader(drawView.pattern, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
-      } else if (i == 2131361928) {
+      } else if (i == R.id.editor_draw_erase) {
 
         drawView.pattern = null;
 
@@ -970,10 +970,10 @@ public class EditorActivity extends AppCompatActivity
             new BitmapShader(blankBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
 
         gpuImageView.setImage(workingBitmap);
-      } else if (i == 2131361930) {
+      } else if (i == R.id.editor_draw_fit) {
         drawView.displayMatrix.set(savedMatrix);
         drawView.setImageMatrix(drawView.displayMatrix);
-      } else if (i == 2131361946) {
+      } else if (i == R.id.editor_draw_undo) {
         int size = drawView.paths.size();
         if (size == 0) {
           Toast.makeText(appContext, "Not available!", Toast.LENGTH_SHORT).show();
@@ -998,7 +998,7 @@ public class EditorActivity extends AppCompatActivity
           drawView.paint.setShader(temp);
           drawView.setImageBitmap(workingBitmap);
         }
-      } else if (i == 2131361937) {
+      } else if (i == R.id.editor_draw_redo) {
         if (undoStack.size() == 0) {
           Toast.makeText(appContext, "Not available!", Toast.LENGTH_SHORT).show();
         } else {
@@ -1021,7 +1021,7 @@ public class EditorActivity extends AppCompatActivity
           drawView.setImageBitmap(workingBitmap);
           drawView.paint.setShader(temp);
         }
-      } else if (i == 2131361938) {
+      } else if (i == R.id.editor_premium) {
         EditorListener.launch(this, 11);
       }
     }
@@ -1063,27 +1063,27 @@ public class EditorActivity extends AppCompatActivity
     myCacheDir.mkdir();
     new File(myCacheDir, "filter").mkdir();
     new File(myCacheDir, "overlay").mkdir();
-    setContentView(2131558428);
-    strengthSeekBar = findViewById(2131362337);
+    setContentView(R.layout.activity_editor);
+    strengthSeekBar = findViewById(R.id.editor_strength);
     strengthSeekBar.setOnSeekBarChangeListener(this);
-    seekBarBubble = findViewById(2131362115);
-    progressLabel = findViewById(2131362463);
-    ArrowView seekBarArrow = findViewById(2131361879);
+    seekBarBubble = findViewById(R.id.editor_bubble);
+    progressLabel = findViewById(R.id.editor_progress_label);
+    ArrowView seekBarArrow = findViewById(R.id.editor_bubble_arrow);
     shaderPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     displayMetrics = getResources().getDisplayMetrics();
     screenHeight = displayMetrics.heightPixels;
-    previewImage = findViewById(2131361894);
-    captionText = findViewById(2131362486);
-    topView = findViewById(2131362149);
-    toolNames = getResources().getStringArray(2130903040);
-    textPanel = findViewById(2131362431);
-    undoIcon = findViewById(2131361945);
-    compareIcon = findViewById(2131361943);
+    previewImage = findViewById(R.id.editor_text_background);
+    captionText = findViewById(R.id.editor_caption);
+    topView = findViewById(R.id.editor_top_bar);
+    toolNames = getResources().getStringArray(R.array.editor_tools);
+    textPanel = findViewById(R.id.editor_text_style_panel);
+    undoIcon = findViewById(R.id.editor_tab_fonts);
+    compareIcon = findViewById(R.id.editor_tab_backs);
     undoIcon.setOnClickListener(this);
     compareIcon.setOnClickListener(this);
     inputPopup = new InputPopup(this);
     inputPopup.host = this;
-    View popupView = LayoutInflater.from(this).inflate(2131558550, null, false);
+    View popupView = LayoutInflater.from(this).inflate(R.layout.editor_keyboard_popup, null, false);
     inputPopup.popupView = popupView;
     inputPopup.setContentView(inputPopup.popupView);
     inputPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE
@@ -1094,17 +1094,17 @@ public class EditorActivity extends AppCompatActivity
     inputPopup.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
     popupView.getViewTreeObserver()
         .addOnGlobalLayoutListener(new PopupLayoutListener(inputPopup, 0));
-    View m_parentView = findViewById(2131361863);
-    textIcon = findViewById(2131362148);
-    stickerIcon = findViewById(2131362079);
-    cropIcon = findViewById(2131361975);
-    eraseIcon = findViewById(2131362361);
-    mainToolbar = findViewById(2131362317);
-    adjustPanel = findViewById(2131362252);
-    confirmButton = findViewById(2131361932);
-    ((Button) findViewById(2131361936)).setOnClickListener(this);
+    View m_parentView = findViewById(R.id.editor_root);
+    textIcon = findViewById(R.id.editor_tab_keyboard);
+    stickerIcon = findViewById(R.id.editor_tab_effect);
+    cropIcon = findViewById(R.id.editor_tab_style);
+    eraseIcon = findViewById(R.id.editor_tab_color);
+    mainToolbar = findViewById(R.id.editor_main_toolbar);
+    adjustPanel = findViewById(R.id.editor_adjust_panel);
+    confirmButton = findViewById(R.id.editor_text_confirm);
+    ((Button) findViewById(R.id.editor_text_ok)).setOnClickListener(this);
     confirmButton.setOnClickListener(this);
-    clearButton = findViewById(2131361944);
+    clearButton = findViewById(R.id.editor_text_clear);
     clearButton.setOnClickListener(this);
     textIcon.setOnClickListener(this);
     stickerIcon.setOnClickListener(this);
@@ -1112,9 +1112,9 @@ public class EditorActivity extends AppCompatActivity
     eraseIcon.setOnClickListener(this);
     m_parentView.post(new UiRunnable(this, 2));
 
-    mainPanel = findViewById(2131362493);
-    frameRecycler = findViewById(2131362331);
-    secondGridRecycler = findViewById(2131362330);
+    mainPanel = findViewById(R.id.editor_main_panel);
+    frameRecycler = findViewById(R.id.editor_text_fonts);
+    secondGridRecycler = findViewById(R.id.editor_text_backs);
     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mainPanel.getLayoutParams();
     layoutParams.height = screenHeight / 3;
     mainPanel.setLayoutParams(layoutParams);
@@ -1124,11 +1124,11 @@ public class EditorActivity extends AppCompatActivity
     GridLayoutManager b2 = new GridLayoutManager(this, 4, GridLayoutManager.HORIZONTAL, false);
     secondGridRecycler.setLayoutManager(b2);
     secondGridRecycler.setHasFixedSize(true);
-    overlayRecycler = findViewById(2131362319);
+    overlayRecycler = findViewById(R.id.editor_text_effects);
     GridLayoutManager a6 = new GridLayoutManager(this, 4, GridLayoutManager.HORIZONTAL, false);
     overlayRecycler.setLayoutManager(a6);
     overlayRecycler.setHasFixedSize(true);
-    textureRecycler = findViewById(2131362332);
+    textureRecycler = findViewById(R.id.editor_text_colors);
     GridLayoutManager b4 = new GridLayoutManager(this, 4, GridLayoutManager.HORIZONTAL, false);
     textureRecycler.setLayoutManager(b4);
     textureRecycler.setHasFixedSize(true);
@@ -1150,18 +1150,18 @@ public class EditorActivity extends AppCompatActivity
       prefs.edit().putBoolean("sticker_love", true).apply();
     if (!prefs.getBoolean("quote_mixed", false))
       prefs.edit().putBoolean("quote_mixed", true).apply();
-    adContainer = findViewById(2131362168);
+    adContainer = findViewById(R.id.editor_ad_container);
 
-    ((ImageButton) findViewById(2131361938)).setOnClickListener(this);
+    ((ImageButton) findViewById(R.id.editor_premium)).setOnClickListener(this);
     if (StoragePaths.isOnline(this) && !isPremium && !noAds) {
-      adFrame = findViewById(2131361866);
+      adFrame = findViewById(R.id.editor_ad_frame);
       adFrame
           .getViewTreeObserver()
           .addOnGlobalLayoutListener(
               new LayoutReadyListener(this, 0));
     }
     appContext = this;
-    LinearLayout panel1 = findViewById(2131361953);
+    LinearLayout panel1 = findViewById(R.id.editor_size_panel);
     savedAdjustValues = new int[] {60, 60, 60, 60, 0, 60};
     adjustBackup = new int[] {60, 60, 60, 60, 0, 60};
     adjustIndex = 0;
@@ -1175,10 +1175,10 @@ public class EditorActivity extends AppCompatActivity
     vignetteFilter.m(0.75f);
     exposureFilter = new l4.j();
     toneFilter = new l4.e_2();
-    toneBitmap = BitmapFactory.decodeResource(getResources(), 2131230812);
+    toneBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.editor_tone_lut);
     toneFilter.l(toneBitmap);
     curveFilter = new l4.f_2();
-    curveBitmap = BitmapFactory.decodeResource(getResources(), 2131230822);
+    curveBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.editor_curve_lut);
     curveFilter.l(curveBitmap);
     effectList.add(brightnessFilter);
     effectList.add(contrastFilter);
@@ -1190,13 +1190,13 @@ public class EditorActivity extends AppCompatActivity
     effectList.add(grainFilter);
     applyAdjustments();
     inputMethod = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-    stickerContainer = findViewById(2131362305);
+    stickerContainer = findViewById(R.id.editor_sticker_container);
     stickerContainer.setListener(new ContentListenerImpl(this));
 
     originalBitmap = BitmapFactory.decodeFile(imageUri.getPath());
     workingBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
 
-    gpuImageView = (GPUImageView) findViewById(2131362091);
+    gpuImageView = (GPUImageView) findViewById(R.id.editor_image);
 
     gpuImageView.setScaleType(k4.r_2.CENTER_INSIDE);
     new Handler()
@@ -1205,8 +1205,8 @@ public class EditorActivity extends AppCompatActivity
 
     stickerContainer.gpuImageView = gpuImageView;
     stickerContainer.overlayView = drawView;
-    toolRecycler = findViewById(2131362316);
-    intensitySeekBar = findViewById(2131362356);
+    toolRecycler = findViewById(R.id.editor_tools);
+    intensitySeekBar = findViewById(R.id.editor_intensity);
     intensitySeekBar.setOnSeekBarChangeListener(this);
     LinearLayoutManager toolLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
     toolRecycler.setLayoutManager(toolLayoutManager);
@@ -1214,8 +1214,8 @@ public class EditorActivity extends AppCompatActivity
     toolAdapter = new ToolAdapter(this);
     toolRecycler.setAdapter(toolAdapter);
 
-    backButton = findViewById(2131361911);
-    toggleButton = findViewById(2131361914);
+    backButton = findViewById(R.id.editor_back);
+    toggleButton = findViewById(R.id.editor_save_apply);
 
     backButton.setOnClickListener(this);
     toggleButton.setOnClickListener(this);
@@ -1225,7 +1225,7 @@ public class EditorActivity extends AppCompatActivity
     strokePaint.setStrokeJoin(Paint.Join.ROUND);
     strokePaint.setStrokeCap(Paint.Cap.ROUND);
     strokePaint.setStrokeWidth(50);
-    blendPanel = findViewById(2131362070);
+    blendPanel = findViewById(R.id.editor_blend_panel);
     progressDialog = new LoadingDialog(appContext, 0);
     progressDialog.show();
 
@@ -1244,7 +1244,7 @@ public class EditorActivity extends AppCompatActivity
       new LoadFiltersTask(this, 4)
           .execute("filters.zip", StoragePaths.filterDir);
     }
-    sliderRecycler = findViewById(2131362315);
+    sliderRecycler = findViewById(R.id.editor_layers);
     sliderLayoutManager = new LinearLayoutManager(appContext, LinearLayoutManager.HORIZONTAL, false);
     sliderRecycler.setLayoutManager(sliderLayoutManager);
     sliderRecycler.setHasFixedSize(true);
@@ -1270,7 +1270,7 @@ public class EditorActivity extends AppCompatActivity
 
   @Override
   public final void onProgressChanged(SeekBar seekBar, int progressValue, boolean fromUser) {
-    if (seekBar.getId() == 2131362356) {
+    if (seekBar.getId() == R.id.editor_intensity) {
       if (skipNextProgress) {
         skipNextProgress = false;
       } else {
@@ -1347,7 +1347,7 @@ public class EditorActivity extends AppCompatActivity
           new Handler().post(new StickerRefreshTask(1, this, sticker, false));
         }
       }
-    } else if (seekBar.getId() == 2131362337) {
+    } else if (seekBar.getId() == R.id.editor_strength) {
       progressLabel.setText(progressValue + "");
       Rect seekBarRect = seekBar.getThumb().getBounds();
       seekBarBubble.setTranslationX((float) (seekBarRect.left + 2));
@@ -1409,7 +1409,7 @@ public class EditorActivity extends AppCompatActivity
 
   @Override
   public final void onStartTrackingTouch(SeekBar seekbar) {
-    if (seekbar.getId() == 2131362337) {
+    if (seekbar.getId() == R.id.editor_strength) {
       progressLabel.setText(seekbar.getProgress() + "");
       Rect seekBarRect = seekbar.getThumb().getBounds();
       seekBarBubble.setTranslationX((float) (seekBarRect.left + 2));
@@ -1425,7 +1425,7 @@ public class EditorActivity extends AppCompatActivity
 
   @Override
   public final void onStopTrackingTouch(SeekBar seekbar) {
-    if (seekbar.getId() == 2131362337) {
+    if (seekbar.getId() == R.id.editor_strength) {
       seekBarBubble.setVisibility(View.INVISIBLE);
     }
   }
@@ -1433,7 +1433,7 @@ public class EditorActivity extends AppCompatActivity
   @Override
   public final boolean onTouch(View v, MotionEvent event) {
 
-    if ((v.getId() == 2131362091 && drawPanel.getVisibility() == View.VISIBLE) == false)
+    if ((v.getId() == R.id.editor_image && drawPanel.getVisibility() == View.VISIBLE) == false)
       return false;
     float[] f = matrixValues;
     if (event.getAction() == MotionEvent.ACTION_DOWN) gpuImageView.getMatrix().getValues(f);
@@ -1504,11 +1504,11 @@ public class EditorActivity extends AppCompatActivity
   public final void setupEditor() {
     Integer zero = 0;
     filterItemLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-    filterItemRecycler = findViewById(2131362299);
+    filterItemRecycler = findViewById(R.id.editor_filter_items);
     filterItemRecycler.setHasFixedSize(true);
     filterItemRecycler.setLayoutManager(filterItemLayoutManager);
     filterGroupLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-    filterGroupRecycler = findViewById(2131362298);
+    filterGroupRecycler = findViewById(R.id.editor_filter_groups);
     filterGroupRecycler.setHasFixedSize(true);
     filterGroupRecycler.setLayoutManager(filterGroupLayoutManager);
 
@@ -1522,9 +1522,9 @@ public class EditorActivity extends AppCompatActivity
     thumbBitmap = Bitmap.createScaledBitmap(workingBitmap, thumbWidth, thumbHeight, true);
     Log.wtf("rawThumb", thumbBitmap.getWidth() + " " + thumbBitmap.getHeight());
     gpuImageView.setFilter(new l4.c_2());
-    inputPanel = findViewById(2131362156);
-    captionInput = findViewById(2131362052);
-    final ImageButton cancelButton = findViewById(2131361933);
+    inputPanel = findViewById(R.id.editor_input_panel);
+    captionInput = findViewById(R.id.editor_caption_input);
+    final ImageButton cancelButton = findViewById(R.id.editor_text_cancel);
     cancelButton.setOnClickListener(this);
 
     stickerLayers = new ArrayList<>();
@@ -1572,7 +1572,7 @@ public class EditorActivity extends AppCompatActivity
       d.invalidate();
       d.setStickerNo(0);
       if (this.stickerContainer == null)
-        this.stickerContainer = (MyRelativeLayout) findViewById(2131362305);
+        this.stickerContainer = (MyRelativeLayout) findViewById(R.id.editor_sticker_container);
       d.setOperationListener(new TextOperationListener(this, 0));
       RelativeLayout.LayoutParams params =
           new RelativeLayout.LayoutParams(
@@ -1618,9 +1618,9 @@ public class EditorActivity extends AppCompatActivity
       ss.matrix = d.matrix;
     }
 
-    stylePanel = this.findViewById(2131362394);
-    styleGroupRecycler = this.findViewById(2131362328);
-    styleItemRecycler = this.findViewById(2131362329);
+    stylePanel = this.findViewById(R.id.editor_sticker_panel);
+    styleGroupRecycler = this.findViewById(R.id.editor_sticker_groups);
+    styleItemRecycler = this.findViewById(R.id.editor_sticker_items);
     styleGroupLayoutManager = new LinearLayoutManager(appContext, LinearLayoutManager.HORIZONTAL, false);
     styleItemLayoutManager = new LinearLayoutManager(appContext, LinearLayoutManager.HORIZONTAL, false);
     styleGroupRecycler.setLayoutManager(styleGroupLayoutManager);
@@ -1630,9 +1630,9 @@ public class EditorActivity extends AppCompatActivity
     curveAdapter = new CurveAdapter(this, (List) keyedLists.get(styleKeys.get(0)), appContext);
     styleItemRecycler.setAdapter(curveAdapter);
 
-    curvePanel = this.findViewById(2131362259);
-    overlayGroupRecycler = this.findViewById(2131362321);
-    overlayItemRecycler = this.findViewById(2131362322);
+    curvePanel = this.findViewById(R.id.editor_overlay_panel);
+    overlayGroupRecycler = this.findViewById(R.id.editor_overlay_groups);
+    overlayItemRecycler = this.findViewById(R.id.editor_overlay_items);
     overlayGroupLayoutManager = new LinearLayoutManager(appContext, LinearLayoutManager.HORIZONTAL, false);
     overlayItemLayoutManager = new LinearLayoutManager(appContext, LinearLayoutManager.HORIZONTAL, false);
     overlayGroupRecycler.setLayoutManager(overlayGroupLayoutManager);
@@ -1640,32 +1640,32 @@ public class EditorActivity extends AppCompatActivity
     overlayGroupRecycler.setHasFixedSize(true);
     overlayItemRecycler.setHasFixedSize(true);
 
-    drawPanel = findViewById(2131362270);
-    patternButton = findViewById(2131361925);
-    resetButton = findViewById(2131361928);
-    undoButton = findViewById(2131361946);
-    redoButton = findViewById(2131361937);
-    applyButton = findViewById(2131361930);
+    drawPanel = findViewById(R.id.editor_draw_panel);
+    patternButton = findViewById(R.id.editor_draw_pattern);
+    resetButton = findViewById(R.id.editor_draw_erase);
+    undoButton = findViewById(R.id.editor_draw_undo);
+    redoButton = findViewById(R.id.editor_draw_redo);
+    applyButton = findViewById(R.id.editor_draw_fit);
 
     patternButton.setOnClickListener(this);
     resetButton.setOnClickListener(this);
     undoButton.setOnClickListener(this);
     redoButton.setOnClickListener(this);
     applyButton.setOnClickListener(this);
-    sizeButtons[0] = findViewById(2131361918);
-    sizeButtons[1] = findViewById(2131361919);
-    sizeButtons[2] = findViewById(2131361920);
-    sizeButtons[3] = findViewById(2131361921);
-    sizeButtons[4] = findViewById(2131361922);
-    sizeButtons[5] = findViewById(2131361923);
+    sizeButtons[0] = findViewById(R.id.editor_size_1);
+    sizeButtons[1] = findViewById(R.id.editor_size_2);
+    sizeButtons[2] = findViewById(R.id.editor_size_3);
+    sizeButtons[3] = findViewById(R.id.editor_size_4);
+    sizeButtons[4] = findViewById(R.id.editor_size_5);
+    sizeButtons[5] = findViewById(R.id.editor_size_6);
 
     for (ImageButton imageButton : sizeButtons) {
       imageButton.setOnClickListener(new ToolClickListener(this, imageButton));
     }
 
-    borderPanel = findViewById(2131362271);
-    borderGroupRecycler = findViewById(2131362323);
-    borderItemRecycler = findViewById(2131362324);
+    borderPanel = findViewById(R.id.editor_pattern_panel);
+    borderGroupRecycler = findViewById(R.id.editor_pattern_groups);
+    borderItemRecycler = findViewById(R.id.editor_pattern_items);
     borderGroupLayoutManager = new LinearLayoutManager(appContext, LinearLayoutManager.HORIZONTAL, false);
     borderItemLayoutManager = new LinearLayoutManager(appContext, LinearLayoutManager.HORIZONTAL, false);
     borderGroupRecycler.setLayoutManager(borderGroupLayoutManager);
@@ -1676,9 +1676,9 @@ public class EditorActivity extends AppCompatActivity
         new BorderListAdapter(this, (List) keyedLists.get(borderKeys.get(0)), appContext);
     borderItemRecycler.setAdapter(borderListAdapter);
 
-    texturePanel = this.findViewById(2131362285);
-    textureGroupRecycler = this.findViewById(2131362325);
-    textureItemRecycler = this.findViewById(2131362326);
+    texturePanel = this.findViewById(R.id.editor_background_panel);
+    textureGroupRecycler = this.findViewById(R.id.editor_background_groups);
+    textureItemRecycler = this.findViewById(R.id.editor_background_items);
     textureGroupLayoutManager = new LinearLayoutManager(appContext, LinearLayoutManager.HORIZONTAL, false);
     textureItemLayoutManager =
         new LinearLayoutManager(appContext, LinearLayoutManager.HORIZONTAL, false);
@@ -1690,9 +1690,9 @@ public class EditorActivity extends AppCompatActivity
         new SecondaryAdapter(this, (List) keyedLists.get(textureKeys.get(0)), appContext);
     textureItemRecycler.setAdapter(secondaryAdapter);
 
-    extraPanel = findViewById(2131361887);
-    extraGroupRecycler = findViewById(2131362313);
-    extraItemRecycler = findViewById(2131362314);
+    extraPanel = findViewById(R.id.editor_adjust_extra_panel);
+    extraGroupRecycler = findViewById(R.id.editor_extra_groups);
+    extraItemRecycler = findViewById(R.id.editor_extra_items);
 
     extraGroupLayoutManager = new LinearLayoutManager(appContext, LinearLayoutManager.HORIZONTAL, false);
     extraItemLayoutManager =

@@ -123,7 +123,7 @@ public class PurchaseFilterActivity extends AppCompatActivity {
             Log.wtf("downloadable", "Image Editor/filters/" + k1 + "/lut.zip");
 
             buttons[j] = vi.findViewById(R.id.buy);
-            buttons[j].setText(!premium && !isFree ? 2131886364 : R.string.purchase);
+            buttons[j].setText(!premium && !isFree ? R.string.pack_go_premium : R.string.purchase);
             Button buy = buttons[j++];
             buy.setOnClickListener(new FilterItemClickListener(this, isFree, k1, (String) k));
 

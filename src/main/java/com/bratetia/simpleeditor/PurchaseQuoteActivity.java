@@ -113,7 +113,7 @@ public class PurchaseQuoteActivity extends AppCompatActivity {
             free.setText(isFree ? "Free" : "Premium");
 
             buttons[j] = vi.findViewById(R.id.buy);
-            buttons[j].setText(!premium && !isFree ? 2131886364 : R.string.purchase);
+            buttons[j].setText(!premium && !isFree ? R.string.pack_go_premium : R.string.purchase);
             Button buy = buttons[j++];
             buy.setOnClickListener(new QuoteItemClickListener(this, isFree, k1, (String) k));
 

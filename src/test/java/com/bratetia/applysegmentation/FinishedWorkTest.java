@@ -176,6 +176,6 @@ public class FinishedWorkTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         activity.findViewById(R.id.editor_premium).performClick();
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
-        assertEquals(activity.getString(2131886363), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.result_no_internet), ShadowToast.getTextOfLatestToast());
     }
 }

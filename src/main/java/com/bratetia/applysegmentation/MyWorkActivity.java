@@ -1,6 +1,6 @@
 package com.bratetia.applysegmentation;
 
-import G1.FileComparator;
+import util.FileComparator;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -24,10 +24,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import p.BackClickListener;
+import ui.BackClickListener;
 
-import q.WorkAdapter;
-import q.WorkItemListener;
+import ui.WorkAdapter;
+import ui.WorkItemListener;
 
 /**
  * Grid of saved output images, collected from two storage folders. Tapping an item opens

@@ -42,7 +42,7 @@ import p.ProductIdList;
 
 import t1.Checks;
 
-import A.DialogClickListener;
+import ui.DialogClickListener;
 
 /**
  * Handles premium subscription purchase flows.

@@ -1,4 +1,4 @@
-package q;
+package ui;
 
 import android.content.Context;
 import android.graphics.Bitmap;

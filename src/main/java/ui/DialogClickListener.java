@@ -1,8 +1,6 @@
-package A;
+package ui;
 
 import com.bratetia.applysegmentation.SubscriptionActivity;
-
-import ui.YesListener;
 
 /** SubscriptionActivity's no-internet dialog (mode 5): OK closes the paywall, as the editor's yes does. */
 public class DialogClickListener extends YesListener {

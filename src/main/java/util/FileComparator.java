@@ -1,4 +1,4 @@
-package G1;
+package util;
 
 import java.io.File;
 import java.util.Comparator;

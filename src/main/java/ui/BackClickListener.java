@@ -1,4 +1,4 @@
-package p;
+package ui;
 
 import android.view.View;
 

@@ -1,4 +1,4 @@
-package q;
+package ui;
 
 /** Taps on My Work's grid. */
 public interface WorkItemListener {

@@ -5,7 +5,7 @@ package adsinit;
 import android.content.Context;
 import android.os.RemoteException;
 
-import adsconfig.RequestConfig;
+import com.google.android.gms.ads.RequestConfiguration;
 
 public final class AdsInitializer {
     private static final AdsInitializer INSTANCE = new AdsInitializer();
@@ -15,7 +15,7 @@ public final class AdsInitializer {
     public boolean isInitializing;
     public boolean isInitialized;
     public Object settingsManager;
-    public RequestConfig requestConfig;
+    public RequestConfiguration requestConfig;
 
     public static AdsInitializer getInstance() {
         return INSTANCE;

@@ -2,8 +2,6 @@ package com.bratetia.applysegmentation;
 
 import billingparams.AcknowledgeParams;
 
-import adsconfig.RequestConfig;
-
 import adsinit.AdsInitializer;
 import adsinit.AdsSettingsManager;
 import adsinit.FlagRegistry;
@@ -23,6 +21,7 @@ import com.android.billingclient.api.Purchase;
 import com.bumptech.glide.a_2;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.internal.ads.P5;
 import com.google.android.gms.internal.ads.S5;
 import com.google.android.gms.internal.ads.W8;
@@ -99,9 +98,7 @@ public class LandingActivity extends AppCompatActivity {
         startActivity(intent);
         overridePendingTransition(R.anim.home_enter, R.anim.splash_exit);
 
-        Handler h = new Handler();
-        final Runnable updateTask = new UpdateTask(this, 2);
-        h.postDelayed(updateTask, 600);
+        new Handler().postDelayed(new UpdateTask(this, 2), 600);
     }
 
     @Override
@@ -171,18 +168,18 @@ public class LandingActivity extends AppCompatActivity {
                 }
             }
 
-            String[] strArr = {"781271E45D3E394F14BB936FBB6DE057", "2BE6251FA99CFD0C7C9867D2502107E9"};
+            String[] testDevices = {"781271E45D3E394F14BB936FBB6DE057", "2BE6251FA99CFD0C7C9867D2502107E9"};
 
             ArrayList testDeviceIds = new ArrayList();
-            List list = Arrays.asList(strArr);
+            List list = Arrays.asList(testDevices);
 
             testDeviceIds.clear();
             if (list != null) {
                 testDeviceIds.addAll(list);
             }
 
-            RequestConfig conf2 = new RequestConfig(testDeviceIds);
-            MobileAds.a(conf2);
+            RequestConfiguration requestConfiguration = new RequestConfiguration(testDeviceIds);
+            MobileAds.setRequestConfiguration(requestConfiguration);
 
             ((MyApplicationNew) getApplication()).appState.attach(this);
         }

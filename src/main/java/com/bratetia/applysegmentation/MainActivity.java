@@ -508,7 +508,7 @@ public class MainActivity extends AppCompatActivity implements ResultListener,
             bannerLayout.setVisibility(View.GONE);
         }
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
         // If premium was bought while away from this screen, the locked label is replaced by the
         // label that fits the visible panel.
@@ -563,7 +563,7 @@ public class MainActivity extends AppCompatActivity implements ResultListener,
             loadingDialog.dismiss();
         }
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -574,7 +574,7 @@ public class MainActivity extends AppCompatActivity implements ResultListener,
             loadingDialog.dismiss();
         }
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }

@@ -1261,7 +1261,7 @@ public class EditorActivity extends AppCompatActivity
   @Override
   public final void onPause() {
     if (mAdView != null) {
-      mAdView.c();
+      mAdView.pause();
     }
     super.onPause();
     Log.wtf("trackit", "onPause " + selectedIndex + " " + stickerViews.size() + " " + touchedSlots.size());
@@ -1389,7 +1389,7 @@ public class EditorActivity extends AppCompatActivity
   public final void onResume() {
     super.onResume();
     if (isPremium) adContainer.setVisibility(View.GONE);
-    if (mAdView != null) mAdView.d();
+    if (mAdView != null) mAdView.resume();
     Log.wtf("trackit", "onResume " + selectedIndex + " " + stickerViews.size() + " " + touchedSlots.size());
     inputPopup.listener = this;
   }

@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' banner AdView: every request is answered at once with a plain
-// labelled placeholder banner; a() / c() / d() are the obfuscated destroy / pause / resume.
+// labelled placeholder banner.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -58,17 +58,5 @@ public class AdView extends FrameLayout {
     public void destroy() {
         destroyed = true;
         removeAllViews();
-    }
-
-    public void a() {
-        destroy();
-    }
-
-    public void c() {
-        pause();
-    }
-
-    public void d() {
-        resume();
     }
 }

@@ -1,14 +1,13 @@
-// Stand-in for Glide 4's AppGlideModule, as Glide 3's GlideModule: the app changes no options and
+// Stand-in for Glide 4's AppGlideModule (Glide 3.7.0 has none), as Glide 3's GlideModule: the app changes no options and
 // registers no components.
-package m2;
+package com.bumptech.glide.module;
 
 import android.content.Context;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
-import com.bumptech.glide.module.GlideModule;
 
-public class b_2 implements GlideModule {
+public abstract class AppGlideModule implements GlideModule {
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
     }

@@ -25,6 +25,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -35,6 +36,7 @@ import com.google.android.gms.internal.ads.ic;
 import com.google.android.gms.internal.play_billing.C_2;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -77,10 +79,6 @@ import pickerflow.PermissionGrantedAction;
 import rating.RatingDialogBuilder;
 import reactive.ResultObserver;
 import selection.PickMode;
-import tabs.PagerAdapterObserver;
-import tabs.TabLayoutMediator;
-import tabs.TabLayoutOnPageChangeCallback;
-import tabs.ViewPagerOnTabSelectedListener;
 
 public class HomeActivity extends AppCompatActivity implements BlurModeListener, View.OnClickListener {
 
@@ -175,14 +173,14 @@ public class HomeActivity extends AppCompatActivity implements BlurModeListener,
 
 
     public final void pickImage() {
-        ImagePicker pickiImageCallBack = new ImagePicker(new WeakReference<>(this));
-        pickiImageCallBack.callback = new HomeListener(this);
-        pickiImageCallBack.mode = PickMode.SINGLE;
-        Context context = (Context) pickiImageCallBack.contextRef.get();
+        ImagePicker imagePicker = new ImagePicker(new WeakReference<>(this));
+        imagePicker.callback = new HomeListener(this);
+        imagePicker.mode = PickMode.SINGLE;
+        Context context = (Context) imagePicker.contextRef.get();
         if (context != null) {
-            String[] basePermissions = pickiImageCallBack.config.getPermissions();
+            String[] basePermissions = imagePicker.config.getPermissions();
             ArrayList permissionList = new ArrayList<>(new ArrayAsCollection(basePermissions, false));
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 permissionList.add("android.permission.READ_MEDIA_VISUAL_USER_SELECTED");
             }
             String[] permissions = (String[]) permissionList.toArray(new String[0]);
@@ -190,9 +188,9 @@ public class HomeActivity extends AppCompatActivity implements BlurModeListener,
                 // Ask for the missing permissions first; the picker opens once they are granted
                 PermissionRequest request = new PermissionRequest();
                 request.permissions = Arrays.copyOf(permissions, permissions.length);
-                PermissionGrantedAction grantedAction = new PermissionGrantedAction(1, pickiImageCallBack, context);
+                PermissionGrantedAction grantedAction = new PermissionGrantedAction(1, imagePicker, context);
                 ActionConsumer onGranted = new ActionConsumer(grantedAction, 4);
-                PickerFailureAction failureAction = new PickerFailureAction(pickiImageCallBack, 2);
+                PickerFailureAction failureAction = new PickerFailureAction(imagePicker, 2);
                 ActionConsumer onFailed = new ActionConsumer(failureAction, 5);
                 ResultObserver observer = new CallbackObserver(onGranted, onFailed);
                 try {
@@ -219,7 +217,7 @@ public class HomeActivity extends AppCompatActivity implements BlurModeListener,
                     throw npe;
                 }
             } else {
-                pickiImageCallBack.launch(context);
+                imagePicker.launch(context);
             }
         }
     }
@@ -265,22 +263,19 @@ public class HomeActivity extends AppCompatActivity implements BlurModeListener,
                 if (pickingBackground) {
                     pickingBackground = false;
                     String saveDir = Environment.getExternalStorageDirectory().getPath() + "/Background Changer";
-                    Context ctx =(Context) HomeActivity.instance;
+                    Context ctx = HomeActivity.instance;
                     EditorListener listener = new EditorListener();
                     String banner_ad = getString(R.string.banner_id);
                     boolean isPremium = HomeActivity.isPremium;
                     boolean hasNoAds = HomeActivity.hasNoAds;
-                    String save_dir = saveDir;
-                    Uri imageUri = mCropImageUri;
-                    String hi = "hi";
-                    Log.wtf(hi, "hiii");
+                    Log.wtf("hi", "hiii");
                     Intent intent2 = new Intent(ctx, EditorActivity.class);
                     intent2.putExtra("listener", listener);
-                    intent2.setData(imageUri);
+                    intent2.setData(mCropImageUri);
                     intent2.putExtra("banner_ad", banner_ad);
                     intent2.putExtra("is_premium", isPremium);
                     intent2.putExtra("no_ad", hasNoAds);
-                    intent2.putExtra("save_dir", save_dir);
+                    intent2.putExtra("save_dir", saveDir);
                     intent2.putExtra("bypass", true);
                     ctx.startActivity(intent2);
                 } else {
@@ -289,8 +284,7 @@ public class HomeActivity extends AppCompatActivity implements BlurModeListener,
                 }
             } else if (resultCode == 204) {
                 result.error.printStackTrace();
-                String error = "Error";
-                Log.wtf(error, "debug it!");
+                Log.wtf("Error", "debug it!");
             }
         }
     }
@@ -298,22 +292,22 @@ public class HomeActivity extends AppCompatActivity implements BlurModeListener,
     @Override
     public final void onBackPressed() {
 
-        RatingDialogBuilder AlertDialog = new RatingDialogBuilder(HomeActivity.this);
+        RatingDialogBuilder ratingDialog = new RatingDialogBuilder(HomeActivity.this);
 
-        AlertDialog.threshold = 4.0f;
+        ratingDialog.threshold = 4.0f;
 
-        AlertDialog.titleTextColor = R.color.black;
-        AlertDialog.positiveButtonTextColor = R.color.green_color;
-        AlertDialog.negativeButtonTextColor = R.color.black;
-        AlertDialog.neutralButtonTextColor = R.color.black;
-        AlertDialog.feedbackTextColor = R.color.black;
+        ratingDialog.titleTextColor = R.color.black;
+        ratingDialog.positiveButtonTextColor = R.color.green_color;
+        ratingDialog.negativeButtonTextColor = R.color.black;
+        ratingDialog.neutralButtonTextColor = R.color.black;
+        ratingDialog.feedbackTextColor = R.color.black;
 
-        AlertDialog.session = 1;
+        ratingDialog.session = 1;
 
-        AlertDialog.ratingListener = new HomeCallbacks(this);
-        AlertDialog.thresholdFailedListener = new FeedbackListener(7);
-        AlertDialog.neverListener = new SimpleListener(6);
-        AlertDialog.build().show();
+        ratingDialog.ratingListener = new HomeCallbacks(this);
+        ratingDialog.thresholdFailedListener = new FeedbackListener(7);
+        ratingDialog.neverListener = new SimpleListener(6);
+        ratingDialog.build().show();
     }
 
     @Override
@@ -369,7 +363,7 @@ public class HomeActivity extends AppCompatActivity implements BlurModeListener,
                         boolean deny = ContextCompat.checkSelfPermission(HomeActivity.this, permission) != PackageManager.PERMISSION_GRANTED;
                         //Build.VERSION_CODES.UPSIDE_DOWN_CAKE UPSIDE_DOWN_CAKE 버전 34
                         // Partial media access on Android 14 counts as granted
-                        boolean allowVisual = Build.VERSION.SDK_INT >= 34 && permission == Manifest.permission.READ_MEDIA_IMAGES && ContextCompat.checkSelfPermission(HomeActivity.this, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) == PackageManager.PERMISSION_GRANTED;
+                        boolean allowVisual = Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && permission == Manifest.permission.READ_MEDIA_IMAGES && ContextCompat.checkSelfPermission(HomeActivity.this, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) == PackageManager.PERMISSION_GRANTED;
                         if (deny && !allowVisual) {
                             if (permissionStr == null)
                                 permissionStr = new StringBuilder(permission);
@@ -391,7 +385,7 @@ public class HomeActivity extends AppCompatActivity implements BlurModeListener,
                         startActivity(intent);
                         break;
             case R.id.nav_icon:
-                this.drawerLayout.openDrawer(8388611);
+                this.drawerLayout.openDrawer(GravityCompat.START);
                 break;
             case R.id.privacy_policy:
                 try {
@@ -399,7 +393,7 @@ public class HomeActivity extends AppCompatActivity implements BlurModeListener,
                     policyIntent.setData( Uri.parse("https://policy.example/home"));
                     startActivity(policyIntent);
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText( HomeActivity.instance, R.string.link_open_error, 1).show();
+                    Toast.makeText( HomeActivity.instance, R.string.link_open_error, Toast.LENGTH_LONG).show();
                 }
                 break;
             case R.id.rate_us:
@@ -464,7 +458,7 @@ public class HomeActivity extends AppCompatActivity implements BlurModeListener,
             this.requestConsent();
         }
 
-        this.premiumBadge = (ImageView) this.findViewById(R.id.premium_badge);
+        this.premiumBadge = this.findViewById(R.id.premium_badge);
 
         this.toolbar = this.findViewById(R.id.toolbar1);
 
@@ -490,24 +484,11 @@ public class HomeActivity extends AppCompatActivity implements BlurModeListener,
         viewPager.setAdapter(adapter);
 
         // Link the tabs with the pager
-        TabLayoutMediator mediator = new TabLayoutMediator(tabLayout, viewPager, new ActionHandler(7));
-        if (mediator.attached) {
-            throw new IllegalStateException("TabLayoutMediator is already attached");
-        }
-        if ((mediator.adapter = viewPager.getAdapter()) == null) {
-            throw new IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter");
-        }
-        mediator.attached = true;
-        viewPager.registerOnPageChangeCallback(new TabLayoutOnPageChangeCallback(tabLayout));
-        ViewPagerOnTabSelectedListener tabSelectedListener = new ViewPagerOnTabSelectedListener(viewPager);
-        tabLayout.addOnTabSelectedListener(tabSelectedListener);
-        mediator.adapter.registerAdapterDataObserver(new PagerAdapterObserver(mediator));
-        mediator.populateTabsFromPagerAdapter();
-        tabLayout.setScrollPosition(viewPager.getCurrentItem(), 0.0F, true, true);
+        new TabLayoutMediator(tabLayout, viewPager, new ActionHandler(7)).attach();
 
 
 
-        (this).setSupportActionBar(this.toolbar);
+        this.setSupportActionBar(this.toolbar);
         DrawerLayout drawer = this.drawerLayout = this.findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, this.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         this.drawerLayout.addDrawerListener(toggle);
@@ -519,21 +500,20 @@ public class HomeActivity extends AppCompatActivity implements BlurModeListener,
         toggle.setDrawerIndicatorEnabled(false);
         ImageButton nav_icon = this.findViewById(R.id.nav_icon);
         nav_icon.setOnClickListener(HomeActivity.this);
-        this.mainIntent = new Intent((Context)HomeActivity.this, MainActivity.class);
+        this.mainIntent = new Intent(HomeActivity.this, MainActivity.class);
         int level = AnalyticsConfig.level;
-        String str3 = "analytics";
-        Log.wtf(str3, "null");
+        Log.wtf("analytics", "null");
         }
 
     @Override
     public final void onDestroy() {
         for (Object object : this.nativeAds) {
-            S9 temp_item = (S9) object;
-            temp_item.getClass();
+            S9 nativeAd = (S9) object;
+            nativeAd.getClass();
             try {
-                temp_item.a.y();
+                nativeAd.a.y();
             } catch (RemoteException remoteException) {
-                ic.e("", (Throwable) remoteException);
+                ic.e("", remoteException);
             }
         }
         super.onDestroy();

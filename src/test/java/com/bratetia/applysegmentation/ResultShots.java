@@ -13,7 +13,7 @@ import m.BillingClient;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test helpers of issue 7: screenshots under target/screens, and products loaded as Home loads them. */
+/** Test helpers: screenshots under target/screens, and products loaded as Home loads them. */
 public final class ResultShots {
     private ResultShots() {
     }

@@ -1,7 +1,9 @@
 // Stand-in for GPUImage's brightness (mode 0), contrast (1) and grain (2) filters: keeps the values set.
 package l4;
 
-public class a_2 extends c_2 {
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+
+public class a_2 extends GPUImageFilter {
   public final int mode;
   public float brightness;
   public float contrast = 1f;

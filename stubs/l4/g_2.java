@@ -1,7 +1,9 @@
 // Stand-in for GPUImage's saturation filter: keeps the value set.
 package l4;
 
-public class g_2 extends c_2 {
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+
+public class g_2 extends GPUImageFilter {
   public float saturation = 1f;
 
   public void l(float value) {

@@ -8,8 +8,8 @@ import android.graphics.PointF;
 import java.util.Arrays;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 import l4.a_2;
-import l4.d_2;
 import l4.e_2;
 import l4.g_2;
 import l4.i_2;
@@ -48,7 +48,7 @@ public class ImageSticker extends StickerView {
   public void setupControls() {
     bitmap = sourceBitmap;
     gpuImage.e(
-        new d_2(
+        new GPUImageFilterGroup(
             Arrays.asList(
                 brightnessFilter, contrastFilter, saturationFilter, grainFilter, vignetteFilter,
                 exposureFilter, blendFilter)));

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import com.bratetia.simpleeditor.EditorActivity;
 import com.bratetia.simpleeditor.R;
 
-import l4.d_2;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 import task.StickerRefreshTask;
 
 // Work the editor posts to the UI thread. Mode 0: redraw the active layer; 1, 4, 5, 6, 7: redraw the
@@ -63,7 +63,7 @@ public class UiRunnable implements Runnable {
         }
         break;
       default:
-        a.gpuImageView.setFilter(new d_2(a.effectList));
+        a.gpuImageView.setFilter(new GPUImageFilterGroup(a.effectList));
     }
   }
 }

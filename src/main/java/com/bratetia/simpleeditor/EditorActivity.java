@@ -114,6 +114,7 @@ import java.util.Stack;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 public class EditorActivity extends AppCompatActivity
     implements View.OnClickListener,
@@ -1461,11 +1462,11 @@ public class EditorActivity extends AppCompatActivity
         canvas.drawPath(strokePath, strokePaint);
         strokePath.reset();
         strokePath.moveTo(p.x, p.y);
-        gpuImageView.setFilter(new l4.c_2());
+        gpuImageView.setFilter(new GPUImageFilter());
         gpuImageView.setImage(workingBitmap);
         break;
       default:
-        gpuImageView.setFilter(new l4.c_2());
+        gpuImageView.setFilter(new GPUImageFilter());
         gpuImageView.setImage(previewBitmap);
         break;
     }
@@ -1521,7 +1522,7 @@ public class EditorActivity extends AppCompatActivity
     int thumbHeight = (int) (f * (float) height);
     thumbBitmap = Bitmap.createScaledBitmap(workingBitmap, thumbWidth, thumbHeight, true);
     Log.wtf("rawThumb", thumbBitmap.getWidth() + " " + thumbBitmap.getHeight());
-    gpuImageView.setFilter(new l4.c_2());
+    gpuImageView.setFilter(new GPUImageFilter());
     inputPanel = findViewById(2131362156);
     captionInput = findViewById(2131362052);
     final ImageButton cancelButton = findViewById(2131361933);

@@ -4,11 +4,11 @@ package jp.co.cyberagent.android.gpuimage;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import l4.c_2;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 public class GPUImage {
   public Bitmap image;
-  public c_2 filter = new c_2();
+  public GPUImageFilter filter = new GPUImageFilter();
 
   public GPUImage(Context context) {}
 
@@ -16,7 +16,7 @@ public class GPUImage {
     image = bitmap;
   }
 
-  public void e(c_2 filter) {
+  public void e(GPUImageFilter filter) {
     this.filter = filter;
   }
 

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import k4.r_2;
-import l4.c_2;
 
 public class GPUImageView extends FrameLayout {
   public final GPUImage gpuImage;
@@ -56,7 +56,7 @@ public class GPUImageView extends FrameLayout {
         scaleType == r_2.CENTER_CROP ? ImageView.ScaleType.CENTER_CROP : ImageView.ScaleType.FIT_CENTER);
   }
 
-  public void setFilter(c_2 filter) {
+  public void setFilter(GPUImageFilter filter) {
     gpuImage.e(filter);
     requestRender();
   }

@@ -8,23 +8,25 @@ import android.graphics.PointF;
 import java.util.Arrays;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
-import l4.a_2;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GrainFilter;
 import l4.e_2;
-import l4.g_2;
-import l4.i_2;
-import l4.j;
 import stickers.StickerView;
 
 // The photo as a layer (layer mode): its own adjust and blend filters, shown through its alpha mask.
 public class ImageSticker extends StickerView {
   public final GPUImage gpuImage;
-  public final a_2 brightnessFilter = new a_2(0);
-  public final a_2 contrastFilter = new a_2(1);
-  public final a_2 grainFilter = new a_2(2);
-  public final g_2 saturationFilter = new g_2();
-  public final i_2 vignetteFilter = new i_2();
-  public final j exposureFilter = new j();
+  public final GPUImageBrightnessFilter brightnessFilter = new GPUImageBrightnessFilter();
+  public final GPUImageContrastFilter contrastFilter = new GPUImageContrastFilter();
+  public final GrainFilter grainFilter = new GrainFilter();
+  public final GPUImageSaturationFilter saturationFilter = new GPUImageSaturationFilter();
+  public final GPUImageVignetteFilter vignetteFilter = new GPUImageVignetteFilter();
+  public final GPUImageWhiteBalanceFilter exposureFilter = new GPUImageWhiteBalanceFilter();
   public final e_2 blendFilter = new e_2();
   public Bitmap blendBitmap;
   public float blendOpacity = 0.4f;
@@ -40,8 +42,8 @@ public class ImageSticker extends StickerView {
   public ImageSticker(Context context) {
     super(context);
     gpuImage = new GPUImage(context);
-    vignetteFilter.l(new PointF(0.5f, 0.5f));
-    vignetteFilter.m(0.75f);
+    vignetteFilter.setVignetteCenter(new PointF(0.5f, 0.5f));
+    vignetteFilter.setVignetteStart(0.75f);
     blendFilter.o = blendOpacity;
   }
 

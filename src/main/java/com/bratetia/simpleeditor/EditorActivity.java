@@ -114,7 +114,13 @@ import java.util.Stack;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GrainFilter;
 
 public class EditorActivity extends AppCompatActivity
     implements View.OnClickListener,
@@ -170,22 +176,22 @@ public class EditorActivity extends AppCompatActivity
   public HashMap extraLists;
   public FrameLayout adFrame;
   public TextAdapter textAdapter;
-  public l4.a_2 brightnessFilter;
+  public GPUImageBrightnessFilter brightnessFilter;
   public int textureItemWidth;
   public FrameAdapter frameAdapter;
-  public l4.a_2 contrastFilter;
+  public GPUImageContrastFilter contrastFilter;
   public LinearLayout texturePanel;
   public OverlayListAdapter overlayListAdapter;
-  public l4.g_2 saturationFilter;
+  public GPUImageSaturationFilter saturationFilter;
   public RecyclerView textureGroupRecycler;
   public ImageView previewImage;
-  public l4.a_2 grainFilter;
+  public GrainFilter grainFilter;
   public RecyclerView textureItemRecycler;
   public TextView captionText;
-  public l4.i_2 vignetteFilter;
+  public GPUImageVignetteFilter vignetteFilter;
   public LinearLayoutManager textureGroupLayoutManager;
   public ImageView previousIcon;
-  public l4.j exposureFilter;
+  public GPUImageWhiteBalanceFilter exposureFilter;
   public LinearLayoutManager textureItemLayoutManager;
   public ImageView activeIcon;
   public l4.e_2 toneFilter;
@@ -410,7 +416,7 @@ public class EditorActivity extends AppCompatActivity
       int progress = adjustBackup[i];
       switch (i) {
         case 0:
-          brightnessFilter.l(((float) (progress - 60)) / 120.0f);
+          brightnessFilter.setBrightness(((float) (progress - 60)) / 120.0f);
           break;
         case 1:
           float value;
@@ -419,19 +425,19 @@ public class EditorActivity extends AppCompatActivity
           } else {
             value = ((float) (progress - 40)) / 20.0f;
           }
-          contrastFilter.m(value);
+          contrastFilter.setContrast(value);
           break;
         case 2:
-          saturationFilter.l(((float) (progress - 60)) / 15.0f);
+          saturationFilter.setSaturation(((float) (progress - 60)) / 15.0f);
           break;
         case 3:
-          grainFilter.n(((float) progress) / 60.0f);
+          grainFilter.setGrain(((float) progress) / 60.0f);
           break;
         case 4:
-          vignetteFilter.m(0.75f - (((float) progress) / 160.0f));
+          vignetteFilter.setVignetteStart(0.75f - (((float) progress) / 160.0f));
           break;
         case 5:
-          exposureFilter.l((((float) (progress - 60)) * 100.0f) + 5000.0f);
+          exposureFilter.setTemperature((((float) (progress - 60)) * 100.0f) + 5000.0f);
           break;
       }
     }
@@ -1167,14 +1173,14 @@ public class EditorActivity extends AppCompatActivity
     adjustBackup = new int[] {60, 60, 60, 60, 0, 60};
     adjustIndex = 0;
     effectList = new ArrayList<>();
-    brightnessFilter = new l4.a_2(0);
-    contrastFilter = new l4.a_2(1);
-    saturationFilter = new l4.g_2();
-    grainFilter = new l4.a_2(2);
-    vignetteFilter = new l4.i_2();
-    vignetteFilter.l(new PointF(0.5f, 0.5f));
-    vignetteFilter.m(0.75f);
-    exposureFilter = new l4.j();
+    brightnessFilter = new GPUImageBrightnessFilter();
+    contrastFilter = new GPUImageContrastFilter();
+    saturationFilter = new GPUImageSaturationFilter();
+    grainFilter = new GrainFilter();
+    vignetteFilter = new GPUImageVignetteFilter();
+    vignetteFilter.setVignetteCenter(new PointF(0.5f, 0.5f));
+    vignetteFilter.setVignetteStart(0.75f);
+    exposureFilter = new GPUImageWhiteBalanceFilter();
     toneFilter = new l4.e_2();
     toneBitmap = BitmapFactory.decodeResource(getResources(), 2131230812);
     toneFilter.l(toneBitmap);
@@ -1285,27 +1291,27 @@ public class EditorActivity extends AppCompatActivity
               } else {
                 value = ((float) (progressValue - 40)) / 20.0f;
               }
-              contrastFilter.m(value);
+              contrastFilter.setContrast(value);
               break;
             case 2:
               savedAdjustValues[2] = progressValue;
-              saturationFilter.l(((float) (progressValue - 60)) / 15.0f);
+              saturationFilter.setSaturation(((float) (progressValue - 60)) / 15.0f);
               break;
             case 3:
               savedAdjustValues[3] = progressValue;
-              grainFilter.n(((float) progressValue) / 60.0f);
+              grainFilter.setGrain(((float) progressValue) / 60.0f);
               break;
             case 4:
               savedAdjustValues[4] = progressValue;
-              vignetteFilter.m(0.75f - (((float) progressValue) / 160.0f));
+              vignetteFilter.setVignetteStart(0.75f - (((float) progressValue) / 160.0f));
               break;
             case 5:
               savedAdjustValues[5] = progressValue;
-              exposureFilter.l((((float) (progressValue - 60)) * 100.0f) + 5000.0f);
+              exposureFilter.setTemperature((((float) (progressValue - 60)) * 100.0f) + 5000.0f);
               break;
             case 0:
               savedAdjustValues[0] = progressValue;
-              brightnessFilter.l(((float) (progressValue - 60)) / 120.0f);
+              brightnessFilter.setBrightness(((float) (progressValue - 60)) / 120.0f);
               break;
           }
           new Handler()
@@ -1322,27 +1328,27 @@ public class EditorActivity extends AppCompatActivity
               } else {
                 value = ((float) (progressValue - 40)) / 20.0f;
               }
-              sticker.contrastFilter.m(value);
+              sticker.contrastFilter.setContrast(value);
               break;
             case 2:
               sticker.adjustValues[2] = progressValue;
-              sticker.saturationFilter.l(((float) (progressValue - 60)) / 15.0f);
+              sticker.saturationFilter.setSaturation(((float) (progressValue - 60)) / 15.0f);
               break;
             case 3:
               sticker.adjustValues[3] = progressValue;
-              sticker.grainFilter.n(((float) progressValue) / 60.0f);
+              sticker.grainFilter.setGrain(((float) progressValue) / 60.0f);
               break;
             case 4:
               sticker.adjustValues[4] = progressValue;
-              sticker.vignetteFilter.m(0.75f - (((float) progressValue) / 160.0f));
+              sticker.vignetteFilter.setVignetteStart(0.75f - (((float) progressValue) / 160.0f));
               break;
             case 5:
               sticker.adjustValues[5] = progressValue;
-              sticker.exposureFilter.l((((float) (progressValue - 60)) * 100.0f) + 5000.0f);
+              sticker.exposureFilter.setTemperature((((float) (progressValue - 60)) * 100.0f) + 5000.0f);
               break;
             case 0:
               sticker.adjustValues[0] = progressValue;
-              sticker.brightnessFilter.l(((float) (progressValue - 60)) / 120.0f);
+              sticker.brightnessFilter.setBrightness(((float) (progressValue - 60)) / 120.0f);
               break;
           }
           new Handler().post(new StickerRefreshTask(1, this, sticker, false));

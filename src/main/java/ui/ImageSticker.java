@@ -11,11 +11,11 @@ import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GrainFilter;
-import l4.e_2;
 import stickers.StickerView;
 
 // The photo as a layer (layer mode): its own adjust and blend filters, shown through its alpha mask.
@@ -27,7 +27,7 @@ public class ImageSticker extends StickerView {
   public final GPUImageSaturationFilter saturationFilter = new GPUImageSaturationFilter();
   public final GPUImageVignetteFilter vignetteFilter = new GPUImageVignetteFilter();
   public final GPUImageWhiteBalanceFilter exposureFilter = new GPUImageWhiteBalanceFilter();
-  public final e_2 blendFilter = new e_2();
+  public final GPUImageLookupFilter blendFilter = new GPUImageLookupFilter();
   public Bitmap blendBitmap;
   public float blendOpacity = 0.4f;
   public final int[] adjustValues = {60, 60, 60, 60, 0, 60};
@@ -44,7 +44,7 @@ public class ImageSticker extends StickerView {
     gpuImage = new GPUImage(context);
     vignetteFilter.setVignetteCenter(new PointF(0.5f, 0.5f));
     vignetteFilter.setVignetteStart(0.75f);
-    blendFilter.o = blendOpacity;
+    blendFilter.setIntensity(blendOpacity);
   }
 
   public void setupControls() {

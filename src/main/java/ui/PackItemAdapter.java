@@ -29,16 +29,16 @@ public class PackItemAdapter extends ItemAdapter {
     switch (kind) {
       case 1:
         if (a.activeSticker == null) {
-          a.toneFilter.l(a.loadLut(name));
+          a.toneFilter.setBitmap(a.loadLut(name));
           new Handler().post(new UiRunnable(a, 7));
         } else {
-          a.activeSticker.blendFilter.l(a.loadLut(name));
+          a.activeSticker.blendFilter.setBitmap(a.loadLut(name));
           new Handler().post(new UiRunnable(a, 0));
         }
         break;
       case 3:
         a.originalCurveBitmap = a.loadLut(name);
-        a.curveFilter.l(a.originalCurveBitmap);
+        a.curveFilter.setBitmap(a.originalCurveBitmap);
         new Handler().post(new UiRunnable(a, 5));
         break;
       case 4:

@@ -159,7 +159,7 @@ public class ToolAdapter extends ItemAdapter {
       a.intensitySeekBar.setProgress(value);
     }
     a.activeSticker = sticker;
-    float opacity = global ? a.toneFilter.o : sticker.blendFilter.o;
+    float opacity = global ? a.toneFilter.intensity : sticker.blendFilter.intensity;
     a.strengthSeekBar.setProgress(Math.round(opacity * 100));
   }
 }

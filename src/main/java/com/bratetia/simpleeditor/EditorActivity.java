@@ -117,10 +117,12 @@ import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GrainFilter;
+import jp.co.cyberagent.android.gpuimage.filter.OverlayFilter;
 
 public class EditorActivity extends AppCompatActivity
     implements View.OnClickListener,
@@ -194,13 +196,13 @@ public class EditorActivity extends AppCompatActivity
   public GPUImageWhiteBalanceFilter exposureFilter;
   public LinearLayoutManager textureItemLayoutManager;
   public ImageView activeIcon;
-  public l4.e_2 toneFilter;
+  public GPUImageLookupFilter toneFilter;
   public GroupAdapter groupAdapter;
   public DisplayMetrics displayMetrics;
   public Bitmap toneBitmap;
   public SecondaryAdapter secondaryAdapter;
   public int screenHeight;
-  public l4.f_2 curveFilter;
+  public OverlayFilter curveFilter;
   public int borderItemWidth;
   public View topView;
   public Bitmap curveBitmap;
@@ -819,15 +821,15 @@ public class EditorActivity extends AppCompatActivity
           blendPanel.setVisibility(View.GONE);
           strengthSeekBar.setVisibility(View.GONE);
           sliderRecycler.setVisibility(View.GONE);
-          toneFilter.l(toneBitmap);
-          toneFilter.k(toneFilter.o = opacity, toneFilter.n);
+          toneFilter.setBitmap(toneBitmap);
+          toneFilter.setIntensity(opacity);
           for (Integer integer : activeIndices) {
             int id = integer;
             StickerState stickerState2 = (StickerState) stickerStates.get(id);
             if (stickerState2.enabled) {
               ImageSticker d = (ImageSticker) stickerViews.get(id);
-              d.blendFilter.l(d.blendBitmap);
-              d.blendFilter.k(d.blendFilter.o = d.blendOpacity, d.blendFilter.n);
+              d.blendFilter.setBitmap(d.blendBitmap);
+              d.blendFilter.setIntensity(d.blendOpacity);
               new Handler().post(new StickerRefreshTask(1, this, d, false));
             }
           }
@@ -835,7 +837,7 @@ public class EditorActivity extends AppCompatActivity
         }
         if (curvePanel.getVisibility() == View.VISIBLE) {
           curvePanel.setVisibility(View.GONE);
-          curveFilter.l(curveBitmap);
+          curveFilter.setBitmap(curveBitmap);
           new Handler().post(new UiRunnable(this, 5));
         }
         if (drawPanel.getVisibility() == View.VISIBLE) {
@@ -892,8 +894,8 @@ public class EditorActivity extends AppCompatActivity
         if (blendPanel.getVisibility() == View.VISIBLE) {
           blendPanel.setVisibility(View.GONE);
           strengthSeekBar.setVisibility(View.GONE);
-          toneBitmap = toneFilter.m;
-          opacity = toneFilter.o;
+          toneBitmap = toneFilter.getBitmap();
+          opacity = toneFilter.intensity;
           mainToolbar.setVisibility(View.VISIBLE);
           sliderRecycler.setVisibility(View.GONE);
           for (Integer integer : activeIndices) {
@@ -901,8 +903,8 @@ public class EditorActivity extends AppCompatActivity
             StickerState stickerState2 = (StickerState) stickerStates.get(id);
             if (stickerState2.enabled) {
               ImageSticker d = (ImageSticker) stickerViews.get(id);
-              d.blendBitmap = d.blendFilter.m;
-              d.blendOpacity = d.blendFilter.o;
+              d.blendBitmap = d.blendFilter.getBitmap();
+              d.blendOpacity = d.blendFilter.intensity;
             }
           }
           isIdle = true;
@@ -1181,12 +1183,12 @@ public class EditorActivity extends AppCompatActivity
     vignetteFilter.setVignetteCenter(new PointF(0.5f, 0.5f));
     vignetteFilter.setVignetteStart(0.75f);
     exposureFilter = new GPUImageWhiteBalanceFilter();
-    toneFilter = new l4.e_2();
+    toneFilter = new GPUImageLookupFilter();
     toneBitmap = BitmapFactory.decodeResource(getResources(), 2131230812);
-    toneFilter.l(toneBitmap);
-    curveFilter = new l4.f_2();
+    toneFilter.setBitmap(toneBitmap);
+    curveFilter = new OverlayFilter();
     curveBitmap = BitmapFactory.decodeResource(getResources(), 2131230822);
-    curveFilter.l(curveBitmap);
+    curveFilter.setBitmap(curveBitmap);
     effectList.add(brightnessFilter);
     effectList.add(contrastFilter);
     effectList.add(vignetteFilter);
@@ -1359,13 +1361,12 @@ public class EditorActivity extends AppCompatActivity
       Rect seekBarRect = seekBar.getThumb().getBounds();
       seekBarBubble.setTranslationX((float) (seekBarRect.left + 2));
       if (activeSticker == null) {
-        toneFilter.k(toneFilter.o = ((float) progressValue) / 100.0f, toneFilter.n);
+        toneFilter.setIntensity(((float) progressValue) / 100.0f);
         new Handler()
             .post(
                 new UiRunnable(this, 7));
       } else {
-        activeSticker.blendFilter.k(
-            activeSticker.blendFilter.o = ((float) progressValue) / 100.0f, activeSticker.blendFilter.n);
+        activeSticker.blendFilter.setIntensity(((float) progressValue) / 100.0f);
         new Handler()
             .post(
                 new UiRunnable(this, 0));

@@ -325,7 +325,7 @@ public class EditorActivityTest {
     clickItem(a.toolRecycler, tool(a, 2));
     assertEquals(View.VISIBLE, a.strengthSeekBar.getVisibility());
     clickItem(a.filterItemRecycler, 1);
-    Bitmap lut = a.toneFilter.m;
+    Bitmap lut = a.toneFilter.getBitmap();
     assertNotEquals(a.toneBitmap, lut);
     a.onStartTrackingTouch(a.strengthSeekBar);
     a.strengthSeekBar.setProgress(70);
@@ -338,14 +338,14 @@ public class EditorActivityTest {
 
     a.backButton.performClick();
     assertEquals(0.4f, a.toneFilter.intensity, 1e-6);
-    assertSame(a.toneBitmap, a.toneFilter.m);
+    assertSame(a.toneBitmap, a.toneFilter.getBitmap());
 
     clickItem(a.toolRecycler, tool(a, 2));
     clickItem(a.filterItemRecycler, 1);
     a.strengthSeekBar.setProgress(70);
     a.toggleButton.performClick();
     assertEquals(0.7f, a.opacity, 1e-6);
-    assertSame(a.toneFilter.m, a.toneBitmap);
+    assertSame(a.toneFilter.getBitmap(), a.toneBitmap);
   }
 
   @Test
@@ -354,13 +354,13 @@ public class EditorActivityTest {
     Bitmap curve = a.curveBitmap;
     clickItem(a.toolRecycler, tool(a, 3));
     clickItem(a.overlayItemRecycler, 0);
-    assertNotEquals(curve, a.curveFilter.m);
+    assertNotEquals(curve, a.curveFilter.getBitmap());
     a.backButton.performClick();
-    assertSame(curve, a.curveFilter.m);
+    assertSame(curve, a.curveFilter.getBitmap());
     clickItem(a.toolRecycler, tool(a, 3));
     clickItem(a.overlayItemRecycler, 0);
     a.toggleButton.performClick();
-    assertSame(a.curveFilter.m, a.curveBitmap);
+    assertSame(a.curveFilter.getBitmap(), a.curveBitmap);
 
     clickItem(a.toolRecycler, tool(a, 7));
     clickItem(a.textureGroupRecycler, 0);

@@ -113,6 +113,7 @@ import java.util.List;
 import java.util.Stack;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
@@ -1207,7 +1208,7 @@ public class EditorActivity extends AppCompatActivity
 
     gpuImageView = (GPUImageView) findViewById(2131362091);
 
-    gpuImageView.setScaleType(k4.r_2.CENTER_INSIDE);
+    gpuImageView.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
     new Handler()
         .post(
             new UiRunnable(this, 3));

@@ -7,6 +7,12 @@ import android.graphics.Bitmap;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 public class GPUImage {
+  // How the image sits in the view.
+  public enum ScaleType {
+    CENTER_INSIDE,
+    CENTER_CROP
+  }
+
   public Bitmap image;
   public GPUImageFilter filter = new GPUImageFilter();
 

@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
-import k4.r_2;
 
 public class GPUImageView extends FrameLayout {
   public final GPUImage gpuImage;
@@ -51,9 +50,11 @@ public class GPUImageView extends FrameLayout {
     requestRender();
   }
 
-  public void setScaleType(r_2 scaleType) {
+  public void setScaleType(GPUImage.ScaleType scaleType) {
     imageView.setScaleType(
-        scaleType == r_2.CENTER_CROP ? ImageView.ScaleType.CENTER_CROP : ImageView.ScaleType.FIT_CENTER);
+        scaleType == GPUImage.ScaleType.CENTER_CROP
+            ? ImageView.ScaleType.CENTER_CROP
+            : ImageView.ScaleType.FIT_CENTER);
   }
 
   public void setFilter(GPUImageFilter filter) {

@@ -30,7 +30,8 @@ public class StickerRefreshTask implements Runnable {
     Bitmap mask = sticker.getmAlpha();
     Bitmap result = Bitmap.createBitmap(mask.getWidth(), mask.getHeight(), Bitmap.Config.ARGB_8888);
     Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
-    paint.setShader(new BitmapShader(sticker.gpuImage.a(), Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+    paint.setShader(new BitmapShader(sticker.gpuImage.getBitmapWithFilterApplied(),
+        Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
     new Canvas(result).drawBitmap(mask, 0, 0, paint);
     sticker.setFilteredBitmap(result, reset);
   }

@@ -24,7 +24,7 @@ public class ContentListenerImpl implements ContentListener {
   @Override
   public void onConfirmed() {
     EditorActivity a = activity;
-    Bitmap result = a.gpuImageView.getGPUImage().a();
+    Bitmap result = a.gpuImageView.getGPUImage().getBitmapWithFilterApplied();
     Canvas canvas = new Canvas(result);
     float scale = (float) result.getWidth() / a.gpuImageView.getWidth();
     canvas.scale(scale, scale);

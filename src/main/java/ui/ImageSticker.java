@@ -49,7 +49,7 @@ public class ImageSticker extends StickerView {
 
   public void setupControls() {
     bitmap = sourceBitmap;
-    gpuImage.e(
+    gpuImage.setFilter(
         new GPUImageFilterGroup(
             Arrays.asList(
                 brightnessFilter, contrastFilter, saturationFilter, grainFilter, vignetteFilter,

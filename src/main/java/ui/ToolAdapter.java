@@ -120,7 +120,7 @@ public class ToolAdapter extends ItemAdapter {
     a.undoSnapshot.clear();
     a.undoSnapshot.addAll(a.drawView.paths);
     a.undoStack.clear();
-    Bitmap shown = a.gpuImageView.getGPUImage().a();
+    Bitmap shown = a.gpuImageView.getGPUImage().getBitmapWithFilterApplied();
     a.workingBitmap = shown != null ? shown : a.workingBitmap;
     a.drawView.paint.setShader(
         a.drawView.pattern == null

@@ -803,7 +803,8 @@ public class EditorActivity extends AppCompatActivity
                   Bitmap.createBitmap(
                       bitMap2.getWidth(), bitMap2.getHeight(), Bitmap.Config.ARGB_8888);
               drawCanvas = new Canvas(blurBitmap);
-              shaderPaint.setShader(new BitmapShader(d.gpuImage.a(), Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+              shaderPaint.setShader(new BitmapShader(d.gpuImage.getBitmapWithFilterApplied(),
+                  Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
               drawCanvas.drawBitmap(bitMap2, 0, 0, shaderPaint);
               d.setFilteredBitmap(blurBitmap, false);
             }
@@ -975,7 +976,7 @@ public class EditorActivity extends AppCompatActivity
 
         gpuImageView.setImage(originalBitmap);
 
-        Bitmap blankBitmap = gpuImageView.getGPUImage().a();
+        Bitmap blankBitmap = gpuImageView.getGPUImage().getBitmapWithFilterApplied();
         drawView.paint.setShader(
             new BitmapShader(blankBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
 
@@ -989,7 +990,7 @@ public class EditorActivity extends AppCompatActivity
           Toast.makeText(appContext, "Not available!", Toast.LENGTH_SHORT).show();
         } else {
           undoStack.push((PathData) drawView.paths.remove(size - 1));
-          workingBitmap = gpuImageView.getGPUImage().a();
+          workingBitmap = gpuImageView.getGPUImage().getBitmapWithFilterApplied();
           Bitmap blankBitmap = workingBitmap.copy(Bitmap.Config.ARGB_8888, true);
           Canvas c = new Canvas(workingBitmap);
           Shader temp = drawView.paint.getShader();
@@ -1016,7 +1017,7 @@ public class EditorActivity extends AppCompatActivity
           selectedStroke = (PathData) undoStack.pop();
           drawView.paths.add(selectedStroke);
           Canvas c = new Canvas(workingBitmap);
-          Bitmap blankBitmap = gpuImageView.getGPUImage().a();
+          Bitmap blankBitmap = gpuImageView.getGPUImage().getBitmapWithFilterApplied();
           if (selectedStroke.pattern == null) {
             drawView.paint.setShader(
                 new BitmapShader(blankBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
@@ -1561,7 +1562,7 @@ public class EditorActivity extends AppCompatActivity
           .copy(Bitmap.Config.ARGB_8888, true);
       Canvas canvas = new Canvas(d.overlayBitmap);
       canvas.drawARGB(70, 255, 255, 255);
-      d.gpuImage.d(bitmap);
+      d.gpuImage.setImage(bitmap);
       d.matrix.reset();
       d.halfDiagonal =
           Math.hypot(d.sourceBitmap.getWidth(), d.sourceBitmap.getHeight())

@@ -130,8 +130,8 @@ public class EditorActivityTest {
   public void opensThePhotoAsPictureOrAsLayer() throws Exception {
     EditorActivity a = open(true);
     screenshot(a, "editor-bypass");
-    assertEquals(300, a.gpuImageView.getGPUImage().a().getWidth());
-    assertEquals(Color.rgb(20, 60, 200), a.gpuImageView.getGPUImage().a().getPixel(150, 100));
+    assertEquals(300, a.gpuImageView.getGPUImage().getBitmapWithFilterApplied().getWidth());
+    assertEquals(Color.rgb(20, 60, 200), a.gpuImageView.getGPUImage().getBitmapWithFilterApplied().getPixel(150, 100));
     assertEquals(6, a.toolRecycler.getAdapter().getItemCount());
     assertTrue(a.stickerViews.isEmpty());
     assertFalse(a.progressDialog.isShowing());
@@ -143,7 +143,7 @@ public class EditorActivityTest {
     assertEquals(Color.rgb(20, 60, 200), layer.sourceBitmap.getPixel(150, 100));
     assertSame(layer, layered.stickerLayers.get(0));
     assertTrue(layer.getParent() == layered.stickerContainer);
-    assertEquals(Color.WHITE, layered.gpuImageView.getGPUImage().a().getPixel(150, 100));
+    assertEquals(Color.WHITE, layered.gpuImageView.getGPUImage().getBitmapWithFilterApplied().getPixel(150, 100));
     // a stroke and Apply work on the white picture under the layer, not on the photo
     clickItem(layered.toolRecycler, tool(layered, 1));
     float[] p = {150, 100};
@@ -152,7 +152,7 @@ public class EditorActivityTest {
     touch(layered.drawView, MotionEvent.ACTION_UP, p[0] + 30, p[1]);
     layered.toggleButton.performClick();
     screenshot(layered, "editor-layer-drawn");
-    assertEquals(Color.WHITE, layered.gpuImageView.getGPUImage().a().getPixel(10, 10));
+    assertEquals(Color.WHITE, layered.gpuImageView.getGPUImage().getBitmapWithFilterApplied().getPixel(10, 10));
   }
 
   @Test
@@ -265,7 +265,7 @@ public class EditorActivityTest {
   @Test
   public void drawStrokeChangesThePictureUndoAndRedo() throws Exception {
     EditorActivity a = open(true);
-    int before = a.gpuImageView.getGPUImage().a().getPixel(150, 100);
+    int before = a.gpuImageView.getGPUImage().getBitmapWithFilterApplied().getPixel(150, 100);
     clickItem(a.toolRecycler, tool(a, 1));
     idle();
     assertEquals(View.VISIBLE, a.drawPanel.getVisibility());
@@ -291,7 +291,7 @@ public class EditorActivityTest {
     a.toggleButton.performClick();
     assertTrue(a.isIdle);
     assertEquals(View.VISIBLE, a.gpuImageView.getVisibility());
-    assertEquals(drawn, a.gpuImageView.getGPUImage().a().getPixel(150, 100));
+    assertEquals(drawn, a.gpuImageView.getGPUImage().getBitmapWithFilterApplied().getPixel(150, 100));
 
     // erase paints the original back; its redo too
     clickItem(a.toolRecycler, tool(a, 1));
@@ -305,7 +305,7 @@ public class EditorActivityTest {
     assertEquals(before, a.workingBitmap.getPixel(150, 100));
     a.backButton.performClick(); // cancel drops this session's strokes
     assertEquals(1, a.drawView.paths.size());
-    assertEquals(drawn, a.gpuImageView.getGPUImage().a().getPixel(150, 100));
+    assertEquals(drawn, a.gpuImageView.getGPUImage().getBitmapWithFilterApplied().getPixel(150, 100));
   }
 
   @Test
@@ -366,7 +366,7 @@ public class EditorActivityTest {
     clickItem(a.textureGroupRecycler, 0);
     clickItem(a.textureItemRecycler, 0);
     screenshot(a, "editor-background");
-    Bitmap shown = a.gpuImageView.getGPUImage().a();
+    Bitmap shown = a.gpuImageView.getGPUImage().getBitmapWithFilterApplied();
     assertEquals(300, shown.getWidth());
     assertNotEquals(Color.rgb(20, 60, 200), shown.getPixel(150, 100));
   }

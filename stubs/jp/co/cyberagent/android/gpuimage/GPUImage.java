@@ -1,4 +1,5 @@
-// Stand-in for GPUImage's off-screen renderer: holds the image and filter; a() returns the image as drawn here.
+// Stand-in for GPUImage's off-screen renderer: holds the image and filter; getBitmapWithFilterApplied()
+// returns the image as drawn here.
 package jp.co.cyberagent.android.gpuimage;
 
 import android.content.Context;
@@ -18,15 +19,15 @@ public class GPUImage {
 
   public GPUImage(Context context) {}
 
-  public void d(Bitmap bitmap) {
+  public void setImage(Bitmap bitmap) {
     image = bitmap;
   }
 
-  public void e(GPUImageFilter filter) {
+  public void setFilter(GPUImageFilter filter) {
     this.filter = filter;
   }
 
-  public Bitmap a() {
+  public Bitmap getBitmapWithFilterApplied() {
     return image == null ? null : image.copy(Bitmap.Config.ARGB_8888, true);
   }
 }

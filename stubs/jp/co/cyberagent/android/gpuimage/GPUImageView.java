@@ -46,7 +46,7 @@ public class GPUImageView extends FrameLayout {
   }
 
   public void setImage(Bitmap bitmap) {
-    gpuImage.d(bitmap);
+    gpuImage.setImage(bitmap);
     requestRender();
   }
 
@@ -58,7 +58,7 @@ public class GPUImageView extends FrameLayout {
   }
 
   public void setFilter(GPUImageFilter filter) {
-    gpuImage.e(filter);
+    gpuImage.setFilter(filter);
     requestRender();
   }
 

@@ -26,7 +26,7 @@ public class ImageSticker extends StickerView {
   public final GrainFilter grainFilter = new GrainFilter();
   public final GPUImageSaturationFilter saturationFilter = new GPUImageSaturationFilter();
   public final GPUImageVignetteFilter vignetteFilter = new GPUImageVignetteFilter();
-  public final GPUImageWhiteBalanceFilter exposureFilter = new GPUImageWhiteBalanceFilter();
+  public final GPUImageWhiteBalanceFilter whiteBalanceFilter = new GPUImageWhiteBalanceFilter();
   public final GPUImageLookupFilter blendFilter = new GPUImageLookupFilter();
   public Bitmap blendBitmap;
   public float blendOpacity = 0.4f;
@@ -53,7 +53,7 @@ public class ImageSticker extends StickerView {
         new GPUImageFilterGroup(
             Arrays.asList(
                 brightnessFilter, contrastFilter, saturationFilter, grainFilter, vignetteFilter,
-                exposureFilter, blendFilter)));
+                whiteBalanceFilter, blendFilter)));
   }
 
   public void refreshAlpha() {

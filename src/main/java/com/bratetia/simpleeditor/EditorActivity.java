@@ -194,7 +194,7 @@ public class EditorActivity extends AppCompatActivity
   public GPUImageVignetteFilter vignetteFilter;
   public LinearLayoutManager textureGroupLayoutManager;
   public ImageView previousIcon;
-  public GPUImageWhiteBalanceFilter exposureFilter;
+  public GPUImageWhiteBalanceFilter whiteBalanceFilter;
   public LinearLayoutManager textureItemLayoutManager;
   public ImageView activeIcon;
   public GPUImageLookupFilter toneFilter;
@@ -440,7 +440,7 @@ public class EditorActivity extends AppCompatActivity
           vignetteFilter.setVignetteStart(0.75f - (((float) progress) / 160.0f));
           break;
         case 5:
-          exposureFilter.setTemperature((((float) (progress - 60)) * 100.0f) + 5000.0f);
+          whiteBalanceFilter.setTemperature((((float) (progress - 60)) * 100.0f) + 5000.0f);
           break;
       }
     }
@@ -1184,7 +1184,7 @@ public class EditorActivity extends AppCompatActivity
     vignetteFilter = new GPUImageVignetteFilter();
     vignetteFilter.setVignetteCenter(new PointF(0.5f, 0.5f));
     vignetteFilter.setVignetteStart(0.75f);
-    exposureFilter = new GPUImageWhiteBalanceFilter();
+    whiteBalanceFilter = new GPUImageWhiteBalanceFilter();
     toneFilter = new GPUImageLookupFilter();
     toneBitmap = BitmapFactory.decodeResource(getResources(), 2131230812);
     toneFilter.setBitmap(toneBitmap);
@@ -1197,7 +1197,7 @@ public class EditorActivity extends AppCompatActivity
     effectList.add(toneFilter);
     effectList.add(curveFilter);
     effectList.add(saturationFilter);
-    effectList.add(exposureFilter);
+    effectList.add(whiteBalanceFilter);
     effectList.add(grainFilter);
     applyAdjustments();
     inputMethod = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -1311,7 +1311,8 @@ public class EditorActivity extends AppCompatActivity
               break;
             case 5:
               savedAdjustValues[5] = progressValue;
-              exposureFilter.setTemperature((((float) (progressValue - 60)) * 100.0f) + 5000.0f);
+              whiteBalanceFilter.setTemperature(
+                  (((float) (progressValue - 60)) * 100.0f) + 5000.0f);
               break;
             case 0:
               savedAdjustValues[0] = progressValue;
@@ -1348,7 +1349,8 @@ public class EditorActivity extends AppCompatActivity
               break;
             case 5:
               sticker.adjustValues[5] = progressValue;
-              sticker.exposureFilter.setTemperature((((float) (progressValue - 60)) * 100.0f) + 5000.0f);
+              sticker.whiteBalanceFilter.setTemperature(
+                  (((float) (progressValue - 60)) * 100.0f) + 5000.0f);
               break;
             case 0:
               sticker.adjustValues[0] = progressValue;

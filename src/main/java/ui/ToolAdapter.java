@@ -120,7 +120,7 @@ public class ToolAdapter extends ItemAdapter {
     a.undoSnapshot.clear();
     a.undoSnapshot.addAll(a.drawView.paths);
     a.undoStack.clear();
-    Bitmap shown = a.gpuImageView.getGPUImage().a();
+    Bitmap shown = a.gpuImageView.getGPUImage().getBitmapWithFilterApplied();
     a.workingBitmap = shown != null ? shown : a.workingBitmap;
     a.drawView.paint.setShader(
         a.drawView.pattern == null
@@ -159,7 +159,7 @@ public class ToolAdapter extends ItemAdapter {
       a.intensitySeekBar.setProgress(value);
     }
     a.activeSticker = sticker;
-    float opacity = global ? a.toneFilter.o : sticker.blendFilter.o;
+    float opacity = global ? a.toneFilter.intensity : sticker.blendFilter.intensity;
     a.strengthSeekBar.setProgress(Math.round(opacity * 100));
   }
 }

@@ -113,7 +113,17 @@ import java.util.List;
 import java.util.Stack;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GrainFilter;
+import jp.co.cyberagent.android.gpuimage.filter.OverlayFilter;
 
 public class EditorActivity extends AppCompatActivity
     implements View.OnClickListener,
@@ -169,31 +179,31 @@ public class EditorActivity extends AppCompatActivity
   public HashMap extraLists;
   public FrameLayout adFrame;
   public TextAdapter textAdapter;
-  public l4.a_2 brightnessFilter;
+  public GPUImageBrightnessFilter brightnessFilter;
   public int textureItemWidth;
   public FrameAdapter frameAdapter;
-  public l4.a_2 contrastFilter;
+  public GPUImageContrastFilter contrastFilter;
   public LinearLayout texturePanel;
   public OverlayListAdapter overlayListAdapter;
-  public l4.g_2 saturationFilter;
+  public GPUImageSaturationFilter saturationFilter;
   public RecyclerView textureGroupRecycler;
   public ImageView previewImage;
-  public l4.a_2 grainFilter;
+  public GrainFilter grainFilter;
   public RecyclerView textureItemRecycler;
   public TextView captionText;
-  public l4.i_2 vignetteFilter;
+  public GPUImageVignetteFilter vignetteFilter;
   public LinearLayoutManager textureGroupLayoutManager;
   public ImageView previousIcon;
-  public l4.j exposureFilter;
+  public GPUImageWhiteBalanceFilter whiteBalanceFilter;
   public LinearLayoutManager textureItemLayoutManager;
   public ImageView activeIcon;
-  public l4.e_2 toneFilter;
+  public GPUImageLookupFilter toneFilter;
   public GroupAdapter groupAdapter;
   public DisplayMetrics displayMetrics;
   public Bitmap toneBitmap;
   public SecondaryAdapter secondaryAdapter;
   public int screenHeight;
-  public l4.f_2 curveFilter;
+  public OverlayFilter curveFilter;
   public int borderItemWidth;
   public View topView;
   public Bitmap curveBitmap;
@@ -409,7 +419,7 @@ public class EditorActivity extends AppCompatActivity
       int progress = adjustBackup[i];
       switch (i) {
         case 0:
-          brightnessFilter.l(((float) (progress - 60)) / 120.0f);
+          brightnessFilter.setBrightness(((float) (progress - 60)) / 120.0f);
           break;
         case 1:
           float value;
@@ -418,19 +428,19 @@ public class EditorActivity extends AppCompatActivity
           } else {
             value = ((float) (progress - 40)) / 20.0f;
           }
-          contrastFilter.m(value);
+          contrastFilter.setContrast(value);
           break;
         case 2:
-          saturationFilter.l(((float) (progress - 60)) / 15.0f);
+          saturationFilter.setSaturation(((float) (progress - 60)) / 15.0f);
           break;
         case 3:
-          grainFilter.n(((float) progress) / 60.0f);
+          grainFilter.setGrain(((float) progress) / 60.0f);
           break;
         case 4:
-          vignetteFilter.m(0.75f - (((float) progress) / 160.0f));
+          vignetteFilter.setVignetteStart(0.75f - (((float) progress) / 160.0f));
           break;
         case 5:
-          exposureFilter.l((((float) (progress - 60)) * 100.0f) + 5000.0f);
+          whiteBalanceFilter.setTemperature((((float) (progress - 60)) * 100.0f) + 5000.0f);
           break;
       }
     }
@@ -793,7 +803,8 @@ public class EditorActivity extends AppCompatActivity
                   Bitmap.createBitmap(
                       bitMap2.getWidth(), bitMap2.getHeight(), Bitmap.Config.ARGB_8888);
               drawCanvas = new Canvas(blurBitmap);
-              shaderPaint.setShader(new BitmapShader(d.gpuImage.a(), Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+              shaderPaint.setShader(new BitmapShader(d.gpuImage.getBitmapWithFilterApplied(),
+                  Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
               drawCanvas.drawBitmap(bitMap2, 0, 0, shaderPaint);
               d.setFilteredBitmap(blurBitmap, false);
             }
@@ -812,15 +823,15 @@ public class EditorActivity extends AppCompatActivity
           blendPanel.setVisibility(View.GONE);
           strengthSeekBar.setVisibility(View.GONE);
           sliderRecycler.setVisibility(View.GONE);
-          toneFilter.l(toneBitmap);
-          toneFilter.k(toneFilter.o = opacity, toneFilter.n);
+          toneFilter.setBitmap(toneBitmap);
+          toneFilter.setIntensity(opacity);
           for (Integer integer : activeIndices) {
             int id = integer;
             StickerState stickerState2 = (StickerState) stickerStates.get(id);
             if (stickerState2.enabled) {
               ImageSticker d = (ImageSticker) stickerViews.get(id);
-              d.blendFilter.l(d.blendBitmap);
-              d.blendFilter.k(d.blendFilter.o = d.blendOpacity, d.blendFilter.n);
+              d.blendFilter.setBitmap(d.blendBitmap);
+              d.blendFilter.setIntensity(d.blendOpacity);
               new Handler().post(new StickerRefreshTask(1, this, d, false));
             }
           }
@@ -828,7 +839,7 @@ public class EditorActivity extends AppCompatActivity
         }
         if (curvePanel.getVisibility() == View.VISIBLE) {
           curvePanel.setVisibility(View.GONE);
-          curveFilter.l(curveBitmap);
+          curveFilter.setBitmap(curveBitmap);
           new Handler().post(new UiRunnable(this, 5));
         }
         if (drawPanel.getVisibility() == View.VISIBLE) {
@@ -885,8 +896,8 @@ public class EditorActivity extends AppCompatActivity
         if (blendPanel.getVisibility() == View.VISIBLE) {
           blendPanel.setVisibility(View.GONE);
           strengthSeekBar.setVisibility(View.GONE);
-          toneBitmap = toneFilter.m;
-          opacity = toneFilter.o;
+          toneBitmap = toneFilter.getBitmap();
+          opacity = toneFilter.intensity;
           mainToolbar.setVisibility(View.VISIBLE);
           sliderRecycler.setVisibility(View.GONE);
           for (Integer integer : activeIndices) {
@@ -894,8 +905,8 @@ public class EditorActivity extends AppCompatActivity
             StickerState stickerState2 = (StickerState) stickerStates.get(id);
             if (stickerState2.enabled) {
               ImageSticker d = (ImageSticker) stickerViews.get(id);
-              d.blendBitmap = d.blendFilter.m;
-              d.blendOpacity = d.blendFilter.o;
+              d.blendBitmap = d.blendFilter.getBitmap();
+              d.blendOpacity = d.blendFilter.intensity;
             }
           }
           isIdle = true;
@@ -965,7 +976,7 @@ public class EditorActivity extends AppCompatActivity
 
         gpuImageView.setImage(originalBitmap);
 
-        Bitmap blankBitmap = gpuImageView.getGPUImage().a();
+        Bitmap blankBitmap = gpuImageView.getGPUImage().getBitmapWithFilterApplied();
         drawView.paint.setShader(
             new BitmapShader(blankBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
 
@@ -979,7 +990,7 @@ public class EditorActivity extends AppCompatActivity
           Toast.makeText(appContext, "Not available!", Toast.LENGTH_SHORT).show();
         } else {
           undoStack.push((PathData) drawView.paths.remove(size - 1));
-          workingBitmap = gpuImageView.getGPUImage().a();
+          workingBitmap = gpuImageView.getGPUImage().getBitmapWithFilterApplied();
           Bitmap blankBitmap = workingBitmap.copy(Bitmap.Config.ARGB_8888, true);
           Canvas c = new Canvas(workingBitmap);
           Shader temp = drawView.paint.getShader();
@@ -1006,7 +1017,7 @@ public class EditorActivity extends AppCompatActivity
           selectedStroke = (PathData) undoStack.pop();
           drawView.paths.add(selectedStroke);
           Canvas c = new Canvas(workingBitmap);
-          Bitmap blankBitmap = gpuImageView.getGPUImage().a();
+          Bitmap blankBitmap = gpuImageView.getGPUImage().getBitmapWithFilterApplied();
           if (selectedStroke.pattern == null) {
             drawView.paint.setShader(
                 new BitmapShader(blankBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
@@ -1166,27 +1177,27 @@ public class EditorActivity extends AppCompatActivity
     adjustBackup = new int[] {60, 60, 60, 60, 0, 60};
     adjustIndex = 0;
     effectList = new ArrayList<>();
-    brightnessFilter = new l4.a_2(0);
-    contrastFilter = new l4.a_2(1);
-    saturationFilter = new l4.g_2();
-    grainFilter = new l4.a_2(2);
-    vignetteFilter = new l4.i_2();
-    vignetteFilter.l(new PointF(0.5f, 0.5f));
-    vignetteFilter.m(0.75f);
-    exposureFilter = new l4.j();
-    toneFilter = new l4.e_2();
+    brightnessFilter = new GPUImageBrightnessFilter();
+    contrastFilter = new GPUImageContrastFilter();
+    saturationFilter = new GPUImageSaturationFilter();
+    grainFilter = new GrainFilter();
+    vignetteFilter = new GPUImageVignetteFilter();
+    vignetteFilter.setVignetteCenter(new PointF(0.5f, 0.5f));
+    vignetteFilter.setVignetteStart(0.75f);
+    whiteBalanceFilter = new GPUImageWhiteBalanceFilter();
+    toneFilter = new GPUImageLookupFilter();
     toneBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.editor_tone_lut);
-    toneFilter.l(toneBitmap);
-    curveFilter = new l4.f_2();
+    toneFilter.setBitmap(toneBitmap);
+    curveFilter = new OverlayFilter();
     curveBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.editor_curve_lut);
-    curveFilter.l(curveBitmap);
+    curveFilter.setBitmap(curveBitmap);
     effectList.add(brightnessFilter);
     effectList.add(contrastFilter);
     effectList.add(vignetteFilter);
     effectList.add(toneFilter);
     effectList.add(curveFilter);
     effectList.add(saturationFilter);
-    effectList.add(exposureFilter);
+    effectList.add(whiteBalanceFilter);
     effectList.add(grainFilter);
     applyAdjustments();
     inputMethod = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -1198,7 +1209,7 @@ public class EditorActivity extends AppCompatActivity
 
     gpuImageView = (GPUImageView) findViewById(R.id.editor_image);
 
-    gpuImageView.setScaleType(k4.r_2.CENTER_INSIDE);
+    gpuImageView.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
     new Handler()
         .post(
             new UiRunnable(this, 3));
@@ -1284,27 +1295,28 @@ public class EditorActivity extends AppCompatActivity
               } else {
                 value = ((float) (progressValue - 40)) / 20.0f;
               }
-              contrastFilter.m(value);
+              contrastFilter.setContrast(value);
               break;
             case 2:
               savedAdjustValues[2] = progressValue;
-              saturationFilter.l(((float) (progressValue - 60)) / 15.0f);
+              saturationFilter.setSaturation(((float) (progressValue - 60)) / 15.0f);
               break;
             case 3:
               savedAdjustValues[3] = progressValue;
-              grainFilter.n(((float) progressValue) / 60.0f);
+              grainFilter.setGrain(((float) progressValue) / 60.0f);
               break;
             case 4:
               savedAdjustValues[4] = progressValue;
-              vignetteFilter.m(0.75f - (((float) progressValue) / 160.0f));
+              vignetteFilter.setVignetteStart(0.75f - (((float) progressValue) / 160.0f));
               break;
             case 5:
               savedAdjustValues[5] = progressValue;
-              exposureFilter.l((((float) (progressValue - 60)) * 100.0f) + 5000.0f);
+              whiteBalanceFilter.setTemperature(
+                  (((float) (progressValue - 60)) * 100.0f) + 5000.0f);
               break;
             case 0:
               savedAdjustValues[0] = progressValue;
-              brightnessFilter.l(((float) (progressValue - 60)) / 120.0f);
+              brightnessFilter.setBrightness(((float) (progressValue - 60)) / 120.0f);
               break;
           }
           new Handler()
@@ -1321,27 +1333,28 @@ public class EditorActivity extends AppCompatActivity
               } else {
                 value = ((float) (progressValue - 40)) / 20.0f;
               }
-              sticker.contrastFilter.m(value);
+              sticker.contrastFilter.setContrast(value);
               break;
             case 2:
               sticker.adjustValues[2] = progressValue;
-              sticker.saturationFilter.l(((float) (progressValue - 60)) / 15.0f);
+              sticker.saturationFilter.setSaturation(((float) (progressValue - 60)) / 15.0f);
               break;
             case 3:
               sticker.adjustValues[3] = progressValue;
-              sticker.grainFilter.n(((float) progressValue) / 60.0f);
+              sticker.grainFilter.setGrain(((float) progressValue) / 60.0f);
               break;
             case 4:
               sticker.adjustValues[4] = progressValue;
-              sticker.vignetteFilter.m(0.75f - (((float) progressValue) / 160.0f));
+              sticker.vignetteFilter.setVignetteStart(0.75f - (((float) progressValue) / 160.0f));
               break;
             case 5:
               sticker.adjustValues[5] = progressValue;
-              sticker.exposureFilter.l((((float) (progressValue - 60)) * 100.0f) + 5000.0f);
+              sticker.whiteBalanceFilter.setTemperature(
+                  (((float) (progressValue - 60)) * 100.0f) + 5000.0f);
               break;
             case 0:
               sticker.adjustValues[0] = progressValue;
-              sticker.brightnessFilter.l(((float) (progressValue - 60)) / 120.0f);
+              sticker.brightnessFilter.setBrightness(((float) (progressValue - 60)) / 120.0f);
               break;
           }
           new Handler().post(new StickerRefreshTask(1, this, sticker, false));
@@ -1352,13 +1365,12 @@ public class EditorActivity extends AppCompatActivity
       Rect seekBarRect = seekBar.getThumb().getBounds();
       seekBarBubble.setTranslationX((float) (seekBarRect.left + 2));
       if (activeSticker == null) {
-        toneFilter.k(toneFilter.o = ((float) progressValue) / 100.0f, toneFilter.n);
+        toneFilter.setIntensity(((float) progressValue) / 100.0f);
         new Handler()
             .post(
                 new UiRunnable(this, 7));
       } else {
-        activeSticker.blendFilter.k(
-            activeSticker.blendFilter.o = ((float) progressValue) / 100.0f, activeSticker.blendFilter.n);
+        activeSticker.blendFilter.setIntensity(((float) progressValue) / 100.0f);
         new Handler()
             .post(
                 new UiRunnable(this, 0));
@@ -1461,11 +1473,11 @@ public class EditorActivity extends AppCompatActivity
         canvas.drawPath(strokePath, strokePaint);
         strokePath.reset();
         strokePath.moveTo(p.x, p.y);
-        gpuImageView.setFilter(new l4.c_2());
+        gpuImageView.setFilter(new GPUImageFilter());
         gpuImageView.setImage(workingBitmap);
         break;
       default:
-        gpuImageView.setFilter(new l4.c_2());
+        gpuImageView.setFilter(new GPUImageFilter());
         gpuImageView.setImage(previewBitmap);
         break;
     }
@@ -1521,7 +1533,7 @@ public class EditorActivity extends AppCompatActivity
     int thumbHeight = (int) (f * (float) height);
     thumbBitmap = Bitmap.createScaledBitmap(workingBitmap, thumbWidth, thumbHeight, true);
     Log.wtf("rawThumb", thumbBitmap.getWidth() + " " + thumbBitmap.getHeight());
-    gpuImageView.setFilter(new l4.c_2());
+    gpuImageView.setFilter(new GPUImageFilter());
     inputPanel = findViewById(R.id.editor_input_panel);
     captionInput = findViewById(R.id.editor_caption_input);
     final ImageButton cancelButton = findViewById(R.id.editor_text_cancel);
@@ -1552,7 +1564,7 @@ public class EditorActivity extends AppCompatActivity
           .copy(Bitmap.Config.ARGB_8888, true);
       Canvas canvas = new Canvas(d.overlayBitmap);
       canvas.drawARGB(70, 255, 255, 255);
-      d.gpuImage.d(bitmap);
+      d.gpuImage.setImage(bitmap);
       d.matrix.reset();
       d.halfDiagonal =
           Math.hypot(d.sourceBitmap.getWidth(), d.sourceBitmap.getHeight())

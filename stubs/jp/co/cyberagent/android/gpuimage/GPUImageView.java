@@ -8,8 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import k4.r_2;
-import l4.c_2;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 public class GPUImageView extends FrameLayout {
   public final GPUImage gpuImage;
@@ -47,17 +46,19 @@ public class GPUImageView extends FrameLayout {
   }
 
   public void setImage(Bitmap bitmap) {
-    gpuImage.d(bitmap);
+    gpuImage.setImage(bitmap);
     requestRender();
   }
 
-  public void setScaleType(r_2 scaleType) {
+  public void setScaleType(GPUImage.ScaleType scaleType) {
     imageView.setScaleType(
-        scaleType == r_2.CENTER_CROP ? ImageView.ScaleType.CENTER_CROP : ImageView.ScaleType.FIT_CENTER);
+        scaleType == GPUImage.ScaleType.CENTER_CROP
+            ? ImageView.ScaleType.CENTER_CROP
+            : ImageView.ScaleType.FIT_CENTER);
   }
 
-  public void setFilter(c_2 filter) {
-    gpuImage.e(filter);
+  public void setFilter(GPUImageFilter filter) {
+    gpuImage.setFilter(filter);
     requestRender();
   }
 

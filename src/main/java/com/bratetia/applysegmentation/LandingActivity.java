@@ -203,7 +203,7 @@ public class LandingActivity extends AppCompatActivity {
     // Set when cutpaste's remove_ad purchase is owned; then no interstitial is shown.
     public static boolean noAd;
     // False while cutpaste's crop screen runs from its composer, so back returns there.
-    public static boolean f = true;
+    public static boolean cropBackGoesHome = true;
     public static final InterstitialAd interstitial = new InterstitialAd();
 
     public static void showAdmobInterstitial() {

@@ -672,7 +672,7 @@ public class CropActivity extends Activity implements BillingProcessor.IBillingH
             imageView.edit = true;
             imageView.enableZoom = true;
         } else if (imageView.crop) {
-            if (LandingActivity.f) {
+            if (LandingActivity.cropBackGoesHome) {
                 imageView.cropped = null;
                 MainActivity.background = null;
                 Intent intent = new Intent(this, LandingActivity.class);

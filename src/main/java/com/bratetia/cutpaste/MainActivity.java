@@ -707,10 +707,11 @@ public class MainActivity extends Activity implements BillingProcessor.IBillingH
         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
 
             // The decoded bitmap is not used; only the uri is passed to CropActivity.
-            // LandingActivity.f is set to false first, and onBackPressed sets it back to true.
+            // LandingActivity.cropBackGoesHome is set to false first, and onBackPressed sets it back
+            // to true.
             Intent i = new Intent(context, CropActivity.class);
             i.putExtra("imageUri", cameraImageUri);
-            LandingActivity.f = false;
+            LandingActivity.cropBackGoesHome = false;
             startActivity(i);
             pd.dismiss();
         }
@@ -719,8 +720,9 @@ public class MainActivity extends Activity implements BillingProcessor.IBillingH
     @Override
     public void onBackPressed()
     {
-        // Sets LandingActivity.f back to true before finishing, the reverse of what gTarget does.
-        LandingActivity.f = true;
+        // Sets LandingActivity.cropBackGoesHome back to true before finishing, the reverse of what
+        // gTarget does.
+        LandingActivity.cropBackGoesHome = true;
         finish();
     }
 

@@ -200,9 +200,9 @@ public class ComposerActivityTest {
 
     @Test
     public void backFinishesAndReEnablesTheCropScreensWayHome() {
-        LandingActivity.f = false;
+        LandingActivity.cropBackGoesHome = false;
         activity.onBackPressed();
-        assertTrue(LandingActivity.f);
+        assertTrue(LandingActivity.cropBackGoesHome);
         assertTrue(activity.isFinishing());
     }
 

@@ -56,7 +56,7 @@ public class CropActivityTest {
     @Before
     public void start() throws Exception {
         FinishedWorkTest.forgetProviderRoots();
-        LandingActivity.f = true;
+        LandingActivity.cropBackGoesHome = true;
         LandingActivity.noAd = false;
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .edit().putString("show", "no").commit();
@@ -184,7 +184,7 @@ public class CropActivityTest {
 
     @Test
     public void backFromTheComposersCropOnlyFinishes() throws Exception {
-        LandingActivity.f = false;
+        LandingActivity.cropBackGoesHome = false;
         loaded();
         activity.onBackPressed();
         assertTrue(activity.isFinishing());

@@ -186,8 +186,8 @@ public class CropActivity extends Activity implements BillingProcessor.IBillingH
         this.pd = new ProgressDialog(this.context);
         this.pd.setTitle("Loading...");
         this.pd.setMessage("Please Wait");
-        // The flag 1 turns on anti-aliasing, so the cut edge is smoothed.
-        this.paint = new Paint(1);
+        // Anti-aliasing is on, so the cut edge is smoothed.
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.paint.setDither(true);
         this.paint.setStyle(Paint.Style.FILL);
         // The activity needs an imageUri extra; without extras this line throws.
@@ -364,8 +364,8 @@ public class CropActivity extends Activity implements BillingProcessor.IBillingH
         intent.putExtra("output", FileProvider.getUriForFile
                 (getApplicationContext(), getApplicationContext().getPackageName()
                         + ".provider", this.cameraImage));
-        // Flag 1 lets the camera app read the URI it is handed.
-        intent.addFlags(1);
+        // The read grant lets the camera app read the URI it is handed.
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // The intent is sent only if some app can take it; otherwise nothing happens.
         if (intent.resolveActivity(getApplicationContext().getPackageManager()) != null) {
             startActivityForResult(intent, this.REQUEST_CAMERA);
@@ -378,8 +378,8 @@ public class CropActivity extends Activity implements BillingProcessor.IBillingH
         // pickers.
         if (!bp.handleActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
-            // -1 is RESULT_OK; a cancelled pick leaves the current image as it is.
-            if (resultCode == -1) {
+            // A cancelled pick leaves the current image as it is.
+            if (resultCode == Activity.RESULT_OK) {
                 this.pd.show();
                 if (requestCode == this.SELECT_FILE) {
                     // The picked URI is kept in cameraImageUri, so both sources share one field

@@ -297,8 +297,7 @@ public class CropActivity extends Activity implements BillingProcessor.IBillingH
     private class BlurUpdater extends AsyncTask<CropImageView, Void, Void> {
         @Override
         protected Void doInBackground(CropImageView... cropImageViews) {
-            Paint tempEntry = CropActivity.this.paint;
-            Paint tempPaint = new Paint(tempEntry);
+            Paint tempPaint = new Paint(CropActivity.this.paint);
             // Blur radius grows with the feather value, at least 1
             float tempSize = cropImageViews[0].featherValue < 4 ? 1 :
                     cropImageViews[0].featherValue / 4f;
@@ -327,12 +326,11 @@ public class CropActivity extends Activity implements BillingProcessor.IBillingH
             }
             // The stroke still in progress is not in allPath, so it is drawn last through a copy
             // of its paint.
-            Paint paint2 = cropImageViews[0].myPath.paint;
-            Paint newPaint = new Paint(paint2);
-            float radius2 = cropImageViews[0].featherValue < 4 ? 1 :
+            Paint newPaint = new Paint(cropImageViews[0].myPath.paint);
+            float radius = cropImageViews[0].featherValue < 4 ? 1 :
                     cropImageViews[0].featherValue / 4f;
             newPaint.setMaskFilter(new BlurMaskFilter(
-                    radius2, BlurMaskFilter.Blur.NORMAL));
+                    radius, BlurMaskFilter.Blur.NORMAL));
             myCanvas.drawPath(cropImageViews[0].myPath.path, newPaint);
             return null;
         }

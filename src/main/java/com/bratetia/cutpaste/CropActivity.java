@@ -253,10 +253,10 @@ public class CropActivity extends Activity implements BillingProcessor.IBillingH
 
         // The same pointer bitmap is built again on every brush bar change; here it uses the bar's
         // starting value, halved into a radius.
-        int fakeRadius = (int) (imageView.metrics.density * 100);
-        imageView.fakeCircle = Bitmap.createBitmap(fakeRadius, fakeRadius, Bitmap.Config.ARGB_8888);
+        int pointerSize = (int) (imageView.metrics.density * 100);
+        imageView.fakeCircle = Bitmap.createBitmap(pointerSize, pointerSize, Bitmap.Config.ARGB_8888);
         Canvas fakeCanvas = new Canvas(imageView.fakeCircle);
-        float center = ((float) fakeRadius) / 2;
+        float center = ((float) pointerSize) / 2;
         fakeCanvas.drawCircle(center, center,
                 ((float) brushSeekBar.getProgress()) / 2, imageView.circlePaint);
         imageView.fakePointer.setImageBitmap(imageView.fakeCircle);
@@ -476,10 +476,10 @@ public class CropActivity extends Activity implements BillingProcessor.IBillingH
             cancel.setTypeface(font);
             TextView gallery_text = (TextView) findViewById(R.id.gallery_text);
             TextView camera_text = (TextView) findViewById(R.id.camera_text);
-            Typeface robotoLight = Typeface.createFromAsset(this.getContext().getAssets(),
+            Typeface thinFont = Typeface.createFromAsset(this.getContext().getAssets(),
                     "fonts/OpenSans-Light.ttf");
-            gallery_text.setTypeface(robotoLight);
-            camera_text.setTypeface(robotoLight);
+            gallery_text.setTypeface(thinFont);
+            camera_text.setTypeface(thinFont);
             LinearLayout gallery = (LinearLayout) findViewById(R.id.gallery_item);
             LinearLayout camera = (LinearLayout) findViewById(R.id.camera_item);
             gallery.setOnClickListener(new View.OnClickListener() {
@@ -683,10 +683,10 @@ public class CropActivity extends Activity implements BillingProcessor.IBillingH
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean fromTouch) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromTouch) {
         switch (seekBar.getId()) {
             case R.id.feather_seek_bar:
-                imageView.featherValue = i;
+                imageView.featherValue = progress;
                 // Each move of the feather bar cancels the task still running and starts a new
                 // one, so only the latest value gets shown.
                 if(blurUpdater != null)
@@ -697,22 +697,22 @@ public class CropActivity extends Activity implements BillingProcessor.IBillingH
                 blurUpdater.execute(imageView);
                 return;
             case R.id.brush_seek_bar:
-                imageView.brushSize = i;
+                imageView.brushSize = progress;
                 imageView.updateBrush();
                 // The seek value is a diameter in pixels, so a progress of 40 draws a circle of
                 // radius 20.
-                float radius = (float) i / 2;
+                float radius = (float) progress / 2;
                 brushImageView.circleRad = radius;
                 brushImageView.paint = new Paint(imageView.circlePaint);
                 brushImageView.invalidate();
                 // The pointer bitmap is 100 dp square, for example 300 x 300 px at density 3, and
                 // the brush circle is drawn at its middle.
-                int fakeRadius = (int) (imageView.metrics.density * 100);
+                int pointerSize = (int) (imageView.metrics.density * 100);
                 // A new bitmap each time, so the old circle does not stay behind under the new
                 // one.
-                imageView.fakeCircle = Bitmap.createBitmap(fakeRadius, fakeRadius, Bitmap.Config.ARGB_8888);
+                imageView.fakeCircle = Bitmap.createBitmap(pointerSize, pointerSize, Bitmap.Config.ARGB_8888);
                 Canvas fakeCanvas = new Canvas(imageView.fakeCircle);
-                float center = ((float) fakeRadius) / 2;
+                float center = ((float) pointerSize) / 2;
                 fakeCanvas.drawCircle(center, center, radius, imageView.circlePaint);
                 imageView.fakePointer.setImageBitmap(imageView.fakeCircle);
                 return;

@@ -661,10 +661,10 @@ public class CropActivity extends Activity implements BillingProcessor.IBillingH
             imageView.cropped = imageView.undoBitmap.copy(Bitmap.Config.ARGB_8888, true);
             imageView.prView.setImageBitmap(imageView.cropped);
             imageView.realCanvas.setBitmap(imageView.cropped);
-            for (final MyPath myPath: imageView.vector) {
+            for (final MyPath myPath: imageView.undoPaths) {
                 imageView.realCanvas.drawPath(myPath.path, myPath.paint);
             }
-            // The stroke in progress is kept apart from vector, so it is drawn by itself.
+            // The stroke in progress is kept apart from undoPaths, so it is drawn by itself.
             imageView.realCanvas.drawPath(imageView.myPath.path, imageView.myPath.paint);
             imageView.setImageBitmap(imageView.cropped);
             imageView.edit = true;

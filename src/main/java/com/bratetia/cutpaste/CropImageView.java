@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * The crop screen's lasso view. In crop mode a finger draws the outline: path on screen, realPath
  * in bitmap coordinates, with its bounds. In edit mode strokes draw back (with the source as
  * shader) or erase pixels of cropped through realCanvas; two fingers move and zoom when enabled.
- * Strokes since initUndo are kept in vector for undo and, with the earlier ones, in allPath.
+ * Strokes since initUndo are kept in undoPaths for undo and, with the earlier ones, in allPath.
  */
 public class CropImageView extends ImageView {
     Bitmap source;
@@ -37,7 +37,7 @@ public class CropImageView extends ImageView {
     Path path = new Path();
     Path realPath = new Path();
     ArrayList<MyPath> allPath = new ArrayList<>();
-    ArrayList<MyPath> vector = new ArrayList<>();
+    ArrayList<MyPath> undoPaths = new ArrayList<>();
     MyPath myPath = new MyPath(new Path(), new Paint());
     PointF startCrop;
     float xMin, xMax, yMin, yMax;
@@ -72,7 +72,7 @@ public class CropImageView extends ImageView {
         linePaint.setPathEffect(new DashPathEffect(new float[]{10 * metrics.density, 5 * metrics.density}, 0));
         realPath.reset();
         allPath.clear();
-        vector.clear();
+        undoPaths.clear();
         startCrop = null;
         fitScreen();
     }
@@ -100,16 +100,16 @@ public class CropImageView extends ImageView {
 
     void initUndo() {
         undoBitmap = cropped.copy(Bitmap.Config.ARGB_8888, true);
-        vector.clear();
+        undoPaths.clear();
     }
 
     void undo() {
-        if (undoBitmap == null || vector.isEmpty())
+        if (undoBitmap == null || undoPaths.isEmpty())
             return;
-        allPath.remove(vector.remove(vector.size() - 1));
+        allPath.remove(undoPaths.remove(undoPaths.size() - 1));
         cropped = undoBitmap.copy(Bitmap.Config.ARGB_8888, true);
         realCanvas = new Canvas(cropped);
-        for (MyPath p : vector)
+        for (MyPath p : undoPaths)
             realCanvas.drawPath(p.path, p.paint);
         setImageBitmap(cropped);
         prView.setImageBitmap(cropped);
@@ -197,7 +197,7 @@ public class CropImageView extends ImageView {
             case MotionEvent.ACTION_UP:
                 myPath.path.lineTo(p[0], p[1]);
                 realCanvas.drawPath(myPath.path, myPath.paint);
-                vector.add(myPath);
+                undoPaths.add(myPath);
                 allPath.add(myPath);
                 myPath = new MyPath(new Path(), new Paint(myPath.paint));
                 previewTray.setVisibility(View.INVISIBLE);

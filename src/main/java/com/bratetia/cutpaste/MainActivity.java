@@ -100,9 +100,9 @@ public class MainActivity extends Activity implements BillingProcessor.IBillingH
     static SeekBar seekBarBg;
     static SeekBar seekBarFg;
     /**
-     * Last background bar progress; BlurUpdater turns it into a blur radius of opacity / 4.
+     * Last background bar progress; BlurUpdater turns it into a blur radius of blurProgress / 4.
      */
-    int opacity = 0;
+    int blurProgress = 0;
     /**
      * Request codes 1 to 3 load a background, while 4 and 5 load an image that goes on to
      * cropping.
@@ -435,11 +435,11 @@ public class MainActivity extends Activity implements BillingProcessor.IBillingH
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
             {
-                // Without a background there is nothing to blur, so moving the bar leaves opacity
-                // unchanged.
+                // Without a background there is nothing to blur, so moving the bar leaves
+                // blurProgress unchanged.
                 if(background == null)
                     return;
-                opacity = progress;
+                blurProgress = progress;
 
                 // Each change starts a new BlurUpdater; for example, progress 40 gives radius 10,
                 // applied to a fresh copy of background.
@@ -999,7 +999,7 @@ public class MainActivity extends Activity implements BillingProcessor.IBillingH
         protected String doInBackground(String... strings) {
 
             // Do the long running operation here
-            bitmapBlur = blurBitmap(opacity / 4f, context);
+            bitmapBlur = blurBitmap(blurProgress / 4f, context);
 
 
             return "this string is passed to onPostExecute";

@@ -186,8 +186,8 @@ public class CropActivity extends Activity implements BillingProcessor.IBillingH
         this.pd = new ProgressDialog(this.context);
         this.pd.setTitle("Loading...");
         this.pd.setMessage("Please Wait");
-        // The flag 1 turns on anti-aliasing, so the cut edge is smoothed.
-        this.paint = new Paint(1);
+        // Anti-aliasing is on, so the cut edge is smoothed.
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.paint.setDither(true);
         this.paint.setStyle(Paint.Style.FILL);
         // The activity needs an imageUri extra; without extras this line throws.
@@ -253,10 +253,10 @@ public class CropActivity extends Activity implements BillingProcessor.IBillingH
 
         // The same pointer bitmap is built again on every brush bar change; here it uses the bar's
         // starting value, halved into a radius.
-        int fakeRadius = (int) (imageView.metrics.density * 100);
-        imageView.fakeCircle = Bitmap.createBitmap(fakeRadius, fakeRadius, Bitmap.Config.ARGB_8888);
+        int pointerSize = (int) (imageView.metrics.density * 100);
+        imageView.fakeCircle = Bitmap.createBitmap(pointerSize, pointerSize, Bitmap.Config.ARGB_8888);
         Canvas fakeCanvas = new Canvas(imageView.fakeCircle);
-        float center = ((float) fakeRadius) / 2;
+        float center = ((float) pointerSize) / 2;
         fakeCanvas.drawCircle(center, center,
                 ((float) brushSeekBar.getProgress()) / 2, imageView.circlePaint);
         imageView.fakePointer.setImageBitmap(imageView.fakeCircle);
@@ -297,8 +297,7 @@ public class CropActivity extends Activity implements BillingProcessor.IBillingH
     private class BlurUpdater extends AsyncTask<CropImageView, Void, Void> {
         @Override
         protected Void doInBackground(CropImageView... cropImageViews) {
-            Paint tempEntry = CropActivity.this.paint;
-            Paint tempPaint = new Paint(tempEntry);
+            Paint tempPaint = new Paint(CropActivity.this.paint);
             // Blur radius grows with the feather value, at least 1
             float tempSize = cropImageViews[0].featherValue < 4 ? 1 :
                     cropImageViews[0].featherValue / 4f;
@@ -327,12 +326,11 @@ public class CropActivity extends Activity implements BillingProcessor.IBillingH
             }
             // The stroke still in progress is not in allPath, so it is drawn last through a copy
             // of its paint.
-            Paint paint2 = cropImageViews[0].myPath.paint;
-            Paint newPaint = new Paint(paint2);
-            float radius2 = cropImageViews[0].featherValue < 4 ? 1 :
+            Paint newPaint = new Paint(cropImageViews[0].myPath.paint);
+            float radius = cropImageViews[0].featherValue < 4 ? 1 :
                     cropImageViews[0].featherValue / 4f;
             newPaint.setMaskFilter(new BlurMaskFilter(
-                    radius2, BlurMaskFilter.Blur.NORMAL));
+                    radius, BlurMaskFilter.Blur.NORMAL));
             myCanvas.drawPath(cropImageViews[0].myPath.path, newPaint);
             return null;
         }
@@ -364,8 +362,8 @@ public class CropActivity extends Activity implements BillingProcessor.IBillingH
         intent.putExtra("output", FileProvider.getUriForFile
                 (getApplicationContext(), getApplicationContext().getPackageName()
                         + ".provider", this.cameraImage));
-        // Flag 1 lets the camera app read the URI it is handed.
-        intent.addFlags(1);
+        // The read grant lets the camera app read the URI it is handed.
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // The intent is sent only if some app can take it; otherwise nothing happens.
         if (intent.resolveActivity(getApplicationContext().getPackageManager()) != null) {
             startActivityForResult(intent, this.REQUEST_CAMERA);
@@ -378,8 +376,8 @@ public class CropActivity extends Activity implements BillingProcessor.IBillingH
         // pickers.
         if (!bp.handleActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
-            // -1 is RESULT_OK; a cancelled pick leaves the current image as it is.
-            if (resultCode == -1) {
+            // A cancelled pick leaves the current image as it is.
+            if (resultCode == Activity.RESULT_OK) {
                 this.pd.show();
                 if (requestCode == this.SELECT_FILE) {
                     // The picked URI is kept in cameraImageUri, so both sources share one field
@@ -478,10 +476,10 @@ public class CropActivity extends Activity implements BillingProcessor.IBillingH
             cancel.setTypeface(font);
             TextView gallery_text = (TextView) findViewById(R.id.gallery_text);
             TextView camera_text = (TextView) findViewById(R.id.camera_text);
-            Typeface robotoLight = Typeface.createFromAsset(this.getContext().getAssets(),
+            Typeface thinFont = Typeface.createFromAsset(this.getContext().getAssets(),
                     "fonts/OpenSans-Light.ttf");
-            gallery_text.setTypeface(robotoLight);
-            camera_text.setTypeface(robotoLight);
+            gallery_text.setTypeface(thinFont);
+            camera_text.setTypeface(thinFont);
             LinearLayout gallery = (LinearLayout) findViewById(R.id.gallery_item);
             LinearLayout camera = (LinearLayout) findViewById(R.id.camera_item);
             gallery.setOnClickListener(new View.OnClickListener() {
@@ -663,16 +661,16 @@ public class CropActivity extends Activity implements BillingProcessor.IBillingH
             imageView.cropped = imageView.undoBitmap.copy(Bitmap.Config.ARGB_8888, true);
             imageView.prView.setImageBitmap(imageView.cropped);
             imageView.realCanvas.setBitmap(imageView.cropped);
-            for (final MyPath myPath: imageView.vector) {
+            for (final MyPath myPath: imageView.undoPaths) {
                 imageView.realCanvas.drawPath(myPath.path, myPath.paint);
             }
-            // The stroke in progress is kept apart from vector, so it is drawn by itself.
+            // The stroke in progress is kept apart from undoPaths, so it is drawn by itself.
             imageView.realCanvas.drawPath(imageView.myPath.path, imageView.myPath.paint);
             imageView.setImageBitmap(imageView.cropped);
             imageView.edit = true;
             imageView.enableZoom = true;
         } else if (imageView.crop) {
-            if (LandingActivity.f) {
+            if (LandingActivity.cropBackGoesHome) {
                 imageView.cropped = null;
                 MainActivity.background = null;
                 Intent intent = new Intent(this, LandingActivity.class);
@@ -685,10 +683,10 @@ public class CropActivity extends Activity implements BillingProcessor.IBillingH
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean fromTouch) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromTouch) {
         switch (seekBar.getId()) {
             case R.id.feather_seek_bar:
-                imageView.featherValue = i;
+                imageView.featherValue = progress;
                 // Each move of the feather bar cancels the task still running and starts a new
                 // one, so only the latest value gets shown.
                 if(blurUpdater != null)
@@ -699,22 +697,22 @@ public class CropActivity extends Activity implements BillingProcessor.IBillingH
                 blurUpdater.execute(imageView);
                 return;
             case R.id.brush_seek_bar:
-                imageView.brushSize = i;
+                imageView.brushSize = progress;
                 imageView.updateBrush();
                 // The seek value is a diameter in pixels, so a progress of 40 draws a circle of
                 // radius 20.
-                float radius = (float) i / 2;
+                float radius = (float) progress / 2;
                 brushImageView.circleRad = radius;
                 brushImageView.paint = new Paint(imageView.circlePaint);
                 brushImageView.invalidate();
                 // The pointer bitmap is 100 dp square, for example 300 x 300 px at density 3, and
                 // the brush circle is drawn at its middle.
-                int fakeRadius = (int) (imageView.metrics.density * 100);
+                int pointerSize = (int) (imageView.metrics.density * 100);
                 // A new bitmap each time, so the old circle does not stay behind under the new
                 // one.
-                imageView.fakeCircle = Bitmap.createBitmap(fakeRadius, fakeRadius, Bitmap.Config.ARGB_8888);
+                imageView.fakeCircle = Bitmap.createBitmap(pointerSize, pointerSize, Bitmap.Config.ARGB_8888);
                 Canvas fakeCanvas = new Canvas(imageView.fakeCircle);
-                float center = ((float) fakeRadius) / 2;
+                float center = ((float) pointerSize) / 2;
                 fakeCanvas.drawCircle(center, center, radius, imageView.circlePaint);
                 imageView.fakePointer.setImageBitmap(imageView.fakeCircle);
                 return;

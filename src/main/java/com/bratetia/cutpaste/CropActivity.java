@@ -147,40 +147,40 @@ public class CropActivity extends Activity implements BillingProcessor.IBillingH
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop);
         context = this;
-        mButtonXads = (ImageButton) findViewById(R.id.btn_remove_banner);
+        mButtonXads = findViewById(R.id.btn_remove_banner);
         mButtonXads.setOnClickListener(this);
         mShakeAnimationXads = AnimationUtils.loadAnimation(this, R.anim.shake_xads);
         bp = new BillingProcessor(this, "YOUR_LICENSE_KEY", this);
         bp.initialize();
 
-        lv_adview = (RelativeLayout) findViewById(R.id.lv_adview);
-        lv_xads = (RelativeLayout) findViewById(R.id.xads);
-        topText = (TextView) findViewById(R.id.top_text);
-        previewTray = (RelativeLayout) findViewById(R.id.preview_tray);
-        imageView = (CropImageView) findViewById(R.id.image_view_bg);
-        prView = (ImageView) findViewById(R.id.preview);
-        fakePointer = (ImageView) findViewById(R.id.fake_pointer);
+        lv_adview = findViewById(R.id.lv_adview);
+        lv_xads = findViewById(R.id.xads);
+        topText = findViewById(R.id.top_text);
+        previewTray = findViewById(R.id.preview_tray);
+        imageView = findViewById(R.id.image_view_bg);
+        prView = findViewById(R.id.preview);
+        fakePointer = findViewById(R.id.fake_pointer);
         imageView.prView = this.prView;
         imageView.previewTray = this.previewTray;
         imageView.fakePointer = this.fakePointer;
-        brushImageView = (BrushImageView) findViewById(R.id.brush_image_view);
-        btnUndo = (ImageButton) findViewById(R.id.btn_undo);
-        btnCrop = (ImageButton) findViewById(R.id.btn_crop);
-        btnReload = (ImageButton) findViewById(R.id.btn_reload);
-        btnReset = (ImageButton) findViewById(R.id.btn_reset);
-        btnDone = (ImageButton) findViewById(R.id.btn_done);
-        btnDoneFinal = (ImageButton) findViewById(R.id.btn_done_final);
-        btnReset2 = (ImageButton) findViewById(R.id.btn_reset_2);
-        buttons = (LinearLayout) findViewById(R.id.buttons);
-        buttons2 = (LinearLayout) findViewById(R.id.buttons_2);
-        buttons3 = (LinearLayout) findViewById(R.id.buttons_3);
-        featherTray = (LinearLayout) findViewById(R.id.feather_tray);
-        featherSeekBar = (SeekBar) findViewById(R.id.feather_seek_bar);
+        brushImageView = findViewById(R.id.brush_image_view);
+        btnUndo = findViewById(R.id.btn_undo);
+        btnCrop = findViewById(R.id.btn_crop);
+        btnReload = findViewById(R.id.btn_reload);
+        btnReset = findViewById(R.id.btn_reset);
+        btnDone = findViewById(R.id.btn_done);
+        btnDoneFinal = findViewById(R.id.btn_done_final);
+        btnReset2 = findViewById(R.id.btn_reset_2);
+        buttons = findViewById(R.id.buttons);
+        buttons2 = findViewById(R.id.buttons_2);
+        buttons3 = findViewById(R.id.buttons_3);
+        featherTray = findViewById(R.id.feather_tray);
+        featherSeekBar = findViewById(R.id.feather_seek_bar);
         featherSeekBar.setOnSeekBarChangeListener(this);
-        btnDraw = (ImageButton) findViewById(R.id.img_btn_draw);
-        btnWipe = (ImageButton) findViewById(R.id.img_btn_wipe);
-        afterEdit = (LinearLayout) findViewById(R.id.after_edit);
-        brushSeekBar = (SeekBar) findViewById(R.id.brush_seek_bar);
+        btnDraw = findViewById(R.id.img_btn_draw);
+        btnWipe = findViewById(R.id.img_btn_wipe);
+        afterEdit = findViewById(R.id.after_edit);
+        brushSeekBar = findViewById(R.id.brush_seek_bar);
         brushSeekBar.setOnSeekBarChangeListener(this);
         // Built before the image load, since the Glide callback dismisses it.
         this.pd = new ProgressDialog(this.context);
@@ -200,7 +200,7 @@ public class CropActivity extends Activity implements BillingProcessor.IBillingH
         // Ads are requested only when a network is up and no purchase has turned them off.
         if (isNetworkAvailable()) {
             if (!LandingActivity.noAd) {
-                mAdView = (AdView) findViewById(R.id.ad_view);
+                mAdView = findViewById(R.id.ad_view);
                 mAdView.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
@@ -426,8 +426,8 @@ public class CropActivity extends Activity implements BillingProcessor.IBillingH
             setCanceledOnTouchOutside(false);
             setCancelable(true);
             super.setContentView(myView);
-            Button dismiss = (Button) myView.findViewById(R.id.dismiss);
-            final CheckBox checkBox = (CheckBox) myView.findViewById(R.id.dont_show);
+            Button dismiss = myView.findViewById(R.id.dismiss);
+            final CheckBox checkBox = myView.findViewById(R.id.dont_show);
             dismiss.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -468,20 +468,20 @@ public class CropActivity extends Activity implements BillingProcessor.IBillingH
             setCanceledOnTouchOutside(false);
             setCancelable(false);
             super.setContentView(myView);
-            TextView banner = (TextView) findViewById(R.id.banner_add_photo);
+            TextView banner = findViewById(R.id.banner_add_photo);
             Typeface font = Typeface.createFromAsset(this.getContext().getAssets(),
                     "fonts/OpenSans-Regular.ttf");
             banner.setTypeface(font);
-            Button cancel = (Button) myView.findViewById(R.id.cancel);
+            Button cancel = myView.findViewById(R.id.cancel);
             cancel.setTypeface(font);
-            TextView gallery_text = (TextView) findViewById(R.id.gallery_text);
-            TextView camera_text = (TextView) findViewById(R.id.camera_text);
+            TextView gallery_text = findViewById(R.id.gallery_text);
+            TextView camera_text = findViewById(R.id.camera_text);
             Typeface thinFont = Typeface.createFromAsset(this.getContext().getAssets(),
                     "fonts/OpenSans-Light.ttf");
             gallery_text.setTypeface(thinFont);
             camera_text.setTypeface(thinFont);
-            LinearLayout gallery = (LinearLayout) findViewById(R.id.gallery_item);
-            LinearLayout camera = (LinearLayout) findViewById(R.id.camera_item);
+            LinearLayout gallery = findViewById(R.id.gallery_item);
+            LinearLayout camera = findViewById(R.id.camera_item);
             gallery.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -149,7 +149,7 @@ public class MainActivity extends Activity implements BillingProcessor.IBillingH
         fy = getIntent().getFloatExtra("fy", 0);
         setContentView(R.layout.activity_composer);
 
-        mButtonXads = (ImageButton) findViewById(R.id.btn_remove_banner);
+        mButtonXads = findViewById(R.id.btn_remove_banner);
         mButtonXads.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -172,10 +172,10 @@ public class MainActivity extends Activity implements BillingProcessor.IBillingH
         mShakeAnimationXads = AnimationUtils.loadAnimation(this, R.anim.shake_xads);
 
         context = this;
-        opacityBg = (LinearLayout) findViewById(R.id.opacity_tray_bg);
-        opacityFg = (LinearLayout) findViewById(R.id.opacity_tray_fg);
+        opacityBg = findViewById(R.id.opacity_tray_bg);
+        opacityFg = findViewById(R.id.opacity_tray_fg);
 
-        imageViewFg = (TopImageView) findViewById(R.id.image_view_fg);
+        imageViewFg = findViewById(R.id.image_view_fg);
 
         // Must be initialized before update runs below, because update asks it for the owned
         // products.
@@ -184,27 +184,27 @@ public class MainActivity extends Activity implements BillingProcessor.IBillingH
         bp.initialize();
 
 
-        lv_adview = (RelativeLayout) findViewById(R.id.lv_adview);
-        lv_xads = (RelativeLayout) findViewById(R.id.xads);
+        lv_adview = findViewById(R.id.lv_adview);
+        lv_xads = findViewById(R.id.xads);
 
-        imageViewBg = (TouchImageView) findViewById(R.id.image_view_bg);
-
-
-        btnBg = (Button) findViewById(R.id.btn_bg);
-        btnFg = (Button) findViewById(R.id.btn_fg);
-
-        btnSave = (ImageButton) findViewById(R.id.btn_save);
+        imageViewBg = findViewById(R.id.image_view_bg);
 
 
-        btnBgNew = (ImageButton) findViewById(R.id.btn_bg_new);
-        btnFgNew = (ImageButton) findViewById(R.id.btn_fg_new);
-        btnBgView = (ImageButton) findViewById(R.id.btn_bg_view);
-        btnFgView = (ImageButton) findViewById(R.id.btn_fg_view);
-        btnSaveText = (Button) findViewById(R.id.btn_save_text);
+        btnBg = findViewById(R.id.btn_bg);
+        btnFg = findViewById(R.id.btn_fg);
+
+        btnSave = findViewById(R.id.btn_save);
 
 
-        seekBarBg = (SeekBar) findViewById(R.id.opacity_seek_bar_bg);
-        seekBarFg = (SeekBar) findViewById(R.id.opacity_seek_bar_fg);
+        btnBgNew = findViewById(R.id.btn_bg_new);
+        btnFgNew = findViewById(R.id.btn_fg_new);
+        btnBgView = findViewById(R.id.btn_bg_view);
+        btnFgView = findViewById(R.id.btn_fg_view);
+        btnSaveText = findViewById(R.id.btn_save_text);
+
+
+        seekBarBg = findViewById(R.id.opacity_seek_bar_bg);
+        seekBarFg = findViewById(R.id.opacity_seek_bar_fg);
 
         // Starts on the foreground tab: the active layer's tab and preview get the first color,
         // and the other layer's get the second.
@@ -256,7 +256,7 @@ public class MainActivity extends Activity implements BillingProcessor.IBillingH
         if (isNetworkAvailable() && LandingActivity.noAd == false)
         {
 
-            mAdView = (AdView) findViewById(R.id.ad_view);
+            mAdView = findViewById(R.id.ad_view);
             mAdView.setAdListener(new AdListener()
             {
                 @Override
@@ -755,25 +755,25 @@ public class MainActivity extends Activity implements BillingProcessor.IBillingH
             this.setCancelable(false);
             super.setContentView(view);
 
-            TextView bannerText = (TextView) findViewById(R.id.banner_add_photo);
+            TextView bannerText = findViewById(R.id.banner_add_photo);
             Typeface font = Typeface.createFromAsset(getContext().getAssets(), "fonts/OpenSans-Regular.ttf");
             bannerText.setTypeface(font);
 
-            Button cancel = (Button) view.findViewById(R.id.cancel);
+            Button cancel = view.findViewById(R.id.cancel);
             cancel.setTypeface(font);
 
-            TextView textViewGallery = (TextView) findViewById(R.id.gallery_text);
-            TextView textViewCamera = (TextView) findViewById(R.id.camera_text);
-            TextView textViewSample = (TextView) findViewById(R.id.sample_text);
+            TextView textViewGallery = findViewById(R.id.gallery_text);
+            TextView textViewCamera = findViewById(R.id.camera_text);
+            TextView textViewSample = findViewById(R.id.sample_text);
             Typeface thinFont = Typeface.createFromAsset(getContext().getAssets(), "fonts/OpenSans-Light.ttf");
 
             textViewGallery.setTypeface(thinFont);
             textViewCamera.setTypeface(thinFont);
             textViewSample.setTypeface(thinFont);
 
-            LinearLayout itemGallery = (LinearLayout) findViewById(R.id.gallery_item);
-            LinearLayout itemCamera = (LinearLayout) findViewById(R.id.camera_item);
-            LinearLayout itemSample = (LinearLayout) findViewById(R.id.sample_item);
+            LinearLayout itemGallery = findViewById(R.id.gallery_item);
+            LinearLayout itemCamera = findViewById(R.id.camera_item);
+            LinearLayout itemSample = findViewById(R.id.sample_item);
 
             itemGallery.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -871,22 +871,22 @@ public class MainActivity extends Activity implements BillingProcessor.IBillingH
             this.setCancelable(false);
             super.setContentView(view);
 
-            TextView bannerText = (TextView) findViewById(R.id.banner_add_photo);
+            TextView bannerText = findViewById(R.id.banner_add_photo);
             Typeface font = Typeface.createFromAsset(getContext().getAssets(), "fonts/OpenSans-Regular.ttf");
             bannerText.setTypeface(font);
 
-            Button cancel = (Button) view.findViewById(R.id.cancel);
+            Button cancel = view.findViewById(R.id.cancel);
             cancel.setTypeface(font);
 
-            TextView textViewGallery = (TextView) findViewById(R.id.gallery_text);
-            TextView textViewCamera = (TextView) findViewById(R.id.camera_text);
+            TextView textViewGallery = findViewById(R.id.gallery_text);
+            TextView textViewCamera = findViewById(R.id.camera_text);
             Typeface thinFont = Typeface.createFromAsset(getContext().getAssets(), "fonts/OpenSans-Light.ttf");
 
             textViewGallery.setTypeface(thinFont);
             textViewCamera.setTypeface(thinFont);
 
-            LinearLayout itemGallery = (LinearLayout) findViewById(R.id.gallery_item);
-            LinearLayout itemCamera = (LinearLayout) findViewById(R.id.camera_item);
+            LinearLayout itemGallery = findViewById(R.id.gallery_item);
+            LinearLayout itemCamera = findViewById(R.id.camera_item);
 
             itemGallery.setOnClickListener(new View.OnClickListener() {
                 @Override

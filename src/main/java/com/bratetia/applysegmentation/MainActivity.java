@@ -16,7 +16,6 @@ import android.graphics.BitmapShader;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.MaskFilter;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
@@ -34,7 +33,6 @@ import android.text.style.StyleSpan;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewTreeObserver;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.AnimationSet;
 import android.widget.Button;
@@ -95,11 +93,11 @@ public class MainActivity extends AppCompatActivity implements ResultListener,
     }
 
     @Override
-    public final void onSaveResult(String str) {
+    public final void onSaveResult(String error) {
         loadingDialog.dismiss();
         // Any non-null string goes down the toast path. Only null continues to the mask editor,
         // started with request code 1234.
-        if (str != null) {
+        if (error != null) {
             Toast.makeText(this, R.string.mask_files_error, Toast.LENGTH_SHORT).show();
         } else {
             startActivityForResult(maskIntent, 1234);
@@ -107,13 +105,13 @@ public class MainActivity extends AppCompatActivity implements ResultListener,
     }
 
     @Override
-    public final void openEditor(String str) {
+    public final void openEditor(String path) {
         loadingDialog.dismiss();
-        if (str == null) {
+        if (path == null) {
             Toast.makeText(getApplicationContext(), "Failed to save progress!", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (str.equals("no selection")) {
+        if (path.equals("no selection")) {
             Toast.makeText(getApplicationContext(), "Tap \"Edit\" and draw selection region!", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -133,8 +131,8 @@ public class MainActivity extends AppCompatActivity implements ResultListener,
         context.startActivity(intent);
     }
 
-    // Grows (i > 0) or shrinks (i < 0) the mask by one blurred pixel and redraws the preview
-    public final void adjustMaskEdge(int i) {
+    // Grows (direction > 0) or shrinks (direction < 0) the mask by one blurred pixel and redraws the preview
+    public final void adjustMaskEdge(int direction) {
         int width = originalBitmap.getWidth();
         int height = originalBitmap.getHeight();
         Bitmap previewBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -143,7 +141,7 @@ public class MainActivity extends AppCompatActivity implements ResultListener,
         // Positive branch: after the blur, only pixels whose alpha is still 255 are kept. Any
         // opaque pixel that touches transparency picks up some softness and drops out, so the red
         // region loses its outer ring.
-        if (i > 0) {
+        if (direction > 0) {
             int mWidth = maskBitmap.getWidth();
             int mHeight = maskBitmap.getHeight();
             Bitmap tmpBMP = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888);
@@ -152,8 +150,7 @@ public class MainActivity extends AppCompatActivity implements ResultListener,
             Paint lPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             lPaint.setColor(Color.RED);
             Log.wtf("edge", "" + 1f);
-            MaskFilter mf = new BlurMaskFilter(1f, BlurMaskFilter.Blur.NORMAL);
-            lPaint.setMaskFilter(mf);
+            lPaint.setMaskFilter(new BlurMaskFilter(1f, BlurMaskFilter.Blur.NORMAL));
             lCanvas.drawBitmap(tmp, 0, 0, lPaint);
             if (tmp != null && !tmp.isRecycled())
                 tmp.recycle();
@@ -169,7 +166,7 @@ public class MainActivity extends AppCompatActivity implements ResultListener,
             tmpBMP = Bitmap.createBitmap(mmWidth, mmHeight, tmpBMP.getConfig());
             tmpBMP.setPixels(pixels, 0, mmWidth, 0, 0, mmWidth, mmHeight);
             maskBitmap = tmpBMP;
-        } else if (i < 0) {
+        } else if (direction < 0) {
             int mWidth = maskBitmap.getWidth();
             int mHeight = maskBitmap.getHeight();
             Bitmap tmpBMP = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888);
@@ -177,8 +174,7 @@ public class MainActivity extends AppCompatActivity implements ResultListener,
             Bitmap tmp = maskBitmap.extractAlpha();
             Paint lPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             lPaint.setColor(Color.RED);
-            MaskFilter mf = new BlurMaskFilter(1f, BlurMaskFilter.Blur.NORMAL);
-            lPaint.setMaskFilter(mf);
+            lPaint.setMaskFilter(new BlurMaskFilter(1f, BlurMaskFilter.Blur.NORMAL));
             lCanvas.drawBitmap(tmp, 0, 0, lPaint);
             if (tmp != null && !tmp.isRecycled())
                 tmp.recycle();
@@ -198,7 +194,7 @@ public class MainActivity extends AppCompatActivity implements ResultListener,
         alphaBitmap = maskBitmap.extractAlpha();
         // The -100 offset removes the 100 px padding around the mask, so mask pixel (100,100)
         // lands on image pixel (0,0).
-        canvas.drawBitmap(alphaBitmap, (float) -100, (float) -100, maskPaint);
+        canvas.drawBitmap(alphaBitmap, -100, -100, maskPaint);
 
         previewView.setImageBitmap(previewBitmap);
     }
@@ -256,11 +252,11 @@ public class MainActivity extends AppCompatActivity implements ResultListener,
     }
 
     public final void startFadeAnimation() {
-        AlphaAnimation an = new AlphaAnimation(1.0f, 0.0f);
+        AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0.0f);
         AnimationSet set = new AnimationSet(false);
-        set.addAnimation(an);
-        set.addAnimation(an);
-        an.setStartOffset(100);
+        set.addAnimation(fadeOut);
+        set.addAnimation(fadeOut);
+        fadeOut.setStartOffset(100);
         set.setDuration(500);
         animatedView.startAnimation(set);
         set.setAnimationListener(new AnimationEndListener(this, 0));
@@ -367,9 +363,8 @@ public class MainActivity extends AppCompatActivity implements ResultListener,
             maskPaint.setShader(shader);
 
             Bitmap tmpBMP = Bitmap.createBitmap(originalBitmap);
-            BlurTask asy = blurTask;
             // get() blocks the main thread until BlurTask finishes.
-            Bitmap tmpBMP2 = asy.execute(tmpBMP).get();
+            Bitmap tmpBMP2 = blurTask.execute(tmpBMP).get();
 
             // Turn the segmentation result into a red/transparent mask and count foreground pixels
             int mWidth = tmpBMP2.getWidth();
@@ -414,8 +409,7 @@ public class MainActivity extends AppCompatActivity implements ResultListener,
         // no-ads option.
         if (networkInfo != null && networkInfo.isConnected() && !HomeActivity.isPremium && !HomeActivity.hasNoAds) {
             adContainer = findViewById(R.id.adView);
-            ViewTreeObserver observer = adContainer.getViewTreeObserver();
-            observer.addOnGlobalLayoutListener(new LayoutReadyListener(this, 1));
+            adContainer.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutReadyListener(this, 1));
         }
     }
 
@@ -449,9 +443,7 @@ public class MainActivity extends AppCompatActivity implements ResultListener,
                 maskIntent = new Intent(this, MaskActivity.class);
                 maskIntent.putExtra("image", tempImageFile.getAbsolutePath());
                 maskIntent.putExtra("mask", tempMaskFile.getAbsolutePath());
-                int progress = brushSeekBar.getProgress();
-
-                maskIntent.putExtra("progress", progress);
+                maskIntent.putExtra("progress", brushSeekBar.getProgress());
                 MaskTask maskTask = new MaskTask(originalBitmap, maskBitmap, tempImageFile, tempMaskFile);
                 maskTask.listener = this;
                 maskTask.execute();
@@ -464,8 +456,7 @@ public class MainActivity extends AppCompatActivity implements ResultListener,
             case R.id.action_btn:
                 // The button's current label decides what it does: close a panel, open the
                 // subscription screen, or save.
-                String num = actionButton.getText().toString();
-                if (num.equals(getString(R.string.done_result_btn))) {
+                if (actionButton.getText().toString().equals(getString(R.string.done_result_btn))) {
                     brushPanel.setVisibility(View.GONE);
                     edgePanel.setVisibility(View.GONE);
                     mainPanel.setVisibility(View.VISIBLE);
@@ -533,23 +524,23 @@ public class MainActivity extends AppCompatActivity implements ResultListener,
             loadingDialog.show();
             ActivityManager activityManager = (ActivityManager) activityContext.getSystemService(Context.ACTIVITY_SERVICE);
             // Size limit derived from the heap that is still free
-            long hdm = activityManager.getMemoryClass() * 1024 * 1024;
-            double mem = (hdm - Debug.getNativeHeapAllocatedSize()) / 100.0;
-            int w = (int) Math.sqrt(mem) - 100;
-            Bitmap hdBmap = BitmapLoader.load(imageUri, w, activityContext);
+            long heapLimit = activityManager.getMemoryClass() * 1024 * 1024;
+            double mem = (heapLimit - Debug.getNativeHeapAllocatedSize()) / 100.0;
+            int bound = (int) Math.sqrt(mem) - 100;
+            Bitmap hdBmap = BitmapLoader.load(imageUri, bound, activityContext);
 
             // The HD mask is cut back to the working-image size by removing the 100 px padding.
             // SaveHdTask gets an image and a mask of different sizes.
             Bitmap scaledMask = Bitmap.createBitmap(originalBitmap.getWidth(), originalBitmap.getHeight(), Bitmap.Config.ALPHA_8);
-            new Canvas(scaledMask).drawBitmap(alphaBitmap, (float) -100, (float) -100, null);
+            new Canvas(scaledMask).drawBitmap(alphaBitmap, -100, -100, null);
 
             alphaBitmap.getWidth();
-            SaveHdTask t = new SaveHdTask();
-            t.image = hdBmap;
-            t.outputPath = saveFileName;
-            t.mask = scaledMask;
-            t.listener = this;
-            t.execute();
+            SaveHdTask saveTask = new SaveHdTask();
+            saveTask.image = hdBmap;
+            saveTask.outputPath = saveFileName;
+            saveTask.mask = scaledMask;
+            saveTask.listener = this;
+            saveTask.execute();
         } catch (Exception e) {
             loadingDialog.dismiss();
             e.printStackTrace();
@@ -597,12 +588,10 @@ public class MainActivity extends AppCompatActivity implements ResultListener,
                 return;
             }
 
-            Handler handler = new Handler();
             // The follow-up work starts 100 ms later instead of inside this callback.
-            handler.postDelayed(new DelayedRunnable(this, 0), 100);
+            new Handler().postDelayed(new DelayedRunnable(this, 0), 100);
         } else if (resultCode == RESULT_OK && requestCode == 499) {
-            Handler handler = new Handler();
-            handler.post(new DelayedRunnable(this, 1));
+            new Handler().post(new DelayedRunnable(this, 1));
         }
     }
 

@@ -317,24 +317,24 @@ public class MaskActivity extends AppCompatActivity implements TouchListener, Ma
         resetLayout.setOnClickListener(this);
         toggleLayout.setOnClickListener(this);
         tipLayout.setOnClickListener(this);
-        SeekBar eraserSeekBar = (SeekBar) findViewById(R.id.eraserSeekBar);
+        SeekBar eraserSeekBar = findViewById(R.id.eraserSeekBar);
         eraserSeekBar.setOnSeekBarChangeListener(new SeekBarListener(this, 0));
 
-        brushView = (BrushView) findViewById(R.id.brush_view);
+        brushView = findViewById(R.id.brush_view);
         circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         circlePaint.setDither(true);
         circlePaint.setStyle(Paint.Style.STROKE);
         circlePaint.setStrokeWidth(2);
         circlePaint.setColor(Color.GREEN);
 
-        imageView.overlayLayout = (RelativeLayout) findViewById(R.id.OverlayLayout);
-        imageView.previewImage = (ImageView) findViewById(R.id.image_preview04);
+        imageView.overlayLayout = findViewById(R.id.OverlayLayout);
+        imageView.previewImage = findViewById(R.id.image_preview04);
         imageView.previewImage.setScaleType(ImageView.ScaleType.MATRIX);
 
-        imageView.originalImage = (ImageView) findViewById((R.id.original_image));
+        imageView.originalImage = findViewById(R.id.original_image);
         imageView.originalImage.setScaleType(ImageView.ScaleType.MATRIX);
         imageView.originalImage.setImageBitmap(compositeBitmap);
-        imageView.resultImage = (ImageView) findViewById(R.id.generateImageView);
+        imageView.resultImage = findViewById(R.id.generateImageView);
 
         imageView.previewImage.setImageBitmap(imageBitmap);
 
@@ -362,7 +362,7 @@ public class MaskActivity extends AppCompatActivity implements TouchListener, Ma
         updateBrushPreview();
 
         // initialize seek bar
-        SeekBar brushSeekBar = (SeekBar) findViewById(R.id.brushSeekBar);
+        SeekBar brushSeekBar = findViewById(R.id.brushSeekBar);
         brushSeekBar.setOnSeekBarChangeListener(new SeekBarListener(this, 1));
 
         refreshPreview();
@@ -394,25 +394,25 @@ public class MaskActivity extends AppCompatActivity implements TouchListener, Ma
     public void updateBrushPreview() {
         // The bitmaps are brushSize wide, but the circles are centred at brushView.radius. The two
         // line up only while the radius is half the brush size.
-        Bitmap bitmap1 = Bitmap.createBitmap(imageView.brushSize, imageView.brushSize, Bitmap.Config.ARGB_8888);
+        Bitmap ringBitmap = Bitmap.createBitmap(imageView.brushSize, imageView.brushSize, Bitmap.Config.ARGB_8888);
 
-        Bitmap bitmap2 = bitmap1.copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap discBitmap = ringBitmap.copy(Bitmap.Config.ARGB_8888, true);
 
-        Canvas canvas1 = new Canvas(bitmap1);
-        Canvas canvas2 = new Canvas(bitmap2);
+        Canvas ringCanvas = new Canvas(ringBitmap);
+        Canvas discCanvas = new Canvas(discBitmap);
 
         float cx = brushView.radius;
         float cy = brushView.radius;
-        canvas1.drawCircle(cx, cy, brushView.radius-1, circlePaint);
+        ringCanvas.drawCircle(cx, cy, brushView.radius-1, circlePaint);
 
-        Paint cPaint2 = new Paint(circlePaint);
-        cPaint2.setStyle(Paint.Style.FILL);
+        Paint discPaint = new Paint(circlePaint);
+        discPaint.setStyle(Paint.Style.FILL);
         // The filled circle is 4 pixels smaller than the outline ring, which leaves a visible
         // border between them.
-        canvas2.drawCircle(cx, cy, brushView.radius-5, cPaint2);
+        discCanvas.drawCircle(cx, cy, brushView.radius-5, discPaint);
 
-        brushPreview.setImageBitmap(bitmap1);
-        brushPreviewOutline.setImageBitmap(bitmap2);
+        brushPreview.setImageBitmap(ringBitmap);
+        brushPreviewOutline.setImageBitmap(discBitmap);
     }
 
     public void showNoForegroundDialog() {

@@ -15,9 +15,9 @@ import androidx.appcompat.widget.AppCompatImageView;
  */
 public class BrushView extends AppCompatImageView {
     /**
-     * Flag 1 turns on anti-aliasing.
+     * Anti-aliased, so the circle's edge is smooth.
      */
-    public final Paint paint = new Paint(1);
+    public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public float radius = 32.5f;
 
 

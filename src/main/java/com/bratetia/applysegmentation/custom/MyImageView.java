@@ -39,7 +39,7 @@ public class MyImageView extends AppCompatImageView {
     public RelativeLayout overlayLayout;
     public Matrix displayMatrix;
     public final float[] matrixValues = new float[9];
-    public MaskUpdateListener maskMatrix;
+    public MaskUpdateListener maskUpdateListener;
     public final PointF lastPoint;
     public boolean clipEnabled = true;
     public TouchListener listener;
@@ -72,7 +72,7 @@ public class MyImageView extends AppCompatImageView {
 
     //Set mask listener
     public void setMaskUpdateListener(MaskUpdateListener maskListener) {
-        maskMatrix = maskListener;
+        maskUpdateListener = maskListener;
     }
 
     public void setMagicListener(MagicListener magicWandListener) {
@@ -96,9 +96,8 @@ public class MyImageView extends AppCompatImageView {
         drawPath = new Path();
 
 
-        // Flag 1 turns on anti-aliasing. The round join and cap keep stroke ends and corners
-        // smooth.
-        paint = new Paint(1);
+        // Anti-aliased; the round join and cap keep stroke ends and corners smooth.
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeJoin(Paint.Join.ROUND);
         paint.setStrokeCap(Paint.Cap.ROUND);

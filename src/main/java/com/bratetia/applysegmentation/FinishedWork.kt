@@ -104,7 +104,7 @@ class FinishedWork : AppCompatActivity(), View.OnClickListener, Animation.Animat
     lateinit var rootLayout: RelativeLayout
     var firstResume = true
     var fromMyWork = false
-    val requestCodeGenerator = SwitchingCallback(5)
+    val shareResultCallback = SwitchingCallback(5)
     lateinit var progressDialog: ProgressDialog
     lateinit var activity: FinishedWork
     var nativeAdView: NativeViewLarge? = null
@@ -356,7 +356,7 @@ class FinishedWork : AppCompatActivity(), View.OnClickListener, Animation.Animat
         }
         // route the share dialog's activity result to the share callback
         val shareRequestCode = dialog.requestCode
-        val shareCallback = ShareResultCallback(shareRequestCode, requestCodeGenerator)
+        val shareCallback = ShareResultCallback(shareRequestCode, shareResultCallback)
         manager.callbacks.put(shareRequestCode, shareCallback)
         mainImage.setImageBitmap(bitmap)
 
@@ -490,24 +490,24 @@ class FinishedWork : AppCompatActivity(), View.OnClickListener, Animation.Animat
      * are used.
      */
     private fun exitDialog(intent: Intent?) {
-        val option = PromptBuilder(this)
-        option.session = 1
-        option.backgroundColor = R.color.md_white_1000
-        option.titleColor = R.color.md_white_1000
-        option.positiveButtonColor = R.color.md_white_1000
-        option.textColor = R.color.md_black_1000
-        option.threshold = 4f
-        option.negativeButtonColor = R.color.md_white_1000
+        val prompt = PromptBuilder(this)
+        prompt.session = 1
+        prompt.backgroundColor = R.color.md_white_1000
+        prompt.titleColor = R.color.md_white_1000
+        prompt.positiveButtonColor = R.color.md_white_1000
+        prompt.textColor = R.color.md_black_1000
+        prompt.threshold = 4f
+        prompt.negativeButtonColor = R.color.md_white_1000
         if (intent != null) {
-            option.submitListener = IntentSwitchingCallback(22, this, intent, false)
-            option.thresholdClearedListener = IntentSwitchingCallback(23, this, intent, false)
-            option.thresholdFailedListener = IntentSwitchingCallback(24, this, intent, false)
+            prompt.submitListener = IntentSwitchingCallback(22, this, intent, false)
+            prompt.thresholdClearedListener = IntentSwitchingCallback(23, this, intent, false)
+            prompt.thresholdFailedListener = IntentSwitchingCallback(24, this, intent, false)
         } else {
-            option.submitListener = SwitchingHandler(5)
-            option.thresholdClearedListener = SwitchingListener(4)
-            option.thresholdFailedListener = SwitchingCallback(4)
+            prompt.submitListener = SwitchingHandler(5)
+            prompt.thresholdClearedListener = SwitchingListener(4)
+            prompt.thresholdFailedListener = SwitchingCallback(4)
         }
-        option.build().show()
+        prompt.build().show()
     }
 
 }

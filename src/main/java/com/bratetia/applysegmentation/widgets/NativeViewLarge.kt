@@ -28,8 +28,7 @@ class NativeViewLarge(context: Context, attrs: AttributeSet?): FrameLayout(conte
         val styles = context.obtainStyledAttributes(attrs, StyleableAttrs.NativeViewLarge, 0, 0)
         val showDark = styles.getBoolean(0, false)
         styles.recycle()
-        val inflater = LayoutInflater.from(context)
-        inflater.inflate(R.layout.native_view_large, this)
+        LayoutInflater.from(context).inflate(R.layout.native_view_large, this)
 
         binding = NativeViewLargeBinding.bind(this)
 
@@ -48,43 +47,43 @@ class NativeViewLarge(context: Context, attrs: AttributeSet?): FrameLayout(conte
 
         // The cast throws if the ad is not an S9.
         val nativeAd = nativeAd as S9
-        val vungleAd = nativeAd.a
+        val adEngine = nativeAd.a
 
         // Asset getters are remote calls; a failed call counts as a missing asset
         var storeOrAdvertiser: String? = try {
-            vungleAd.B()
+            adEngine.B()
         } catch (e: RemoteException) {
             ic.e("", e)
             null
         }
 
-        val imageKey: String? = try {
-            vungleAd.l()
+        val advertiser: String? = try {
+            adEngine.l()
         } catch (e: RemoteException) {
             ic.e("", e)
             null
         }
         val headline: String? = try {
-            vungleAd.u()
+            adEngine.u()
         } catch (e: RemoteException) {
             ic.e("", e)
             null
         }
         // The result of n() is not used; only a failure is logged.
         try {
-            vungleAd.n()
+            adEngine.n()
         } catch (e: RemoteException) {
             ic.e("", e)
         }
         val cta: String? = try {
-            vungleAd.o()
+            adEngine.o()
         } catch (e: RemoteException) {
             ic.e("", e)
             null
         }
         // A rating of -1.0 is treated as absent, the same as a failed call.
         val rating: Double? = try {
-            vungleAd.b().takeIf { it != -1.0 }
+            adEngine.b().takeIf { it != -1.0 }
         } catch (e: RemoteException) {
             ic.e("", e)
             null
@@ -106,13 +105,13 @@ class NativeViewLarge(context: Context, attrs: AttributeSet?): FrameLayout(conte
             // Both getters are called again here, so a value that fails now but succeeded above
             // still hides the store.
             val storeVal = try {
-                vungleAd.B()
+                adEngine.B()
             } catch (e: RemoteException) {
                 ic.e("", e)
                 null
             }
             val advertiserVal = try {
-                vungleAd.l()
+                adEngine.l()
             } catch (e: RemoteException) {
                 ic.e("", e)
                 null
@@ -123,9 +122,9 @@ class NativeViewLarge(context: Context, attrs: AttributeSet?): FrameLayout(conte
         // The same text view is bound as either the store view or the advertiser view, never both.
         if (showStore) {
             adView.storeView = advertiserView
-        } else if (!imageKey.isNullOrEmpty()) {
+        } else if (!advertiser.isNullOrEmpty()) {
             adView.advertiserView = advertiserView
-            storeOrAdvertiser = imageKey
+            storeOrAdvertiser = advertiser
         } else {
             // Clearing the text keeps a store value from showing when it was not bound as the
             // store view.
@@ -156,7 +155,7 @@ class NativeViewLarge(context: Context, attrs: AttributeSet?): FrameLayout(conte
         val iconView = binding.icon
 
         // With no icon the view is hidden and never bound to the ad view.
-        vungleAd.c?.let {
+        adEngine.c?.let {
             iconView.visibility = VISIBLE
             iconView.setImageDrawable(it.drawable as Drawable)
             adView.iconView = iconView

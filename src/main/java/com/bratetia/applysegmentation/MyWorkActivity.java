@@ -88,10 +88,10 @@ public class MyWorkActivity extends AppCompatActivity implements WorkItemListene
             tempFiles.addAll(Arrays.asList(Objects.requireNonNull(directory.listFiles())));
 
         // Add gallery location files (Pictures directory)
-        File actualDirectory = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
-        File directory2 = new File(actualDirectory, "Background Changer");
-        if (directory2.exists())
-            tempFiles.addAll(Arrays.asList(Objects.requireNonNull(directory2.listFiles())));
+        File picturesDirectory = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+        File galleryDirectory = new File(picturesDirectory, "Background Changer");
+        if (galleryDirectory.exists())
+            tempFiles.addAll(Arrays.asList(Objects.requireNonNull(galleryDirectory.listFiles())));
 
         Log.wtf("MyWork", tempFiles.size() + "");
 

@@ -20,7 +20,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -125,8 +124,8 @@ public class MyCropImageActivity extends AppCompatActivity
         // Setup rotate + flip controls
         rotateLeftButton = findViewById(R.id.rotateLeftButton);
 
-        LinearLayout linearLayout = findViewById(R.id.rotateRightButton);
-        linearLayout.setOnClickListener(MyCropImageActivity.this);
+        LinearLayout rotateRightButton = findViewById(R.id.rotateRightButton);
+        rotateRightButton.setOnClickListener(MyCropImageActivity.this);
 
         rotateLeftButton.setOnClickListener(MyCropImageActivity.this);
 
@@ -182,10 +181,9 @@ public class MyCropImageActivity extends AppCompatActivity
         if (isConnected && !HomeActivity.isPremium && !HomeActivity.hasNoAds) {
             adContainer = findViewById(R.id.adContainer1);
 
-            ViewTreeObserver vto = adContainer.getViewTreeObserver();
             // Ad setup waits for the first layout pass through this listener, because the
             // container has no width before it is laid out.
-            vto.addOnGlobalLayoutListener(new LayoutReadyListener(MyCropImageActivity.this, 2));
+            adContainer.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutReadyListener(MyCropImageActivity.this, 2));
         }
     }
 
@@ -244,9 +242,9 @@ public class MyCropImageActivity extends AppCompatActivity
     /**
      * Build the result intent + return status code
      */
-    public final void finishWithResult(Uri outputUri, Exception err, int imgCount) {
+    public final void finishWithResult(Uri outputUri, Exception err, int sampleSize) {
         // 204 is the crop error result code
-        int r = err == null ? RESULT_OK : 204;
+        int resultCode = err == null ? RESULT_OK : 204;
         Uri originalUri = cropImageView.getImageUri();
         float[] cropPoints = cropImageView.getCropPoints();
         Rect cropRect = cropImageView.getCropRect();
@@ -261,7 +259,7 @@ public class MyCropImageActivity extends AppCompatActivity
                 cropRect,
                 wholeImageRect,
                 rotationDegrees,
-                imgCount
+                sampleSize
         );
 
         Intent intent = new Intent();
@@ -270,7 +268,7 @@ public class MyCropImageActivity extends AppCompatActivity
         intent.putExtras(getIntent()); // Keep original parameters
 
         intent.putExtra("CROP_IMAGE_EXTRA_RESULT", result);
-        setResult(r, intent);
+        setResult(resultCode, intent);
 
         finish();
     }
@@ -439,10 +437,10 @@ public class MyCropImageActivity extends AppCompatActivity
     // --- Permission Handlers ---
 
     @Override
-    public final void onRequestPermissionsResult(int r, String[] requestPermissions,
+    public final void onRequestPermissionsResult(int requestCode, String[] requestPermissions,
                                                  int[] grantResults) {
         // Handle storage permission
-        if (r == 201) {
+        if (requestCode == 201) {
             // Request code 201 is the storage permission request. When it is denied, or there is
             // no source, the crop screen closes as cancelled.
             if (sourceUri != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
@@ -455,7 +453,7 @@ public class MyCropImageActivity extends AppCompatActivity
         }
 
         // Handle camera permission
-        if (r == 2011)
+        if (requestCode == 2011)
             c_2.i(this);
     }
 

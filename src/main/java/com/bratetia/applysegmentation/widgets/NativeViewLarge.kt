@@ -13,7 +13,6 @@ import androidx.core.content.ContextCompat
 import com.bratetia.applysegmentation.R
 import com.google.android.gms.internal.ads.S9
 import com.google.android.gms.internal.ads.ic
-import styleable.StyleableAttrs
 
 class NativeViewLarge(context: Context, attrs: AttributeSet?): FrameLayout(context, attrs, 0) {
 
@@ -25,8 +24,8 @@ class NativeViewLarge(context: Context, attrs: AttributeSet?): FrameLayout(conte
 
     init {
         // The attribute array is recycled before inflation, so only the dark flag is read from it.
-        val styles = context.obtainStyledAttributes(attrs, StyleableAttrs.NativeViewLarge, 0, 0)
-        val showDark = styles.getBoolean(0, false)
+        val styles = context.obtainStyledAttributes(attrs, R.styleable.NativeViewLarge, 0, 0)
+        val showDark = styles.getBoolean(R.styleable.NativeViewLarge_dark, false)
         styles.recycle()
         LayoutInflater.from(context).inflate(R.layout.native_view_large, this)
 

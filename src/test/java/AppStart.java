@@ -18,7 +18,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-import crop.CropOptions;
+import com.theartofdev.edmodo.cropper.CropImageOptions;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,7 +53,7 @@ public class AppStart {
             Uri photo = Uri.fromFile(photo());
             intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name).setData(photo)
                     .putExtra("imageUri", photo).putExtra("image", photo.getPath())
-                    .putExtra("CROP_IMAGE_EXTRA_SOURCE", photo).putExtra("CROP_IMAGE_EXTRA_OPTIONS", new CropOptions());
+                    .putExtra("CROP_IMAGE_EXTRA_SOURCE", photo).putExtra("CROP_IMAGE_EXTRA_OPTIONS", new CropImageOptions());
         }
         // Each screen runs until it opens the next one by itself (up to 5 s), as on a device.
         for (int screen = 0; intent != null && screen < 4; screen++) {

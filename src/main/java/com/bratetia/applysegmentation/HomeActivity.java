@@ -52,7 +52,7 @@ import common.ConsentOptions;
 import common.DialogClickHandler;
 import consent.ConsentHelper;
 import consentparams.ConsentRequestParams;
-import crop.CropOptions;
+import com.theartofdev.edmodo.cropper.CropImageOptions;
 import crop.CropResult;
 import callback.EditorListener;
 import emitters.ResultEmitter;
@@ -250,7 +250,7 @@ public class HomeActivity extends AppCompatActivity implements BlurModeListener,
 
                 Intent intent = new Intent(this, MyCropImageActivity.class);
                 intent.putExtra("CROP_IMAGE_EXTRA_SOURCE", uri);
-                intent.putExtra("CROP_IMAGE_EXTRA_OPTIONS", new CropOptions());
+                intent.putExtra("CROP_IMAGE_EXTRA_OPTIONS", new CropImageOptions());
 
                 startActivityForResult(intent, 203);
             } else {

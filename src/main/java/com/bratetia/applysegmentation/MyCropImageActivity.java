@@ -3,7 +3,6 @@ package com.bratetia.applysegmentation;
 import ui.LayoutReadyListener;
 
 import crop.CropResult;
-import crop.CropOptions;
 import D3.OnCropImageCompleteListener;
 import D3.OnSetImageUriCompleteListener;
 
@@ -36,6 +35,7 @@ import androidx.core.content.ContextCompat;
 import com.bumptech.glide.c_2;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.internal.ads.OD;
+import com.theartofdev.edmodo.cropper.CropImageOptions;
 import com.theartofdev.edmodo.cropper.CropImageView;
 import com.theartofdev.edmodo.cropper.CropOverlayView;
 
@@ -60,7 +60,7 @@ public class MyCropImageActivity extends AppCompatActivity
     public LinearLayout flipVerticalButton;         // Flip vertical button
     public CropImageView cropImageView;             // Main crop UI component
     public Uri sourceUri;                           // URI to load image from
-    public CropOptions cropOptions;                 // Current crop options (settings)
+    public CropImageOptions cropOptions;            // Current crop options (settings)
     public ImageButton backButton;                  // Back navigation button
     public Button cropButton;                       // Confirm crop button
     public RelativeLayout rootLayout;               // Root layout (used for ad hiding)
@@ -357,7 +357,7 @@ public class MyCropImageActivity extends AppCompatActivity
         // Crop button
         else if (viewId == R.id.cropButton) {
             // If "Skip Crop" mode, directly return original image
-            if (cropOptions.skipCrop)
+            if (cropOptions.noOutputImage)
                 finishWithResult(null, null, 1);
             else {
                 // Decide output file destination
@@ -368,8 +368,8 @@ public class MyCropImageActivity extends AppCompatActivity
                     // one.
                     String extension = ".webp";
 
-                    if (cropOptions.outputFormat == Bitmap.CompressFormat.JPEG) extension = ".jpg";
-                    else if (cropOptions.outputFormat == Bitmap.CompressFormat.PNG) extension = ".png";
+                    if (cropOptions.outputCompressFormat == Bitmap.CompressFormat.JPEG) extension = ".jpg";
+                    else if (cropOptions.outputCompressFormat == Bitmap.CompressFormat.PNG) extension = ".png";
 
                     oUri = Uri.fromFile(new File(getFilesDir() + "/cropped" + extension));
                 }
@@ -382,12 +382,12 @@ public class MyCropImageActivity extends AppCompatActivity
                 }
 
                 // Start async crop save
-                cropImageView.j(cropOptions.reqWidth,
-                        cropOptions.reqHeight,
-                        cropOptions.requestSizeOptions,
+                cropImageView.j(cropOptions.outputRequestWidth,
+                        cropOptions.outputRequestHeight,
+                        cropOptions.outputRequestSizeOptions,
                         oUri,
-                        cropOptions.outputFormat,
-                        cropOptions.outputQuality);
+                        cropOptions.outputCompressFormat,
+                        cropOptions.outputCompressQuality);
             }
         }
         // Rotate left

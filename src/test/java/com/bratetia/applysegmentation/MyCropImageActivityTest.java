@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import crop.CropOptions;
+import com.theartofdev.edmodo.cropper.CropImageOptions;
 import crop.CropResult;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +35,7 @@ import crop.CropResult;
 public class MyCropImageActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private MyCropImageActivity start(Uri source, CropOptions options) throws Exception {
+    private MyCropImageActivity start(Uri source, CropImageOptions options) throws Exception {
         Intent intent = new Intent(context, MyCropImageActivity.class);
         intent.putExtra("CROP_IMAGE_EXTRA_SOURCE", source);
         intent.putExtra("CROP_IMAGE_EXTRA_OPTIONS", options);
@@ -56,7 +56,7 @@ public class MyCropImageActivityTest {
     @Test
     public void squareRatioCropsTheMiddleSquareIntoTheOutputFile() throws Exception {
         Uri source = Uri.fromFile(photo(context.getCacheDir(), "wide.png", 200, 100, true));
-        MyCropImageActivity activity = start(source, new CropOptions());
+        MyCropImageActivity activity = start(source, new CropImageOptions());
         waitFor(() -> activity.cropImageView.getWholeImageRect() != null);
         activity.findViewById(R.id.ratioOneToOne).performClick();
         screenshot(activity, "crop_square");
@@ -72,7 +72,7 @@ public class MyCropImageActivityTest {
     @Test
     public void rotateTurnsThePhotoBeforeTheCrop() throws Exception {
         Uri source = Uri.fromFile(photo(context.getCacheDir(), "wide.png", 200, 100, true));
-        MyCropImageActivity activity = start(source, new CropOptions());
+        MyCropImageActivity activity = start(source, new CropImageOptions());
         waitFor(() -> activity.cropImageView.getWholeImageRect() != null);
         activity.findViewById(R.id.rotateRightButton).performClick();
         activity.findViewById(R.id.flipHorizontalButton).performClick();
@@ -87,8 +87,8 @@ public class MyCropImageActivityTest {
     @Test
     public void skipCropReturnsThePhotoItself() throws Exception {
         Uri source = Uri.fromFile(photo(context.getCacheDir(), "wide.png", 200, 100, true));
-        CropOptions options = new CropOptions();
-        options.skipCrop = true;
+        CropImageOptions options = new CropImageOptions();
+        options.noOutputImage = true;
         MyCropImageActivity activity = start(source, options);
         waitFor(() -> activity.cropImageView.getWholeImageRect() != null);
         activity.findViewById(R.id.cropButton).performClick();
@@ -103,7 +103,7 @@ public class MyCropImageActivityTest {
         try (FileOutputStream out = new FileOutputStream(broken)) {
             out.write("not an image".getBytes());
         }
-        MyCropImageActivity activity = start(Uri.fromFile(broken), new CropOptions());
+        MyCropImageActivity activity = start(Uri.fromFile(broken), new CropImageOptions());
         CropResult result = finish(activity, 204);
         assertNotNull(result.error);
     }

@@ -30,11 +30,11 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.bumptech.glide.c_2;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.internal.ads.OD;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageOptions;
 import com.theartofdev.edmodo.cropper.CropImageView;
 import com.theartofdev.edmodo.cropper.CropOverlayView;
@@ -148,17 +148,17 @@ public class MyCropImageActivity extends AppCompatActivity
             // A null or empty source means no image was given, so the image has to be acquired
             // first; the result comes back in onActivityResult with request code 200.
             if (sourceUri == null || sourceUri.equals(Uri.EMPTY)) {
-                if (c_2.f(this)) {
+                if (CropImage.isExplicitCameraPermissionRequired(this)) {
                     // Request camera permission
-                    OD.g(this, new String[]{"android.permission.CAMERA"});
+                    ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 2011);
                 } else {
-                    c_2.i(this);
+                    CropImage.startPickImageActivity(this);
                 }
             } else {
                 // Request storage permission if needed
-                if (c_2.g(this, sourceUri)) {
+                if (CropImage.isReadExternalStoragePermissionsRequired(this, sourceUri)) {
                     // Request storage read permission
-                    OD.i(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"});
+                    ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 201);
                 } else {
                     // Load the image asynchronously
                     cropImageView.setImageUriAsync(sourceUri);
@@ -456,7 +456,7 @@ public class MyCropImageActivity extends AppCompatActivity
 
         // Handle camera permission
         if (r == 2011)
-            c_2.i(this);
+            CropImage.startPickImageActivity(this);
     }
 
     // --- Image Picker Result ---
@@ -500,9 +500,9 @@ public class MyCropImageActivity extends AppCompatActivity
 
                 // Request storage read if needed
                 sourceUri = p_uri;
-                if (c_2.g(this, p_uri)) {
+                if (CropImage.isReadExternalStoragePermissionsRequired(this, p_uri)) {
                     // Request storage read permission
-                    OD.i(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"});
+                    ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 201);
                 } else {
                     // No permissions required, start cropping on the image
                     cropImageView.setImageUriAsync(sourceUri);

@@ -1,6 +1,6 @@
-// Stand-in for the image cropper's CropImage helpers (reached under this obfuscated name): whether a
-// permission must be asked first, and the pick-image chooser (request code 200).
-package com.bumptech.glide;
+// Stand-in for the image cropper's CropImage helpers: whether a permission must be asked first, and
+// the pick-image chooser (request code 200).
+package com.theartofdev.edmodo.cropper;
 
 import android.app.Activity;
 import android.content.Context;
@@ -15,12 +15,12 @@ import androidx.core.content.ContextCompat;
 import java.io.InputStream;
 import java.util.Arrays;
 
-public final class c_2 {
-    private c_2() {
+public final class CropImage {
+    private CropImage() {
     }
 
     /** True when the app declares the camera permission but does not hold it yet. */
-    public static boolean f(Context context) {
+    public static boolean isExplicitCameraPermissionRequired(Context context) {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
             boolean declared = info.requestedPermissions != null
@@ -32,7 +32,7 @@ public final class c_2 {
     }
 
     /** True when the uri can't be read without the storage permission, which is not held. */
-    public static boolean g(Context context, Uri uri) {
+    public static boolean isReadExternalStoragePermissionsRequired(Context context, Uri uri) {
         if (ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             return false;
         }
@@ -44,7 +44,7 @@ public final class c_2 {
     }
 
     /** Opens a chooser of gallery and camera; the result comes back with request code 200. */
-    public static void i(Activity activity) {
+    public static void startPickImageActivity(Activity activity) {
         Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
         Intent chooser = Intent.createChooser(pick, "Select source");
         chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{new Intent(MediaStore.ACTION_IMAGE_CAPTURE)});

@@ -16,8 +16,6 @@ import android.widget.ImageView;
 
 import java.io.OutputStream;
 
-import D3.OnCropImageCompleteListener;
-import D3.OnSetImageUriCompleteListener;
 import crop.CropResult;
 import imaging.BitmapLoader;
 
@@ -190,5 +188,15 @@ public class CropImageView extends FrameLayout {
                 }
             }
         }.execute();
+    }
+
+    // Told when a photo has loaded or failed.
+    public interface OnSetImageUriCompleteListener {
+        void onSetImageUriComplete(CropImageView view, Uri uri, Exception error);
+    }
+
+    // Told when a crop has been written.
+    public interface OnCropImageCompleteListener {
+        void onCropImageComplete(CropImageView view, CropResult result);
     }
 }

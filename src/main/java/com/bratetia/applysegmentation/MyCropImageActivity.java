@@ -3,8 +3,6 @@ package com.bratetia.applysegmentation;
 import ui.LayoutReadyListener;
 
 import crop.CropResult;
-import D3.OnCropImageCompleteListener;
-import D3.OnSetImageUriCompleteListener;
 
 import imaging.BitmapLoader;
 
@@ -37,6 +35,8 @@ import com.google.android.gms.ads.AdView;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageOptions;
 import com.theartofdev.edmodo.cropper.CropImageView;
+import com.theartofdev.edmodo.cropper.CropImageView.OnCropImageCompleteListener;
+import com.theartofdev.edmodo.cropper.CropImageView.OnSetImageUriCompleteListener;
 import com.theartofdev.edmodo.cropper.CropOverlayView;
 
 import java.io.File;

@@ -16,7 +16,6 @@ import android.widget.ImageView;
 
 import java.io.OutputStream;
 
-import crop.CropResult;
 import imaging.BitmapLoader;
 
 public class CropImageView extends FrameLayout {
@@ -198,5 +197,62 @@ public class CropImageView extends FrameLayout {
     // Told when a crop has been written.
     public interface OnCropImageCompleteListener {
         void onCropImageComplete(CropImageView view, CropResult result);
+    }
+
+    // The crop's result: the source, the written crop (null when the crop was skipped) or the error,
+    // and where the crop lay.
+    public static class CropResult {
+        private final Uri originalUri;
+        private final Uri uri;
+        private final Exception error;
+        private final float[] cropPoints;
+        private final Rect cropRect;
+        private final Rect wholeImageRect;
+        private final int rotation;
+        private final int sampleSize;
+
+        CropResult(Uri originalUri, Uri uri, Exception error, float[] cropPoints, Rect cropRect,
+                   Rect wholeImageRect, int rotation, int sampleSize) {
+            this.originalUri = originalUri;
+            this.uri = uri;
+            this.error = error;
+            this.cropPoints = cropPoints;
+            this.cropRect = cropRect;
+            this.wholeImageRect = wholeImageRect;
+            this.rotation = rotation;
+            this.sampleSize = sampleSize;
+        }
+
+        public Uri getOriginalUri() {
+            return originalUri;
+        }
+
+        public Uri getUri() {
+            return uri;
+        }
+
+        public Exception getError() {
+            return error;
+        }
+
+        public float[] getCropPoints() {
+            return cropPoints;
+        }
+
+        public Rect getCropRect() {
+            return cropRect;
+        }
+
+        public Rect getWholeImageRect() {
+            return wholeImageRect;
+        }
+
+        public int getRotation() {
+            return rotation;
+        }
+
+        public int getSampleSize() {
+            return sampleSize;
+        }
     }
 }

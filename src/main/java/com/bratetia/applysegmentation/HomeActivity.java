@@ -53,7 +53,7 @@ import common.DialogClickHandler;
 import consent.ConsentHelper;
 import consentparams.ConsentRequestParams;
 import com.theartofdev.edmodo.cropper.CropImageOptions;
-import crop.CropResult;
+import com.theartofdev.edmodo.cropper.CropImage;
 import callback.EditorListener;
 import emitters.ResultEmitter;
 import errors.ErrorUtils;
@@ -257,10 +257,10 @@ public class HomeActivity extends AppCompatActivity implements BlurModeListener,
                 Toast.makeText(getApplicationContext(), "Invalid Image", Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == 203) {
-            CropResult result = data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
+            CropImage.ActivityResult result = data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
             if (resultCode == AppCompatActivity.RESULT_OK) {
 
-                Uri mCropImageUri = result == null ? null : result.uri;
+                Uri mCropImageUri = result == null ? null : result.getUri();
 
                 if (pickingBackground) {
                     pickingBackground = false;
@@ -288,7 +288,7 @@ public class HomeActivity extends AppCompatActivity implements BlurModeListener,
                     startActivity(mainIntent);
                 }
             } else if (resultCode == 204) {
-                result.error.printStackTrace();
+                result.getError().printStackTrace();
                 String error = "Error";
                 Log.wtf(error, "debug it!");
             }

@@ -2,8 +2,6 @@ package com.bratetia.applysegmentation;
 
 import ui.LayoutReadyListener;
 
-import crop.CropResult;
-
 import imaging.BitmapLoader;
 
 import android.content.Context;
@@ -44,7 +42,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Screen that loads one image into a CropImageView, lets the user pick a ratio, rotate and flip,
- * then returns a CropResult to the caller through setResult.
+ * then returns a CropImage.ActivityResult to the caller through setResult.
  */
 public class MyCropImageActivity extends AppCompatActivity
         implements OnSetImageUriCompleteListener,  // Listener for loading image
@@ -253,14 +251,14 @@ public class MyCropImageActivity extends AppCompatActivity
         int rotationDegrees = cropImageView.getRotatedDegrees();
         Rect wholeImageRect = cropImageView.getWholeImageRect();
 
-        CropResult result = new CropResult(
+        CropImage.ActivityResult result = new CropImage.ActivityResult(
                 originalUri,
                 outputUri,
                 err,
                 cropPoints,
                 cropRect,
-                wholeImageRect,
                 rotationDegrees,
+                wholeImageRect,
                 imgCount
         );
 
@@ -432,8 +430,8 @@ public class MyCropImageActivity extends AppCompatActivity
     }
 
     @Override
-    public final void onCropImageComplete(CropImageView view, CropResult result) {
-        finishWithResult(result.uri, result.error, result.sampleSize);
+    public final void onCropImageComplete(CropImageView view, CropImageView.CropResult result) {
+        finishWithResult(result.getUri(), result.getError(), result.getSampleSize());
     }
 
     // --- Permission Handlers ---

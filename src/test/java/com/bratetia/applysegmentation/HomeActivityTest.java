@@ -38,7 +38,7 @@ import java.util.Collections;
 import java.util.List;
 
 import billingparams.AcknowledgeParams;
-import crop.CropResult;
+import com.theartofdev.edmodo.cropper.CropImage;
 import m.AcknowledgePurchaseResponseListener;
 import m.BillingClient;
 import org.junit.Before;
@@ -218,7 +218,7 @@ public class HomeActivityTest {
 
         Uri cropped = Uri.fromFile(new File(home.getCacheDir(), "crop.jpg"));
         Intent result = new Intent().putExtra("CROP_IMAGE_EXTRA_RESULT",
-                new CropResult(Uri.fromFile(photo), cropped, null, null, null, null, 0, 1));
+                new CropImage.ActivityResult(Uri.fromFile(photo), cropped, null, null, null, 0, null, 1));
         shadowOf(home).receiveResult(crop.intent, Activity.RESULT_OK, result);
         Intent segmentation = next();
         assertEquals(MainActivity.class.getName(), segmentation.getComponent().getClassName());

@@ -27,8 +27,8 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageOptions;
-import crop.CropResult;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,7 +42,7 @@ public class MyCropImageActivityTest {
         return Robolectric.buildActivity(MyCropImageActivity.class, intent).setup().get();
     }
 
-    private CropResult finish(MyCropImageActivity activity, int resultCode) throws Exception {
+    private CropImage.ActivityResult finish(MyCropImageActivity activity, int resultCode) throws Exception {
         waitFor(activity::isFinishing);
         ShadowActivity shadow = shadowOf(activity);
         assertEquals(resultCode, shadow.getResultCode());
@@ -61,12 +61,12 @@ public class MyCropImageActivityTest {
         activity.findViewById(R.id.ratioOneToOne).performClick();
         screenshot(activity, "crop_square");
         activity.findViewById(R.id.cropButton).performClick();
-        CropResult result = finish(activity, Activity.RESULT_OK);
-        assertEquals(source, result.originalUri);
-        Bitmap cropped = decode(result.uri);
+        CropImage.ActivityResult result = finish(activity, Activity.RESULT_OK);
+        assertEquals(source, result.getOriginalUri());
+        Bitmap cropped = decode(result.getUri());
         assertEquals(100, cropped.getWidth());
         assertEquals(100, cropped.getHeight());
-        assertEquals(new android.graphics.Rect(50, 0, 150, 100), result.cropRect);
+        assertEquals(new android.graphics.Rect(50, 0, 150, 100), result.getCropRect());
     }
 
     @Test
@@ -77,9 +77,9 @@ public class MyCropImageActivityTest {
         activity.findViewById(R.id.rotateRightButton).performClick();
         activity.findViewById(R.id.flipHorizontalButton).performClick();
         activity.findViewById(R.id.cropButton).performClick();
-        CropResult result = finish(activity, Activity.RESULT_OK);
-        assertEquals(90, result.rotation);
-        Bitmap cropped = decode(result.uri);
+        CropImage.ActivityResult result = finish(activity, Activity.RESULT_OK);
+        assertEquals(90, result.getRotation());
+        Bitmap cropped = decode(result.getUri());
         assertEquals(100, cropped.getWidth());
         assertEquals(200, cropped.getHeight());
     }
@@ -92,9 +92,9 @@ public class MyCropImageActivityTest {
         MyCropImageActivity activity = start(source, options);
         waitFor(() -> activity.cropImageView.getWholeImageRect() != null);
         activity.findViewById(R.id.cropButton).performClick();
-        CropResult result = finish(activity, Activity.RESULT_OK);
-        assertEquals(source, result.originalUri);
-        assertNull(result.uri);
+        CropImage.ActivityResult result = finish(activity, Activity.RESULT_OK);
+        assertEquals(source, result.getOriginalUri());
+        assertNull(result.getUri());
     }
 
     @Test
@@ -104,7 +104,7 @@ public class MyCropImageActivityTest {
             out.write("not an image".getBytes());
         }
         MyCropImageActivity activity = start(Uri.fromFile(broken), new CropImageOptions());
-        CropResult result = finish(activity, 204);
-        assertNotNull(result.error);
+        CropImage.ActivityResult result = finish(activity, 204);
+        assertNotNull(result.getError());
     }
 }

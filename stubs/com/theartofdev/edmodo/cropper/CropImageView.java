@@ -1,6 +1,7 @@
 // Stand-in for the image cropper's CropImageView: loads the photo, shows it under the crop window,
-// rotates (e) and flips (B, C, applied by a) for real, and crops (j) the shown image into the
-// output uri before it calls the complete listener (N). f sets a fixed aspect ratio; r is the overlay.
+// rotates (rotateImage) and flips (B, C, applied by a) for real, and crops (j) the shown image into
+// the output uri before it calls the complete listener (N). setAspectRatio fixes a ratio; r is the
+// overlay.
 package com.theartofdev.edmodo.cropper;
 
 import android.content.Context;
@@ -76,14 +77,14 @@ public class CropImageView extends FrameLayout {
     }
 
     /** Turns the photo by the given degrees (a multiple of 90). */
-    public void e(int turn) {
+    public void rotateImage(int turn) {
         degrees = ((degrees + turn) % 360 + 360) % 360;
         a(getWidth(), getHeight(), true, false);
     }
 
-    public void f(int aspectX, int aspectY) {
-        r.aspectX = aspectX;
-        r.aspectY = aspectY;
+    public void setAspectRatio(int aspectRatioX, int aspectRatioY) {
+        r.aspectX = aspectRatioX;
+        r.aspectY = aspectRatioY;
         setFixedAspectRatio(true);
     }
 

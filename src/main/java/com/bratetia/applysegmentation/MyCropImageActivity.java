@@ -310,7 +310,7 @@ public class MyCropImageActivity extends AppCompatActivity
             ratioViews[1].setBackground(ContextCompat.getDrawable(this, R.drawable.secondary_color_rounded));
 
             // Fix the crop ratio to 3:4
-            cropImageView.f(3, 4);
+            cropImageView.setAspectRatio(3, 4);
         }
         else if (viewId == R.id.ratio43) {
             for (TextView textView : ratioViews)
@@ -319,7 +319,7 @@ public class MyCropImageActivity extends AppCompatActivity
             ratioViews[3].setBackground(ContextCompat.getDrawable(this, R.drawable.secondary_color_rounded));
 
             // Fix the crop ratio to 4:3
-            cropImageView.f(4, 3);
+            cropImageView.setAspectRatio(4, 3);
         }
         else if (viewId == R.id.ratio916) {
             for (TextView textView : ratioViews)
@@ -328,7 +328,7 @@ public class MyCropImageActivity extends AppCompatActivity
             ratioViews[4].setBackground(ContextCompat.getDrawable(this, R.drawable.secondary_color_rounded));
 
             // Fix the crop ratio to 9:16
-            cropImageView.f(9, 16);
+            cropImageView.setAspectRatio(9, 16);
         }
         else if (viewId == R.id.ratio169) {
             for (TextView textView : ratioViews)
@@ -337,7 +337,7 @@ public class MyCropImageActivity extends AppCompatActivity
             ratioViews[5].setBackground(ContextCompat.getDrawable(this, R.drawable.secondary_color_rounded));
 
             // Fix the crop ratio to 16:9
-            cropImageView.f(16, 9);
+            cropImageView.setAspectRatio(16, 9);
         }
         else if (viewId == R.id.ratioOneToOne) {
             for (TextView textView : ratioViews)
@@ -346,7 +346,7 @@ public class MyCropImageActivity extends AppCompatActivity
             ratioViews[2].setBackground(ContextCompat.getDrawable(this, R.drawable.secondary_color_rounded));
 
             // Fix the crop ratio to 1:1
-            cropImageView.f(1, 1);
+            cropImageView.setAspectRatio(1, 1);
         }
         // Back button
         else if (viewId == R.id.backButton)
@@ -393,12 +393,12 @@ public class MyCropImageActivity extends AppCompatActivity
             // The rotation step comes from the options, so the left and right buttons turn by
             // equal and opposite amounts, for example -90 and +90.
             int degree = -cropOptions.rotationDegrees;;
-            cropImageView.e(degree);
+            cropImageView.rotateImage(degree);
         }
         // Rotate right
         else if (viewId == R.id.rotateRightButton) {
             int degree = cropOptions.rotationDegrees;
-            cropImageView.e(degree);
+            cropImageView.rotateImage(degree);
         }
         // Flip horizontal, then re-apply the image matrix
         else if (viewId == R.id.flipHorizontalButton) {

@@ -1,7 +1,6 @@
-// Stand-in for the image cropper's CropImageView: loads the photo, shows it under the crop window,
-// rotates (rotateImage) and flips (B, C, applied by a) for real, and crops (j) the shown image into
-// the output uri before it calls the complete listener (N). setAspectRatio fixes a ratio; r is the
-// overlay.
+// Stand-in for the image cropper's CropImageView: loads the photo, shows it under the crop window
+// (the overlay), rotates and flips it for real, and crops the shown image into the output uri before
+// it calls the complete listener. Its nested listeners and CropResult are the library's too.
 package com.theartofdev.edmodo.cropper;
 
 import android.content.Context;
@@ -22,10 +21,10 @@ import imaging.BitmapLoader;
 public class CropImageView extends FrameLayout {
     public enum RequestSizeOptions { NONE, RESIZE_INSIDE }
 
-    public final CropOverlayView r;
-    public boolean B;
-    public boolean C;
-    public OnCropImageCompleteListener N;
+    private final CropOverlayView cropOverlayView;
+    private boolean flipHorizontally;
+    private boolean flipVertically;
+    private OnCropImageCompleteListener cropListener;
     private OnSetImageUriCompleteListener loadListener;
     private final ImageView imageView;
     private Uri imageUri;
@@ -38,8 +37,8 @@ public class CropImageView extends FrameLayout {
         imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.MATRIX);
         addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        r = new CropOverlayView(context);
-        addView(r, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        cropOverlayView = new CropOverlayView(context);
+        addView(cropOverlayView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void setOnSetImageUriCompleteListener(OnSetImageUriCompleteListener listener) {
@@ -47,7 +46,7 @@ public class CropImageView extends FrameLayout {
     }
 
     public void setOnCropImageCompleteListener(OnCropImageCompleteListener listener) {
-        N = listener;
+        cropListener = listener;
     }
 
     public void setImageUriAsync(final Uri uri) {
@@ -68,8 +67,8 @@ public class CropImageView extends FrameLayout {
                 if (error == null) {
                     bitmap = (Bitmap) result;
                     degrees = 0;
-                    B = C = false;
-                    a(getWidth(), getHeight(), true, false);
+                    flipHorizontally = flipVertically = false;
+                    applyImageMatrix(getWidth(), getHeight(), true, false);
                 }
                 if (loadListener != null) loadListener.onSetImageUriComplete(CropImageView.this, uri, error);
             }
@@ -79,29 +78,46 @@ public class CropImageView extends FrameLayout {
     /** Turns the photo by the given degrees (a multiple of 90). */
     public void rotateImage(int turn) {
         degrees = ((degrees + turn) % 360 + 360) % 360;
-        a(getWidth(), getHeight(), true, false);
+        applyImageMatrix(getWidth(), getHeight(), true, false);
     }
 
     public void setAspectRatio(int aspectRatioX, int aspectRatioY) {
-        r.aspectX = aspectRatioX;
-        r.aspectY = aspectRatioY;
+        cropOverlayView.aspectX = aspectRatioX;
+        cropOverlayView.aspectY = aspectRatioY;
         setFixedAspectRatio(true);
     }
 
     public void setFixedAspectRatio(boolean fixed) {
-        r.setFixedAspectRatio(fixed);
+        cropOverlayView.setFixedAspectRatio(fixed);
+    }
+
+    /** Back to 1:1 and not fixed, so the window can be sized freely. */
+    public void clearAspectRatio() {
+        cropOverlayView.setAspectRatioX(1);
+        cropOverlayView.setAspectRatioY(1);
+        setFixedAspectRatio(false);
+    }
+
+    public void flipImageHorizontally() {
+        flipHorizontally = !flipHorizontally;
+        applyImageMatrix(getWidth(), getHeight(), true, false);
+    }
+
+    public void flipImageVertically() {
+        flipVertically = !flipVertically;
+        applyImageMatrix(getWidth(), getHeight(), true, false);
     }
 
     // Maps the loaded bitmap to the shown one: the rotation, then the flips.
     private Matrix transform() {
         Matrix m = new Matrix();
         m.setRotate(degrees);
-        m.postScale(B ? -1 : 1, C ? -1 : 1);
+        m.postScale(flipHorizontally ? -1 : 1, flipVertically ? -1 : 1);
         return m;
     }
 
     /** Rebuilds the shown image from the rotation and flips and fits it (centred) into width x height. */
-    public void a(int width, int height, boolean center, boolean animate) {
+    private void applyImageMatrix(int width, int height, boolean center, boolean animate) {
         if (bitmap == null) return;
         shown = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), transform(), true);
         imageView.setImageBitmap(shown);
@@ -110,13 +126,13 @@ public class CropImageView extends FrameLayout {
             fit.setRectToRect(new RectF(0, 0, shown.getWidth(), shown.getHeight()), new RectF(0, 0, width, height), Matrix.ScaleToFit.CENTER);
         }
         imageView.setImageMatrix(fit);
-        r.setImage(shown.getWidth(), shown.getHeight(), fit);
+        cropOverlayView.setImage(shown.getWidth(), shown.getHeight(), fit);
     }
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        a(w, h, true, false);
+        applyImageMatrix(w, h, true, false);
     }
 
     public Uri getImageUri() {
@@ -133,7 +149,7 @@ public class CropImageView extends FrameLayout {
 
     /** The crop window's corners in the loaded bitmap's pixels. */
     public float[] getCropPoints() {
-        RectF w = r.window;
+        RectF w = cropOverlayView.window;
         float[] points = {w.left, w.top, w.right, w.top, w.right, w.bottom, w.left, w.bottom};
         if (shown == null) return points;
         Matrix toShown = transform();
@@ -154,13 +170,22 @@ public class CropImageView extends FrameLayout {
         return new Rect(Math.round(rect.left), Math.round(rect.top), Math.round(rect.right), Math.round(rect.bottom));
     }
 
-    /** Crops the shown image to the window, writes it to the uri and then calls N. */
-    public void j(final int reqWidth, final int reqHeight, final RequestSizeOptions options, final Uri outputUri,
+    /** Crops and writes the crop to the uri; the result goes to the crop listener, which must be set. */
+    public void saveCroppedImageAsync(Uri saveUri, Bitmap.CompressFormat saveCompressFormat, int saveCompressQuality,
+                                      int reqWidth, int reqHeight, RequestSizeOptions options) {
+        if (cropListener == null) {
+            throw new IllegalArgumentException("mOnCropImageCompleteListener is not set");
+        }
+        startCropWorkerTask(reqWidth, reqHeight, options, saveUri, saveCompressFormat, saveCompressQuality);
+    }
+
+    /** Crops the shown image to the window, writes it to the uri and then calls cropListener. */
+    public void startCropWorkerTask(final int reqWidth, final int reqHeight, final RequestSizeOptions options, final Uri outputUri,
                   final Bitmap.CompressFormat format, final int quality) {
         if (shown == null) return;
         final Bitmap source = shown;
         final Rect window = new Rect();
-        r.window.round(window);
+        cropOverlayView.window.round(window);
         new AsyncTask<Void, Void, Exception>() {
             @Override
             protected Exception doInBackground(Void... voids) {
@@ -182,8 +207,8 @@ public class CropImageView extends FrameLayout {
 
             @Override
             protected void onPostExecute(Exception error) {
-                if (N != null) {
-                    N.onCropImageComplete(CropImageView.this, new CropResult(imageUri, error == null ? outputUri : null, error,
+                if (cropListener != null) {
+                    cropListener.onCropImageComplete(CropImageView.this, new CropResult(imageUri, error == null ? outputUri : null, error,
                             getCropPoints(), getCropRect(), getWholeImageRect(), degrees, 1));
                 }
             }

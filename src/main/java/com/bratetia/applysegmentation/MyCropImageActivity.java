@@ -35,7 +35,6 @@ import com.theartofdev.edmodo.cropper.CropImageOptions;
 import com.theartofdev.edmodo.cropper.CropImageView;
 import com.theartofdev.edmodo.cropper.CropImageView.OnCropImageCompleteListener;
 import com.theartofdev.edmodo.cropper.CropImageView.OnSetImageUriCompleteListener;
-import com.theartofdev.edmodo.cropper.CropOverlayView;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -297,11 +296,8 @@ public class MyCropImageActivity extends AppCompatActivity
             ratioViews[0].setBackground(ContextCompat.getDrawable(this, R.drawable.secondary_color_rounded));
 
             // Reset the overlay ratio and unlock it
-            CropOverlayView cropOverlayView = cropImageView.r;
             // A 1:1 ratio combined with an unfixed aspect lets the user drag the crop freely.
-            cropOverlayView.setAspectRatioX(1);
-            cropOverlayView.setAspectRatioY(1);
-            cropImageView.setFixedAspectRatio(false);
+            cropImageView.clearAspectRatio();
         }
         else if (viewId == R.id.ratio34) {
             for (TextView textView : ratioViews)
@@ -372,20 +368,16 @@ public class MyCropImageActivity extends AppCompatActivity
                     oUri = Uri.fromFile(new File(getFilesDir() + "/cropped" + extension));
                 }
 
-                // The crop result reaches the activity only through this listener. It is null
-                // between onStop and onStart, so the crop request is refused instead of losing its
-                // result.
-                if (cropImageView.N == null) {
-                    throw new IllegalArgumentException("mOnCropImageCompleteListener is not set");
-                }
-
+                // The crop result reaches the activity only through the crop listener. It is null
+                // between onStop and onStart, so saveCroppedImageAsync refuses the crop request
+                // instead of losing its result.
                 // Start async crop save
-                cropImageView.j(cropOptions.outputRequestWidth,
-                        cropOptions.outputRequestHeight,
-                        cropOptions.outputRequestSizeOptions,
-                        oUri,
+                cropImageView.saveCroppedImageAsync(oUri,
                         cropOptions.outputCompressFormat,
-                        cropOptions.outputCompressQuality);
+                        cropOptions.outputCompressQuality,
+                        cropOptions.outputRequestWidth,
+                        cropOptions.outputRequestHeight,
+                        cropOptions.outputRequestSizeOptions);
             }
         }
         // Rotate left
@@ -402,15 +394,12 @@ public class MyCropImageActivity extends AppCompatActivity
         }
         // Flip horizontal, then re-apply the image matrix
         else if (viewId == R.id.flipHorizontalButton) {
-            // XOR toggles the flip flag, so a second press undoes the first; the redraw call below
-            // applies the change on screen.
-            cropImageView.B ^= true;
-            cropImageView.a(cropImageView.getWidth(), cropImageView.getHeight(), true, false);
+            // Each press toggles the flip, so a second press undoes the first.
+            cropImageView.flipImageHorizontally();
         }
         // Flip vertical, then re-apply the image matrix
         else if (viewId == R.id.flipVerticalButton) {
-            cropImageView.C ^= true;
-            cropImageView.a(cropImageView.getWidth(), cropImageView.getHeight(), true, false);
+            cropImageView.flipImageVertically();
         }
         // Unlock premium screen
         else if (viewId == R.id.unlockFreeTrialButton) {

@@ -54,8 +54,8 @@ import common.ConsentOptions;
 import common.DialogClickHandler;
 import consent.ConsentHelper;
 import consentparams.ConsentRequestParams;
-import crop.CropOptions;
-import crop.CropResult;
+import com.theartofdev.edmodo.cropper.CropImageOptions;
+import com.theartofdev.edmodo.cropper.CropImage;
 import callback.EditorListener;
 import emitters.ResultEmitter;
 import errors.ErrorUtils;
@@ -248,17 +248,17 @@ public class HomeActivity extends AppCompatActivity implements BlurModeListener,
 
                 Intent intent = new Intent(this, MyCropImageActivity.class);
                 intent.putExtra("CROP_IMAGE_EXTRA_SOURCE", uri);
-                intent.putExtra("CROP_IMAGE_EXTRA_OPTIONS", new CropOptions());
+                intent.putExtra("CROP_IMAGE_EXTRA_OPTIONS", new CropImageOptions());
 
                 startActivityForResult(intent, 203);
             } else {
                 Toast.makeText(getApplicationContext(), "Invalid Image", Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == 203) {
-            CropResult result = data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
+            CropImage.ActivityResult result = data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
             if (resultCode == AppCompatActivity.RESULT_OK) {
 
-                Uri mCropImageUri = result == null ? null : result.uri;
+                Uri mCropImageUri = result == null ? null : result.getUri();
 
                 if (pickingBackground) {
                     pickingBackground = false;
@@ -283,7 +283,7 @@ public class HomeActivity extends AppCompatActivity implements BlurModeListener,
                     startActivity(mainIntent);
                 }
             } else if (resultCode == 204) {
-                result.error.printStackTrace();
+                result.getError().printStackTrace();
                 Log.wtf("Error", "debug it!");
             }
         }

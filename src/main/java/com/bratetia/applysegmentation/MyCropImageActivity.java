@@ -2,11 +2,6 @@ package com.bratetia.applysegmentation;
 
 import ui.LayoutReadyListener;
 
-import crop.CropResult;
-import crop.CropOptions;
-import D3.OnCropImageCompleteListener;
-import D3.OnSetImageUriCompleteListener;
-
 import imaging.BitmapLoader;
 
 import android.content.Context;
@@ -30,20 +25,22 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.bumptech.glide.c_2;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.internal.ads.OD;
+import com.theartofdev.edmodo.cropper.CropImage;
+import com.theartofdev.edmodo.cropper.CropImageOptions;
 import com.theartofdev.edmodo.cropper.CropImageView;
-import com.theartofdev.edmodo.cropper.CropOverlayView;
+import com.theartofdev.edmodo.cropper.CropImageView.OnCropImageCompleteListener;
+import com.theartofdev.edmodo.cropper.CropImageView.OnSetImageUriCompleteListener;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Screen that loads one image into a CropImageView, lets the user pick a ratio, rotate and flip,
- * then returns a CropResult to the caller through setResult.
+ * then returns a CropImage.ActivityResult to the caller through setResult.
  */
 public class MyCropImageActivity extends AppCompatActivity
         implements OnSetImageUriCompleteListener,  // Listener for loading image
@@ -59,7 +56,7 @@ public class MyCropImageActivity extends AppCompatActivity
     public LinearLayout flipVerticalButton;         // Flip vertical button
     public CropImageView cropImageView;             // Main crop UI component
     public Uri sourceUri;                           // URI to load image from
-    public CropOptions cropOptions;                 // Current crop options (settings)
+    public CropImageOptions cropOptions;            // Current crop options (settings)
     public ImageButton backButton;                  // Back navigation button
     public Button cropButton;                       // Confirm crop button
     public RelativeLayout rootLayout;               // Root layout (used for ad hiding)
@@ -147,17 +144,17 @@ public class MyCropImageActivity extends AppCompatActivity
             // A null or empty source means no image was given, so the image has to be acquired
             // first; the result comes back in onActivityResult with request code 200.
             if (sourceUri == null || sourceUri.equals(Uri.EMPTY)) {
-                if (c_2.f(this)) {
+                if (CropImage.isExplicitCameraPermissionRequired(this)) {
                     // Request camera permission
-                    OD.g(this, new String[]{"android.permission.CAMERA"});
+                    ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 2011);
                 } else {
-                    c_2.i(this);
+                    CropImage.startPickImageActivity(this);
                 }
             } else {
                 // Request storage permission if needed
-                if (c_2.g(this, sourceUri)) {
+                if (CropImage.isReadExternalStoragePermissionsRequired(this, sourceUri)) {
                     // Request storage read permission
-                    OD.i(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"});
+                    ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 201);
                 } else {
                     // Load the image asynchronously
                     cropImageView.setImageUriAsync(sourceUri);
@@ -251,14 +248,14 @@ public class MyCropImageActivity extends AppCompatActivity
         int rotationDegrees = cropImageView.getRotatedDegrees();
         Rect wholeImageRect = cropImageView.getWholeImageRect();
 
-        CropResult result = new CropResult(
+        CropImage.ActivityResult result = new CropImage.ActivityResult(
                 originalUri,
                 outputUri,
                 err,
                 cropPoints,
                 cropRect,
-                wholeImageRect,
                 rotationDegrees,
+                wholeImageRect,
                 sampleSize
         );
 
@@ -297,11 +294,8 @@ public class MyCropImageActivity extends AppCompatActivity
             ratioViews[0].setBackground(ContextCompat.getDrawable(this, R.drawable.secondary_color_rounded));
 
             // Reset the overlay ratio and unlock it
-            CropOverlayView cropOverlayView = cropImageView.r;
             // A 1:1 ratio combined with an unfixed aspect lets the user drag the crop freely.
-            cropOverlayView.setAspectRatioX(1);
-            cropOverlayView.setAspectRatioY(1);
-            cropImageView.setFixedAspectRatio(false);
+            cropImageView.clearAspectRatio();
         }
         else if (viewId == R.id.ratio34) {
             for (TextView textView : ratioViews)
@@ -310,7 +304,7 @@ public class MyCropImageActivity extends AppCompatActivity
             ratioViews[1].setBackground(ContextCompat.getDrawable(this, R.drawable.secondary_color_rounded));
 
             // Fix the crop ratio to 3:4
-            cropImageView.f(3, 4);
+            cropImageView.setAspectRatio(3, 4);
         }
         else if (viewId == R.id.ratio43) {
             for (TextView textView : ratioViews)
@@ -319,7 +313,7 @@ public class MyCropImageActivity extends AppCompatActivity
             ratioViews[3].setBackground(ContextCompat.getDrawable(this, R.drawable.secondary_color_rounded));
 
             // Fix the crop ratio to 4:3
-            cropImageView.f(4, 3);
+            cropImageView.setAspectRatio(4, 3);
         }
         else if (viewId == R.id.ratio916) {
             for (TextView textView : ratioViews)
@@ -328,7 +322,7 @@ public class MyCropImageActivity extends AppCompatActivity
             ratioViews[4].setBackground(ContextCompat.getDrawable(this, R.drawable.secondary_color_rounded));
 
             // Fix the crop ratio to 9:16
-            cropImageView.f(9, 16);
+            cropImageView.setAspectRatio(9, 16);
         }
         else if (viewId == R.id.ratio169) {
             for (TextView textView : ratioViews)
@@ -337,7 +331,7 @@ public class MyCropImageActivity extends AppCompatActivity
             ratioViews[5].setBackground(ContextCompat.getDrawable(this, R.drawable.secondary_color_rounded));
 
             // Fix the crop ratio to 16:9
-            cropImageView.f(16, 9);
+            cropImageView.setAspectRatio(16, 9);
         }
         else if (viewId == R.id.ratioOneToOne) {
             for (TextView textView : ratioViews)
@@ -346,7 +340,7 @@ public class MyCropImageActivity extends AppCompatActivity
             ratioViews[2].setBackground(ContextCompat.getDrawable(this, R.drawable.secondary_color_rounded));
 
             // Fix the crop ratio to 1:1
-            cropImageView.f(1, 1);
+            cropImageView.setAspectRatio(1, 1);
         }
         // Back button
         else if (viewId == R.id.backButton)
@@ -355,7 +349,7 @@ public class MyCropImageActivity extends AppCompatActivity
         // Crop button
         else if (viewId == R.id.cropButton) {
             // If "Skip Crop" mode, directly return original image
-            if (cropOptions.skipCrop)
+            if (cropOptions.noOutputImage)
                 finishWithResult(null, null, 1);
             else {
                 // Decide output file destination
@@ -366,26 +360,22 @@ public class MyCropImageActivity extends AppCompatActivity
                     // one.
                     String extension = ".webp";
 
-                    if (cropOptions.outputFormat == Bitmap.CompressFormat.JPEG) extension = ".jpg";
-                    else if (cropOptions.outputFormat == Bitmap.CompressFormat.PNG) extension = ".png";
+                    if (cropOptions.outputCompressFormat == Bitmap.CompressFormat.JPEG) extension = ".jpg";
+                    else if (cropOptions.outputCompressFormat == Bitmap.CompressFormat.PNG) extension = ".png";
 
                     oUri = Uri.fromFile(new File(getFilesDir() + "/cropped" + extension));
                 }
 
-                // The crop result reaches the activity only through this listener. It is null
-                // between onStop and onStart, so the crop request is refused instead of losing its
-                // result.
-                if (cropImageView.N == null) {
-                    throw new IllegalArgumentException("mOnCropImageCompleteListener is not set");
-                }
-
+                // The crop result reaches the activity only through the crop listener. It is null
+                // between onStop and onStart, so saveCroppedImageAsync refuses the crop request
+                // instead of losing its result.
                 // Start async crop save
-                cropImageView.j(cropOptions.reqWidth,
-                        cropOptions.reqHeight,
-                        cropOptions.requestSizeOptions,
-                        oUri,
-                        cropOptions.outputFormat,
-                        cropOptions.outputQuality);
+                cropImageView.saveCroppedImageAsync(oUri,
+                        cropOptions.outputCompressFormat,
+                        cropOptions.outputCompressQuality,
+                        cropOptions.outputRequestWidth,
+                        cropOptions.outputRequestHeight,
+                        cropOptions.outputRequestSizeOptions);
             }
         }
         // Rotate left
@@ -393,24 +383,21 @@ public class MyCropImageActivity extends AppCompatActivity
             // The rotation step comes from the options, so the left and right buttons turn by
             // equal and opposite amounts, for example -90 and +90.
             int degree = -cropOptions.rotationDegrees;;
-            cropImageView.e(degree);
+            cropImageView.rotateImage(degree);
         }
         // Rotate right
         else if (viewId == R.id.rotateRightButton) {
             int degree = cropOptions.rotationDegrees;
-            cropImageView.e(degree);
+            cropImageView.rotateImage(degree);
         }
         // Flip horizontal, then re-apply the image matrix
         else if (viewId == R.id.flipHorizontalButton) {
-            // XOR toggles the flip flag, so a second press undoes the first; the redraw call below
-            // applies the change on screen.
-            cropImageView.B ^= true;
-            cropImageView.a(cropImageView.getWidth(), cropImageView.getHeight(), true, false);
+            // Each press toggles the flip, so a second press undoes the first.
+            cropImageView.flipImageHorizontally();
         }
         // Flip vertical, then re-apply the image matrix
         else if (viewId == R.id.flipVerticalButton) {
-            cropImageView.C ^= true;
-            cropImageView.a(cropImageView.getWidth(), cropImageView.getHeight(), true, false);
+            cropImageView.flipImageVertically();
         }
         // Unlock premium screen
         else if (viewId == R.id.unlockFreeTrialButton) {
@@ -430,8 +417,8 @@ public class MyCropImageActivity extends AppCompatActivity
     }
 
     @Override
-    public final void onCropImageComplete(CropImageView view, CropResult result) {
-        finishWithResult(result.uri, result.error, result.sampleSize);
+    public final void onCropImageComplete(CropImageView view, CropImageView.CropResult result) {
+        finishWithResult(result.getUri(), result.getError(), result.getSampleSize());
     }
 
     // --- Permission Handlers ---
@@ -454,7 +441,7 @@ public class MyCropImageActivity extends AppCompatActivity
 
         // Handle camera permission
         if (requestCode == 2011)
-            c_2.i(this);
+            CropImage.startPickImageActivity(this);
     }
 
     // --- Image Picker Result ---
@@ -498,9 +485,9 @@ public class MyCropImageActivity extends AppCompatActivity
 
                 // Request storage read if needed
                 sourceUri = p_uri;
-                if (c_2.g(this, p_uri)) {
+                if (CropImage.isReadExternalStoragePermissionsRequired(this, p_uri)) {
                     // Request storage read permission
-                    OD.i(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"});
+                    ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 201);
                 } else {
                     // No permissions required, start cropping on the image
                     cropImageView.setImageUriAsync(sourceUri);

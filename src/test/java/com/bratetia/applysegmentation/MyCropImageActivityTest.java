@@ -27,22 +27,22 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import crop.CropOptions;
-import crop.CropResult;
+import com.theartofdev.edmodo.cropper.CropImage;
+import com.theartofdev.edmodo.cropper.CropImageOptions;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyCropImageActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private MyCropImageActivity start(Uri source, CropOptions options) throws Exception {
+    private MyCropImageActivity start(Uri source, CropImageOptions options) throws Exception {
         Intent intent = new Intent(context, MyCropImageActivity.class);
         intent.putExtra("CROP_IMAGE_EXTRA_SOURCE", source);
         intent.putExtra("CROP_IMAGE_EXTRA_OPTIONS", options);
         return Robolectric.buildActivity(MyCropImageActivity.class, intent).setup().get();
     }
 
-    private CropResult finish(MyCropImageActivity activity, int resultCode) throws Exception {
+    private CropImage.ActivityResult finish(MyCropImageActivity activity, int resultCode) throws Exception {
         waitFor(activity::isFinishing);
         ShadowActivity shadow = shadowOf(activity);
         assertEquals(resultCode, shadow.getResultCode());
@@ -56,30 +56,30 @@ public class MyCropImageActivityTest {
     @Test
     public void squareRatioCropsTheMiddleSquareIntoTheOutputFile() throws Exception {
         Uri source = Uri.fromFile(photo(context.getCacheDir(), "wide.png", 200, 100, true));
-        MyCropImageActivity activity = start(source, new CropOptions());
+        MyCropImageActivity activity = start(source, new CropImageOptions());
         waitFor(() -> activity.cropImageView.getWholeImageRect() != null);
         activity.findViewById(R.id.ratioOneToOne).performClick();
         screenshot(activity, "crop_square");
         activity.findViewById(R.id.cropButton).performClick();
-        CropResult result = finish(activity, Activity.RESULT_OK);
-        assertEquals(source, result.originalUri);
-        Bitmap cropped = decode(result.uri);
+        CropImage.ActivityResult result = finish(activity, Activity.RESULT_OK);
+        assertEquals(source, result.getOriginalUri());
+        Bitmap cropped = decode(result.getUri());
         assertEquals(100, cropped.getWidth());
         assertEquals(100, cropped.getHeight());
-        assertEquals(new android.graphics.Rect(50, 0, 150, 100), result.cropRect);
+        assertEquals(new android.graphics.Rect(50, 0, 150, 100), result.getCropRect());
     }
 
     @Test
     public void rotateTurnsThePhotoBeforeTheCrop() throws Exception {
         Uri source = Uri.fromFile(photo(context.getCacheDir(), "wide.png", 200, 100, true));
-        MyCropImageActivity activity = start(source, new CropOptions());
+        MyCropImageActivity activity = start(source, new CropImageOptions());
         waitFor(() -> activity.cropImageView.getWholeImageRect() != null);
         activity.findViewById(R.id.rotateRightButton).performClick();
         activity.findViewById(R.id.flipHorizontalButton).performClick();
         activity.findViewById(R.id.cropButton).performClick();
-        CropResult result = finish(activity, Activity.RESULT_OK);
-        assertEquals(90, result.rotation);
-        Bitmap cropped = decode(result.uri);
+        CropImage.ActivityResult result = finish(activity, Activity.RESULT_OK);
+        assertEquals(90, result.getRotation());
+        Bitmap cropped = decode(result.getUri());
         assertEquals(100, cropped.getWidth());
         assertEquals(200, cropped.getHeight());
     }
@@ -87,14 +87,14 @@ public class MyCropImageActivityTest {
     @Test
     public void skipCropReturnsThePhotoItself() throws Exception {
         Uri source = Uri.fromFile(photo(context.getCacheDir(), "wide.png", 200, 100, true));
-        CropOptions options = new CropOptions();
-        options.skipCrop = true;
+        CropImageOptions options = new CropImageOptions();
+        options.noOutputImage = true;
         MyCropImageActivity activity = start(source, options);
         waitFor(() -> activity.cropImageView.getWholeImageRect() != null);
         activity.findViewById(R.id.cropButton).performClick();
-        CropResult result = finish(activity, Activity.RESULT_OK);
-        assertEquals(source, result.originalUri);
-        assertNull(result.uri);
+        CropImage.ActivityResult result = finish(activity, Activity.RESULT_OK);
+        assertEquals(source, result.getOriginalUri());
+        assertNull(result.getUri());
     }
 
     @Test
@@ -103,8 +103,8 @@ public class MyCropImageActivityTest {
         try (FileOutputStream out = new FileOutputStream(broken)) {
             out.write("not an image".getBytes());
         }
-        MyCropImageActivity activity = start(Uri.fromFile(broken), new CropOptions());
-        CropResult result = finish(activity, 204);
-        assertNotNull(result.error);
+        MyCropImageActivity activity = start(Uri.fromFile(broken), new CropImageOptions());
+        CropImage.ActivityResult result = finish(activity, 204);
+        assertNotNull(result.getError());
     }
 }

@@ -8,9 +8,8 @@ import ui.ContentListenerImpl;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.RelativeLayout;
-
-import java.util.ArrayList;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
@@ -27,9 +26,9 @@ public class MyRelativeLayout extends RelativeLayout {
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         GPUImageView imageView = this.gpuImageView;
-        if (imageView == null || imageView.getVisibility() != 0) {
-            DrawView editSurfaceView = this.overlayView;
-            if (editSurfaceView != null && editSurfaceView.getVisibility() == 0) {
+        if (imageView == null || imageView.getVisibility() != View.VISIBLE) {
+            DrawView drawView = this.overlayView;
+            if (drawView != null && drawView.getVisibility() == View.VISIBLE) {
                 canvas.clipRect(this.overlayView.getLeft(), this.overlayView.getTop(), this.overlayView.getRight(), this.overlayView.getBottom());
                 return;
             }
@@ -39,18 +38,18 @@ public class MyRelativeLayout extends RelativeLayout {
     }
 
     @Override
-    public final void onSizeChanged(int i, int i2, int i3, int i4) {
-        super.onSizeChanged(i, i2, i3, i4);
+    public final void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
         ContentListener listener = this.sizeListener;
         if (listener != null) {
-            EditorActivity frameActivity = ((ContentListenerImpl) listener).activity;
-            for (Integer num : (ArrayList<Integer>) frameActivity.touchedSlots) {
-                StickerView stickerView = (StickerView) frameActivity.stickerViews.get(num.intValue());
+            EditorActivity editor = ((ContentListenerImpl) listener).activity;
+            for (Integer num : editor.touchedSlots) {
+                StickerView stickerView = (StickerView) editor.stickerViews.get(num.intValue());
                 if (stickerView != null) {
-                    stickerView.containerHeight = i2;
-                    stickerView.containerWidth = i;
+                    stickerView.containerHeight = height;
+                    stickerView.containerWidth = width;
                     // Keep the sticker centered after the layout size changes
-                    stickerView.getStickerMatrix().postTranslate(((float) (i - i3)) / 2.0f, ((float) (i2 - i4)) / 2.0f);
+                    stickerView.getStickerMatrix().postTranslate(((float) (width - oldWidth)) / 2.0f, ((float) (height - oldHeight)) / 2.0f);
                     stickerView.invalidate();
                 }
             }

@@ -27,7 +27,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public String convertBrIdToString(int id) {
-    return (String) BindingIdNames.names.get(id);
+    return BindingIdNames.names.get(id);
   }
 
   @Override
@@ -43,7 +43,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (tag == null) {
       return 0;
     }
-    Integer tmpVal = (Integer) LayoutIdMap.ids.get(tag);
+    Integer tmpVal = LayoutIdMap.ids.get(tag);
     return tmpVal == null ? 0 : tmpVal;
   }
 

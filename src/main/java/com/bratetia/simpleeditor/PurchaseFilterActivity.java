@@ -30,7 +30,7 @@ public class PurchaseFilterActivity extends AppCompatActivity {
 
     public LinearLayout container;
     public PurchaseFilterActivity activity;
-    public LoadingDialog purchaseHelper;
+    public LoadingDialog loadingDialog;
     public ArrayList keyList;
     public String key;
     public EditorListener listener;
@@ -69,7 +69,7 @@ public class PurchaseFilterActivity extends AppCompatActivity {
         ((TextView)findViewById(R.id.title)).setText(R.string.filters);
         findViewById(R.id.icon).setOnClickListener(new FilterCloseListener(this));
         this.activity = this;
-        purchaseHelper = new LoadingDialog(activity, 0);
+        loadingDialog = new LoadingDialog(activity, 0);
         container = findViewById(R.id.container);
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();

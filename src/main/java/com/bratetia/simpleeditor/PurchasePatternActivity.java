@@ -28,7 +28,7 @@ public class PurchasePatternActivity extends AppCompatActivity {
 
     public LinearLayout container;
     public PurchasePatternActivity activity;
-    public LoadingDialog purchaseHelper;
+    public LoadingDialog loadingDialog;
     public ArrayList keyList;
     public String key;
     public EditorListener listener;
@@ -67,7 +67,7 @@ public class PurchasePatternActivity extends AppCompatActivity {
         ((TextView)findViewById(R.id.title)).setText(R.string.patterns);
         findViewById(R.id.icon).setOnClickListener(new PatternCloseListener(this));
         this.activity = this;
-        purchaseHelper = new LoadingDialog(activity, 0);
+        loadingDialog = new LoadingDialog(activity, 0);
         container = findViewById(R.id.container);
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();

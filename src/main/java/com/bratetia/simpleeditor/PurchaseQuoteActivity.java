@@ -28,7 +28,7 @@ public class PurchaseQuoteActivity extends AppCompatActivity {
 
     public LinearLayout container;
     public PurchaseQuoteActivity activity;
-    public LoadingDialog purchaseHelper;
+    public LoadingDialog loadingDialog;
     public ArrayList keyList;
     public String key;
     public EditorListener listener;
@@ -67,7 +67,7 @@ public class PurchaseQuoteActivity extends AppCompatActivity {
         ((TextView)findViewById(R.id.title)).setText(R.string.quotes);
         findViewById(R.id.icon).setOnClickListener(new QuoteCloseListener(this));
         this.activity = this;
-        purchaseHelper = new LoadingDialog(activity, 0);
+        loadingDialog = new LoadingDialog(activity, 0);
         container = findViewById(R.id.container);
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();

@@ -322,7 +322,7 @@ public class EditorActivity extends AppCompatActivity
 
     sticker.setStickerNo(number);
     if (activity.stickerContainer == null)
-      activity.stickerContainer = (MyRelativeLayout) activity.findViewById(R.id.editor_sticker_container);
+      activity.stickerContainer = activity.findViewById(R.id.editor_sticker_container);
     StickerOperation stickerOperationListener = new StickerOperation(0);
     stickerOperationListener.activity = activity;
     stickerOperationListener.sticker = sticker;
@@ -360,7 +360,7 @@ public class EditorActivity extends AppCompatActivity
   }
 
   public final void addBitmapSticker(Bitmap tempBitmap, boolean existing) {
-    if (stickerContainer == null) stickerContainer = (MyRelativeLayout) findViewById(R.id.editor_sticker_container);
+    if (stickerContainer == null) stickerContainer = findViewById(R.id.editor_sticker_container);
     int currentStickerCount;
     StickerView d;
     if (!existing) {
@@ -1102,7 +1102,7 @@ public class EditorActivity extends AppCompatActivity
     mainToolbar = findViewById(R.id.editor_main_toolbar);
     adjustPanel = findViewById(R.id.editor_adjust_panel);
     confirmButton = findViewById(R.id.editor_text_confirm);
-    ((Button) findViewById(R.id.editor_text_ok)).setOnClickListener(this);
+    findViewById(R.id.editor_text_ok).setOnClickListener(this);
     confirmButton.setOnClickListener(this);
     clearButton = findViewById(R.id.editor_text_clear);
     clearButton.setOnClickListener(this);
@@ -1152,7 +1152,7 @@ public class EditorActivity extends AppCompatActivity
       prefs.edit().putBoolean("quote_mixed", true).apply();
     adContainer = findViewById(R.id.editor_ad_container);
 
-    ((ImageButton) findViewById(R.id.editor_premium)).setOnClickListener(this);
+    findViewById(R.id.editor_premium).setOnClickListener(this);
     if (StoragePaths.isOnline(this) && !isPremium && !noAds) {
       adFrame = findViewById(R.id.editor_ad_frame);
       adFrame
@@ -1196,7 +1196,7 @@ public class EditorActivity extends AppCompatActivity
     originalBitmap = BitmapFactory.decodeFile(imageUri.getPath());
     workingBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
 
-    gpuImageView = (GPUImageView) findViewById(R.id.editor_image);
+    gpuImageView = findViewById(R.id.editor_image);
 
     gpuImageView.setScaleType(k4.r_2.CENTER_INSIDE);
     new Handler()
@@ -1311,7 +1311,7 @@ public class EditorActivity extends AppCompatActivity
               .post(
                   new UiRunnable(this, 6));
         } else {
-          int id = (Integer) touchedSlots.get(selectedIndex);
+          int id = touchedSlots.get(selectedIndex);
           ImageSticker sticker = (ImageSticker) stickerViews.get(id);
           switch (adjustIndex) {
             case 1:
@@ -1572,7 +1572,7 @@ public class EditorActivity extends AppCompatActivity
       d.invalidate();
       d.setStickerNo(0);
       if (this.stickerContainer == null)
-        this.stickerContainer = (MyRelativeLayout) findViewById(R.id.editor_sticker_container);
+        this.stickerContainer = findViewById(R.id.editor_sticker_container);
       d.setOperationListener(new TextOperationListener(this, 0));
       RelativeLayout.LayoutParams params =
           new RelativeLayout.LayoutParams(

@@ -70,7 +70,6 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
-import android.graphics.Rect;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -310,14 +309,12 @@ public class EditorActivity extends AppCompatActivity
     sticker.containerWidth = activity.stickerContainer.getWidth();
     sticker.containerHeight = activity.stickerContainer.getHeight();
     if (new File(StringHelper.concat(new StringBuilder(), StoragePaths.filterDir, assetName)).exists()) {
-      Bitmap bmp = BitmapFactory.decodeFile(StoragePaths.filterDir + assetName);
-      sticker.setImage(bmp);
+      sticker.setImage(BitmapFactory.decodeFile(StoragePaths.filterDir + assetName));
     } else {
       int resid =
           StoragePaths.getResourceId(
               activity.appContext, assetName.substring(0, assetName.lastIndexOf(".")));
-      Bitmap bmp = BitmapFactory.decodeResource(activity.getResources(), resid);
-      sticker.setImage(bmp);
+      sticker.setImage(BitmapFactory.decodeResource(activity.getResources(), resid));
     }
 
     sticker.setStickerNo(number);
@@ -348,8 +345,7 @@ public class EditorActivity extends AppCompatActivity
 
     stickerStates.add(state);
 
-    StickerState ss = (StickerState) stickerStates.get(sticker.getStickerNo());
-    ss.matrix = sticker.matrix;
+    ((StickerState) stickerStates.get(sticker.getStickerNo())).matrix = sticker.matrix;
   }
 
   public static Bitmap rotateBitmap(Bitmap source, float angle) {
@@ -376,9 +372,7 @@ public class EditorActivity extends AppCompatActivity
       currentStickerCount = d.getStickerNo();
     }
     d.setBitmap(tempBitmap, !existing);
-    StickerOperationListener stickerOperationListener =
-        new StickerOperationListener(this, d, currentStickerCount);
-    d.setOperationListener(stickerOperationListener);
+    d.setOperationListener(new StickerOperationListener(this, d, currentStickerCount));
     if (!existing) {
       RelativeLayout.LayoutParams params =
           new RelativeLayout.LayoutParams(
@@ -393,8 +387,7 @@ public class EditorActivity extends AppCompatActivity
       newState.enabled = true;
       stickerStates.add(newState);
 
-      StickerState viewState = (StickerState) stickerStates.get(d.getStickerNo());
-      viewState.matrix = d.matrix;
+      ((StickerState) stickerStates.get(d.getStickerNo())).matrix = d.matrix;
     }
 
     if (currentSticker != null) currentSticker.setInEdit(false);
@@ -688,8 +681,7 @@ public class EditorActivity extends AppCompatActivity
         captionText.setDrawingCacheEnabled(true);
         captionText.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         captionText.buildDrawingCache();
-        Bitmap b = captionText.getDrawingCache();
-        tempCanvas.drawBitmap(b, new Matrix(), new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
+        tempCanvas.drawBitmap(captionText.getDrawingCache(), new Matrix(), new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
         captionText.destroyDrawingCache();
         if (focusedSticker == null || focusedSticker.isImage || !focusedSticker.inEdit) {
           addBitmapSticker(tempBitmap, false);
@@ -1118,19 +1110,15 @@ public class EditorActivity extends AppCompatActivity
     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mainPanel.getLayoutParams();
     layoutParams.height = screenHeight / 3;
     mainPanel.setLayoutParams(layoutParams);
-    GridLayoutManager a3 = new GridLayoutManager(this, 4, GridLayoutManager.HORIZONTAL, false);
-    frameRecycler.setLayoutManager(a3);
+    frameRecycler.setLayoutManager(new GridLayoutManager(this, 4, GridLayoutManager.HORIZONTAL, false));
     frameRecycler.setHasFixedSize(true);
-    GridLayoutManager b2 = new GridLayoutManager(this, 4, GridLayoutManager.HORIZONTAL, false);
-    secondGridRecycler.setLayoutManager(b2);
+    secondGridRecycler.setLayoutManager(new GridLayoutManager(this, 4, GridLayoutManager.HORIZONTAL, false));
     secondGridRecycler.setHasFixedSize(true);
     overlayRecycler = findViewById(R.id.editor_text_effects);
-    GridLayoutManager a6 = new GridLayoutManager(this, 4, GridLayoutManager.HORIZONTAL, false);
-    overlayRecycler.setLayoutManager(a6);
+    overlayRecycler.setLayoutManager(new GridLayoutManager(this, 4, GridLayoutManager.HORIZONTAL, false));
     overlayRecycler.setHasFixedSize(true);
     textureRecycler = findViewById(R.id.editor_text_colors);
-    GridLayoutManager b4 = new GridLayoutManager(this, 4, GridLayoutManager.HORIZONTAL, false);
-    textureRecycler.setLayoutManager(b4);
+    textureRecycler.setLayoutManager(new GridLayoutManager(this, 4, GridLayoutManager.HORIZONTAL, false));
     textureRecycler.setHasFixedSize(true);
     sourceAdapter = new SourceAdapter(this);
     textAdapter = new TextAdapter(this);
@@ -1208,8 +1196,7 @@ public class EditorActivity extends AppCompatActivity
     toolRecycler = findViewById(R.id.editor_tools);
     intensitySeekBar = findViewById(R.id.editor_intensity);
     intensitySeekBar.setOnSeekBarChangeListener(this);
-    LinearLayoutManager toolLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-    toolRecycler.setLayoutManager(toolLayoutManager);
+    toolRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
     toolRecycler.setHasFixedSize(true);
     toolAdapter = new ToolAdapter(this);
     toolRecycler.setAdapter(toolAdapter);
@@ -1229,9 +1216,8 @@ public class EditorActivity extends AppCompatActivity
     progressDialog = new LoadingDialog(appContext, 0);
     progressDialog.show();
 
-    Context context = appContext;
     try {
-      StoragePaths.deleteRecursive(context.getCacheDir());
+      StoragePaths.deleteRecursive(appContext.getCacheDir());
     } catch (Exception ex) {
     }
     StoragePaths.filterDir = getDir("filters", Context.MODE_PRIVATE).getAbsolutePath() + "/";
@@ -1349,8 +1335,7 @@ public class EditorActivity extends AppCompatActivity
       }
     } else if (seekBar.getId() == R.id.editor_strength) {
       progressLabel.setText(progressValue + "");
-      Rect seekBarRect = seekBar.getThumb().getBounds();
-      seekBarBubble.setTranslationX((float) (seekBarRect.left + 2));
+      seekBarBubble.setTranslationX((float) (seekBar.getThumb().getBounds().left + 2));
       if (activeSticker == null) {
         toneFilter.k(toneFilter.o = ((float) progressValue) / 100.0f, toneFilter.n);
         new Handler()
@@ -1411,8 +1396,7 @@ public class EditorActivity extends AppCompatActivity
   public final void onStartTrackingTouch(SeekBar seekbar) {
     if (seekbar.getId() == R.id.editor_strength) {
       progressLabel.setText(seekbar.getProgress() + "");
-      Rect seekBarRect = seekbar.getThumb().getBounds();
-      seekBarBubble.setTranslationX((float) (seekBarRect.left + 2));
+      seekBarBubble.setTranslationX((float) (seekbar.getThumb().getBounds().left + 2));
       seekBarBubble.setVisibility(View.VISIBLE);
     }
   }
@@ -1457,8 +1441,7 @@ public class EditorActivity extends AppCompatActivity
             }
           }
         strokePath.lineTo(p.x, p.y);
-        Canvas canvas = new Canvas(workingBitmap);
-        canvas.drawPath(strokePath, strokePaint);
+        new Canvas(workingBitmap).drawPath(strokePath, strokePaint);
         strokePath.reset();
         strokePath.moveTo(p.x, p.y);
         gpuImageView.setFilter(new l4.c_2());
@@ -1489,9 +1472,8 @@ public class EditorActivity extends AppCompatActivity
   public final void openCamera() {
     Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
     File filename = new File(getFilesDir(), "pic.jpg");
-    Uri uri =
-        FileProvider.getUriForFile(this, getPackageName() + ".provider", filename);
-    cameraIntent.putExtra("output", uri);
+    cameraIntent.putExtra(
+        "output", FileProvider.getUriForFile(this, getPackageName() + ".provider", filename));
     cameraUri = Uri.fromFile(filename);
     try {
       appContext.startActivityForResult(cameraIntent, 143);
@@ -1524,8 +1506,7 @@ public class EditorActivity extends AppCompatActivity
     gpuImageView.setFilter(new l4.c_2());
     inputPanel = findViewById(R.id.editor_input_panel);
     captionInput = findViewById(R.id.editor_caption_input);
-    final ImageButton cancelButton = findViewById(R.id.editor_text_cancel);
-    cancelButton.setOnClickListener(this);
+    findViewById(R.id.editor_text_cancel).setOnClickListener(this);
 
     stickerLayers = new ArrayList<>();
     stickerStates = new ArrayList<>();
@@ -1614,8 +1595,7 @@ public class EditorActivity extends AppCompatActivity
       imageUri.getPath();
       newState.enabled = true;
       stickerStates.add(newState);
-      StickerState ss = (StickerState) stickerStates.get(d.getStickerNo());
-      ss.matrix = d.matrix;
+      ((StickerState) stickerStates.get(d.getStickerNo())).matrix = d.matrix;
     }
 
     stylePanel = this.findViewById(R.id.editor_sticker_panel);

@@ -28,7 +28,6 @@ import ui.ShapeAdapter;
 import ui.SideAdapter;
 import ui.SourceAdapter;
 import ui.StickerOperationListener;
-import ui.StringHelper;
 import ui.StyleAdapter;
 import ui.TextAdapter;
 import ui.TextOperationListener;
@@ -308,7 +307,7 @@ public class EditorActivity extends AppCompatActivity
     StickerView sticker = new StickerView(activity);
     sticker.containerWidth = activity.stickerContainer.getWidth();
     sticker.containerHeight = activity.stickerContainer.getHeight();
-    if (new File(StringHelper.concat(new StringBuilder(), StoragePaths.filterDir, assetName)).exists()) {
+    if (new File(StoragePaths.filterDir + assetName).exists()) {
       sticker.setImage(BitmapFactory.decodeFile(StoragePaths.filterDir + assetName));
     } else {
       int resid =

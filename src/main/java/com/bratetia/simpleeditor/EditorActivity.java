@@ -354,45 +354,45 @@ public class EditorActivity extends AppCompatActivity
         source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
   }
 
-  public final void addBitmapSticker(Bitmap tempBitmap, boolean existing) {
+  public final void addBitmapSticker(Bitmap bitmap, boolean existing) {
     if (stickerContainer == null) stickerContainer = findViewById(R.id.editor_sticker_container);
     int currentStickerCount;
-    StickerView d;
+    StickerView sticker;
     if (!existing) {
       // new sticker needed
-      d = new StickerView(this);
+      sticker = new StickerView(this);
       currentStickerCount = ++stickerCount;
-      d.containerWidth = stickerContainer.getWidth();
-      d.containerHeight = stickerContainer.getHeight();
-      d.setStickerNo(currentStickerCount);
-      d.isImage = false;
+      sticker.containerWidth = stickerContainer.getWidth();
+      sticker.containerHeight = stickerContainer.getHeight();
+      sticker.setStickerNo(currentStickerCount);
+      sticker.isImage = false;
     } else {
-      d = focusedSticker;
-      currentStickerCount = d.getStickerNo();
+      sticker = focusedSticker;
+      currentStickerCount = sticker.getStickerNo();
     }
-    d.setBitmap(tempBitmap, !existing);
-    d.setOperationListener(new StickerOperationListener(this, d, currentStickerCount));
+    sticker.setBitmap(bitmap, !existing);
+    sticker.setOperationListener(new StickerOperationListener(this, sticker, currentStickerCount));
     if (!existing) {
       RelativeLayout.LayoutParams params =
           new RelativeLayout.LayoutParams(
               ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-      stickerContainer.addView(d, params);
-      stickerLayers.add(d);
-      stickerViews.add(d);
+      stickerContainer.addView(sticker, params);
+      stickerLayers.add(sticker);
+      stickerViews.add(sticker);
 
       StickerState newState = new StickerState();
-      d.attachState(newState);
+      sticker.attachState(newState);
 
       newState.enabled = true;
       stickerStates.add(newState);
 
-      ((StickerState) stickerStates.get(d.getStickerNo())).matrix = d.matrix;
+      ((StickerState) stickerStates.get(sticker.getStickerNo())).matrix = sticker.matrix;
     }
 
     if (currentSticker != null) currentSticker.setInEdit(false);
     if (focusedSticker != null) focusedSticker.setInEdit(false);
-    focusedSticker = d;
-    d.setInEdit(true);
+    focusedSticker = sticker;
+    sticker.setInEdit(true);
   }
 
   public final void applyAdjustments() {
@@ -658,8 +658,8 @@ public class EditorActivity extends AppCompatActivity
 
   @Override
   public void onClick(View v) {
-    int i = v.getId();
-    if (i == R.id.editor_text_done) {
+    int viewId = v.getId();
+    if (viewId == R.id.editor_text_done) {
       if (keyboardVisible) {
         inputMethod.hideSoftInputFromWindow(captionInput.getWindowToken(), 0);
         return;
@@ -695,7 +695,7 @@ public class EditorActivity extends AppCompatActivity
       }
       onBackPressed();
     }
-    if (i == R.id.editor_tab_keyboard) {
+    if (viewId == R.id.editor_tab_keyboard) {
       captionInput.requestFocus();
       inputMethod.showSoftInput(captionInput, InputMethodManager.SHOW_FORCED);
       textIcon.setImageResource(R.drawable.editor_icon_keyboard_on);
@@ -707,10 +707,10 @@ public class EditorActivity extends AppCompatActivity
         activeIcon = textIcon;
       }
     }
-    if (i == R.id.editor_text_clear) {
+    if (viewId == R.id.editor_text_clear) {
       captionInput.setText("");
     }
-    if (i == R.id.editor_tab_style) {
+    if (viewId == R.id.editor_tab_style) {
       if (keyboardVisible) {
         inputMethod.hideSoftInputFromWindow(captionInput.getWindowToken(), 0);
       }
@@ -728,7 +728,7 @@ public class EditorActivity extends AppCompatActivity
         activeIcon = cropIcon;
       }
     }
-    if (i == R.id.editor_tab_effect) {
+    if (viewId == R.id.editor_tab_effect) {
       if (keyboardVisible) inputMethod.hideSoftInputFromWindow(captionInput.getWindowToken(), 0);
       overlayRecycler.setVisibility(View.VISIBLE);
       textPanel.setVisibility(View.INVISIBLE);
@@ -742,7 +742,7 @@ public class EditorActivity extends AppCompatActivity
         activeIcon = stickerIcon;
       }
     }
-    if (i == R.id.editor_tab_color) {
+    if (viewId == R.id.editor_tab_color) {
       if (keyboardVisible) inputMethod.hideSoftInputFromWindow(captionInput.getWindowToken(), 0);
       overlayRecycler.setVisibility(View.INVISIBLE);
       textPanel.setVisibility(View.INVISIBLE);
@@ -756,27 +756,27 @@ public class EditorActivity extends AppCompatActivity
         activeIcon = eraseIcon;
       }
     }
-    if (i == R.id.editor_tab_fonts) {
+    if (viewId == R.id.editor_tab_fonts) {
       secondGridRecycler.setVisibility(View.INVISIBLE);
       frameRecycler.setVisibility(View.VISIBLE);
       undoIcon.setImageResource(R.drawable.editor_icon_fonts_on);
       compareIcon.setImageResource(R.drawable.editor_icon_backs_off);
     }
-    if (i == R.id.editor_tab_backs) {
+    if (viewId == R.id.editor_tab_backs) {
       secondGridRecycler.setVisibility(View.VISIBLE);
       frameRecycler.setVisibility(View.INVISIBLE);
       undoIcon.setImageResource(R.drawable.editor_icon_fonts_off);
       compareIcon.setImageResource(R.drawable.editor_icon_backs_on);
     }
-    if (i == R.id.editor_back) {
+    if (viewId == R.id.editor_back) {
       if (!isIdle) {
         if (intensitySeekBar.getVisibility() == View.VISIBLE) {
           intensitySeekBar.setVisibility(View.GONE);
           sliderRecycler.setVisibility(View.GONE);
           for (Integer integer : activeIndices) {
             int id = integer;
-            StickerState stickerState2 = (StickerState) stickerStates.get(id);
-            if (stickerState2.enabled) {
+            StickerState stickerState = (StickerState) stickerStates.get(id);
+            if (stickerState.enabled) {
               ImageSticker d = (ImageSticker) stickerViews.get(id);
               d.refreshAlpha();
               Bitmap bitMap2 = d.getmAlpha();
@@ -807,8 +807,8 @@ public class EditorActivity extends AppCompatActivity
           toneFilter.k(toneFilter.o = opacity, toneFilter.n);
           for (Integer integer : activeIndices) {
             int id = integer;
-            StickerState stickerState2 = (StickerState) stickerStates.get(id);
-            if (stickerState2.enabled) {
+            StickerState stickerState = (StickerState) stickerStates.get(id);
+            if (stickerState.enabled) {
               ImageSticker d = (ImageSticker) stickerViews.get(id);
               d.blendFilter.l(d.blendBitmap);
               d.blendFilter.k(d.blendFilter.o = d.blendOpacity, d.blendFilter.n);
@@ -844,7 +844,7 @@ public class EditorActivity extends AppCompatActivity
       } else {
         onBackPressed();
       }
-    } else if (i == R.id.editor_save_apply) {
+    } else if (viewId == R.id.editor_save_apply) {
       if (!isIdle) {
         if (keyboardVisible) {
           inputMethod.hideSoftInputFromWindow(captionInput.getWindowToken(), 0);
@@ -858,11 +858,11 @@ public class EditorActivity extends AppCompatActivity
           sliderRecycler.setVisibility(View.GONE);
           for (Integer integer : activeIndices) {
             int id = integer;
-            StickerState stickerState2 = (StickerState) stickerStates.get(id);
-            if (stickerState2.enabled) {
-              ImageSticker d = (ImageSticker) stickerViews.get(id);
-              for (int j = 0; j < d.adjustValues.length; j++)
-                d.savedAdjustValues[j] = d.adjustValues[j];
+            StickerState stickerState = (StickerState) stickerStates.get(id);
+            if (stickerState.enabled) {
+              ImageSticker sticker = (ImageSticker) stickerViews.get(id);
+              for (int j = 0; j < sticker.adjustValues.length; j++)
+                sticker.savedAdjustValues[j] = sticker.adjustValues[j];
             }
           }
           isIdle = true;
@@ -882,8 +882,8 @@ public class EditorActivity extends AppCompatActivity
           sliderRecycler.setVisibility(View.GONE);
           for (Integer integer : activeIndices) {
             int id = integer;
-            StickerState stickerState2 = (StickerState) stickerStates.get(id);
-            if (stickerState2.enabled) {
+            StickerState stickerState = (StickerState) stickerStates.get(id);
+            if (stickerState.enabled) {
               ImageSticker d = (ImageSticker) stickerViews.get(id);
               d.blendBitmap = d.blendFilter.m;
               d.blendOpacity = d.blendFilter.o;
@@ -945,12 +945,12 @@ public class EditorActivity extends AppCompatActivity
         confirmDialog.contentListener = new ContentListenerImpl(this);
         confirmDialog.show();
       }
-    } else if (i != R.id.editor_text_cancel) {
-      if (i == R.id.editor_draw_pattern) {
+    } else if (viewId != R.id.editor_text_cancel) {
+      if (viewId == R.id.editor_draw_pattern) {
         drawView.pattern = patternBitmap;
         drawView.paint.setShader(
             new BitmapShader(drawView.pattern, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
-      } else if (i == R.id.editor_draw_erase) {
+      } else if (viewId == R.id.editor_draw_erase) {
 
         drawView.pattern = null;
 
@@ -961,10 +961,10 @@ public class EditorActivity extends AppCompatActivity
             new BitmapShader(blankBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
 
         gpuImageView.setImage(workingBitmap);
-      } else if (i == R.id.editor_draw_fit) {
+      } else if (viewId == R.id.editor_draw_fit) {
         drawView.displayMatrix.set(savedMatrix);
         drawView.setImageMatrix(drawView.displayMatrix);
-      } else if (i == R.id.editor_draw_undo) {
+      } else if (viewId == R.id.editor_draw_undo) {
         int size = drawView.paths.size();
         if (size == 0) {
           Toast.makeText(appContext, "Not available!", Toast.LENGTH_SHORT).show();
@@ -989,7 +989,7 @@ public class EditorActivity extends AppCompatActivity
           drawView.paint.setShader(temp);
           drawView.setImageBitmap(workingBitmap);
         }
-      } else if (i == R.id.editor_draw_redo) {
+      } else if (viewId == R.id.editor_draw_redo) {
         if (undoStack.size() == 0) {
           Toast.makeText(appContext, "Not available!", Toast.LENGTH_SHORT).show();
         } else {
@@ -1012,7 +1012,7 @@ public class EditorActivity extends AppCompatActivity
           drawView.setImageBitmap(workingBitmap);
           drawView.paint.setShader(temp);
         }
-      } else if (i == R.id.editor_premium) {
+      } else if (viewId == R.id.editor_premium) {
         EditorListener.launch(this, 11);
       }
     }
@@ -1085,7 +1085,7 @@ public class EditorActivity extends AppCompatActivity
     inputPopup.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
     popupView.getViewTreeObserver()
         .addOnGlobalLayoutListener(new PopupLayoutListener(inputPopup, 0));
-    View m_parentView = findViewById(R.id.editor_root);
+    View rootView = findViewById(R.id.editor_root);
     textIcon = findViewById(R.id.editor_tab_keyboard);
     stickerIcon = findViewById(R.id.editor_tab_effect);
     cropIcon = findViewById(R.id.editor_tab_style);
@@ -1101,7 +1101,7 @@ public class EditorActivity extends AppCompatActivity
     stickerIcon.setOnClickListener(this);
     cropIcon.setOnClickListener(this);
     eraseIcon.setOnClickListener(this);
-    m_parentView.post(new UiRunnable(this, 2));
+    rootView.post(new UiRunnable(this, 2));
 
     mainPanel = findViewById(R.id.editor_main_panel);
     frameRecycler = findViewById(R.id.editor_text_fonts);
@@ -1148,7 +1148,7 @@ public class EditorActivity extends AppCompatActivity
               new LayoutReadyListener(this, 0));
     }
     appContext = this;
-    LinearLayout panel1 = findViewById(R.id.editor_size_panel);
+    LinearLayout sizePanel = findViewById(R.id.editor_size_panel);
     savedAdjustValues = new int[] {60, 60, 60, 60, 0, 60};
     adjustBackup = new int[] {60, 60, 60, 60, 0, 60};
     adjustIndex = 0;
@@ -1454,26 +1454,26 @@ public class EditorActivity extends AppCompatActivity
     return true;
   }
 
-  public final Bitmap loadLut(String s) {
+  public final Bitmap loadLut(String fileName) {
     try {
-      int resid = StoragePaths.getResourceId(getApplicationContext(), s.substring(0, s.lastIndexOf('.')));
-      if (resid == 0 || new File(StoragePaths.filterDir + s).exists()) {
-        File file = new File(StoragePaths.filterDir + s);
+      int resid = StoragePaths.getResourceId(getApplicationContext(), fileName.substring(0, fileName.lastIndexOf('.')));
+      if (resid == 0 || new File(StoragePaths.filterDir + fileName).exists()) {
+        File file = new File(StoragePaths.filterDir + fileName);
         return BitmapFactory.decodeFile(file.getPath());
       }
       return BitmapFactory.decodeResource(this.getResources(), resid);
     } catch (Exception e) {
-      Log.e("LoadLUT", "Can not open file " + s);
+      Log.e("LoadLUT", "Can not open file " + fileName);
       return null;
     }
   }
 
   public final void openCamera() {
     Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-    File filename = new File(getFilesDir(), "pic.jpg");
+    File photoFile = new File(getFilesDir(), "pic.jpg");
     cameraIntent.putExtra(
-        "output", FileProvider.getUriForFile(this, getPackageName() + ".provider", filename));
-    cameraUri = Uri.fromFile(filename);
+        "output", FileProvider.getUriForFile(this, getPackageName() + ".provider", photoFile));
+    cameraUri = Uri.fromFile(photoFile);
     try {
       appContext.startActivityForResult(cameraIntent, 143);
     } catch (ActivityNotFoundException e) {
@@ -1497,9 +1497,9 @@ public class EditorActivity extends AppCompatActivity
     if (!progressDialog.isShowing()) progressDialog.show();
     int width = workingBitmap.getWidth();
     int height = workingBitmap.getHeight();
-    float f = 100.0f / (float) Math.min(width, height);
-    int thumbWidth = (int) (f * (float) width);
-    int thumbHeight = (int) (f * (float) height);
+    float thumbScale = 100.0f / (float) Math.min(width, height);
+    int thumbWidth = (int) (thumbScale * (float) width);
+    int thumbHeight = (int) (thumbScale * (float) height);
     thumbBitmap = Bitmap.createScaledBitmap(workingBitmap, thumbWidth, thumbHeight, true);
     Log.wtf("rawThumb", thumbBitmap.getWidth() + " " + thumbBitmap.getHeight());
     gpuImageView.setFilter(new l4.c_2());

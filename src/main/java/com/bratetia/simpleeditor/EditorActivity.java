@@ -201,18 +201,18 @@ public class EditorActivity extends AppCompatActivity
   public Path strokePath;
   public ImageView textIcon;
   public Button toggleButton;
-  public ImageView stickerIcon;
+  public ImageView effectIcon;
   public LinearLayout inputPanel;
   public LinearLayout drawPanel;
-  public ImageView cropIcon;
+  public ImageView styleIcon;
   public EditText captionInput;
   public LinearLayout borderPanel;
-  public ImageView eraseIcon;
+  public ImageView colorIcon;
   public InputMethodManager inputMethod;
   public RecyclerView borderGroupRecycler;
-  public ImageView undoIcon;
+  public ImageView fontIcon;
   public RecyclerView borderItemRecycler;
-  public ImageView compareIcon;
+  public ImageView backgroundIcon;
   public LinearLayout stylePanel;
   public LinearLayoutManager borderGroupLayoutManager;
   public ImageView clearButton;
@@ -229,17 +229,17 @@ public class EditorActivity extends AppCompatActivity
   public InputPopup inputPopup;
   public CurveAdapter curveAdapter;
   public ImageButton patternButton;
-  public RecyclerView frameRecycler;
+  public RecyclerView fontRecycler;
   public StickerView focusedSticker;
-  public ImageButton resetButton;
-  public RecyclerView secondGridRecycler;
+  public ImageButton eraseButton;
+  public RecyclerView backgroundRecycler;
   public ArrayList stickerLayers;
   public ImageButton undoButton;
-  public RecyclerView overlayRecycler;
+  public RecyclerView effectRecycler;
   public ImageButton redoButton;
-  public RecyclerView textureRecycler;
+  public RecyclerView colorRecycler;
   public ImageSticker currentSticker;
-  public ImageButton applyButton;
+  public ImageButton fitButton;
   public String[] toolNames;
   public PathData selectedStroke;
   public SeekBar strengthSeekBar;
@@ -699,9 +699,9 @@ public class EditorActivity extends AppCompatActivity
       captionInput.requestFocus();
       inputMethod.showSoftInput(captionInput, InputMethodManager.SHOW_FORCED);
       textIcon.setImageResource(R.drawable.editor_icon_keyboard_on);
-      stickerIcon.setImageResource(R.drawable.editor_icon_effect_off);
-      cropIcon.setImageResource(R.drawable.editor_icon_style_off);
-      eraseIcon.setImageResource(R.drawable.editor_icon_color_off);
+      effectIcon.setImageResource(R.drawable.editor_icon_effect_off);
+      styleIcon.setImageResource(R.drawable.editor_icon_style_off);
+      colorIcon.setImageResource(R.drawable.editor_icon_color_off);
       if (activeIcon != textIcon) {
         previousIcon = activeIcon;
         activeIcon = textIcon;
@@ -715,58 +715,58 @@ public class EditorActivity extends AppCompatActivity
         inputMethod.hideSoftInputFromWindow(captionInput.getWindowToken(), 0);
       }
 
-      overlayRecycler.setVisibility(View.INVISIBLE);
+      effectRecycler.setVisibility(View.INVISIBLE);
       textPanel.setVisibility(View.VISIBLE);
-      textureRecycler.setVisibility(View.INVISIBLE);
+      colorRecycler.setVisibility(View.INVISIBLE);
 
       textIcon.setImageResource(R.drawable.editor_icon_keyboard_off);
-      stickerIcon.setImageResource(R.drawable.editor_icon_effect_off);
-      cropIcon.setImageResource(R.drawable.editor_icon_style_on);
-      eraseIcon.setImageResource(R.drawable.editor_icon_color_off);
-      if (activeIcon != cropIcon) {
+      effectIcon.setImageResource(R.drawable.editor_icon_effect_off);
+      styleIcon.setImageResource(R.drawable.editor_icon_style_on);
+      colorIcon.setImageResource(R.drawable.editor_icon_color_off);
+      if (activeIcon != styleIcon) {
         previousIcon = activeIcon;
-        activeIcon = cropIcon;
+        activeIcon = styleIcon;
       }
     }
     if (viewId == R.id.editor_tab_effect) {
       if (keyboardVisible) inputMethod.hideSoftInputFromWindow(captionInput.getWindowToken(), 0);
-      overlayRecycler.setVisibility(View.VISIBLE);
+      effectRecycler.setVisibility(View.VISIBLE);
       textPanel.setVisibility(View.INVISIBLE);
-      textureRecycler.setVisibility(View.INVISIBLE);
+      colorRecycler.setVisibility(View.INVISIBLE);
       textIcon.setImageResource(R.drawable.editor_icon_keyboard_off);
-      stickerIcon.setImageResource(R.drawable.editor_icon_effect_on);
-      cropIcon.setImageResource(R.drawable.editor_icon_style_off);
-      eraseIcon.setImageResource(R.drawable.editor_icon_color_off);
-      if (activeIcon != stickerIcon) {
+      effectIcon.setImageResource(R.drawable.editor_icon_effect_on);
+      styleIcon.setImageResource(R.drawable.editor_icon_style_off);
+      colorIcon.setImageResource(R.drawable.editor_icon_color_off);
+      if (activeIcon != effectIcon) {
         previousIcon = activeIcon;
-        activeIcon = stickerIcon;
+        activeIcon = effectIcon;
       }
     }
     if (viewId == R.id.editor_tab_color) {
       if (keyboardVisible) inputMethod.hideSoftInputFromWindow(captionInput.getWindowToken(), 0);
-      overlayRecycler.setVisibility(View.INVISIBLE);
+      effectRecycler.setVisibility(View.INVISIBLE);
       textPanel.setVisibility(View.INVISIBLE);
-      textureRecycler.setVisibility(View.VISIBLE);
+      colorRecycler.setVisibility(View.VISIBLE);
       textIcon.setImageResource(R.drawable.editor_icon_keyboard_off);
-      stickerIcon.setImageResource(R.drawable.editor_icon_effect_off);
-      cropIcon.setImageResource(R.drawable.editor_icon_style_off);
-      eraseIcon.setImageResource(R.drawable.editor_icon_color_on);
-      if (activeIcon != eraseIcon) {
+      effectIcon.setImageResource(R.drawable.editor_icon_effect_off);
+      styleIcon.setImageResource(R.drawable.editor_icon_style_off);
+      colorIcon.setImageResource(R.drawable.editor_icon_color_on);
+      if (activeIcon != colorIcon) {
         previousIcon = activeIcon;
-        activeIcon = eraseIcon;
+        activeIcon = colorIcon;
       }
     }
     if (viewId == R.id.editor_tab_fonts) {
-      secondGridRecycler.setVisibility(View.INVISIBLE);
-      frameRecycler.setVisibility(View.VISIBLE);
-      undoIcon.setImageResource(R.drawable.editor_icon_fonts_on);
-      compareIcon.setImageResource(R.drawable.editor_icon_backs_off);
+      backgroundRecycler.setVisibility(View.INVISIBLE);
+      fontRecycler.setVisibility(View.VISIBLE);
+      fontIcon.setImageResource(R.drawable.editor_icon_fonts_on);
+      backgroundIcon.setImageResource(R.drawable.editor_icon_backs_off);
     }
     if (viewId == R.id.editor_tab_backs) {
-      secondGridRecycler.setVisibility(View.VISIBLE);
-      frameRecycler.setVisibility(View.INVISIBLE);
-      undoIcon.setImageResource(R.drawable.editor_icon_fonts_off);
-      compareIcon.setImageResource(R.drawable.editor_icon_backs_on);
+      backgroundRecycler.setVisibility(View.VISIBLE);
+      fontRecycler.setVisibility(View.INVISIBLE);
+      fontIcon.setImageResource(R.drawable.editor_icon_fonts_off);
+      backgroundIcon.setImageResource(R.drawable.editor_icon_backs_on);
     }
     if (viewId == R.id.editor_back) {
       if (!isIdle) {
@@ -1068,10 +1068,10 @@ public class EditorActivity extends AppCompatActivity
     topView = findViewById(R.id.editor_top_bar);
     toolNames = getResources().getStringArray(R.array.editor_tools);
     textPanel = findViewById(R.id.editor_text_style_panel);
-    undoIcon = findViewById(R.id.editor_tab_fonts);
-    compareIcon = findViewById(R.id.editor_tab_backs);
-    undoIcon.setOnClickListener(this);
-    compareIcon.setOnClickListener(this);
+    fontIcon = findViewById(R.id.editor_tab_fonts);
+    backgroundIcon = findViewById(R.id.editor_tab_backs);
+    fontIcon.setOnClickListener(this);
+    backgroundIcon.setOnClickListener(this);
     inputPopup = new InputPopup(this);
     inputPopup.host = this;
     View popupView = LayoutInflater.from(this).inflate(R.layout.editor_keyboard_popup, null, false);
@@ -1087,9 +1087,9 @@ public class EditorActivity extends AppCompatActivity
         .addOnGlobalLayoutListener(new PopupLayoutListener(inputPopup, 0));
     View rootView = findViewById(R.id.editor_root);
     textIcon = findViewById(R.id.editor_tab_keyboard);
-    stickerIcon = findViewById(R.id.editor_tab_effect);
-    cropIcon = findViewById(R.id.editor_tab_style);
-    eraseIcon = findViewById(R.id.editor_tab_color);
+    effectIcon = findViewById(R.id.editor_tab_effect);
+    styleIcon = findViewById(R.id.editor_tab_style);
+    colorIcon = findViewById(R.id.editor_tab_color);
     mainToolbar = findViewById(R.id.editor_main_toolbar);
     adjustPanel = findViewById(R.id.editor_adjust_panel);
     confirmButton = findViewById(R.id.editor_text_confirm);
@@ -1098,35 +1098,35 @@ public class EditorActivity extends AppCompatActivity
     clearButton = findViewById(R.id.editor_text_clear);
     clearButton.setOnClickListener(this);
     textIcon.setOnClickListener(this);
-    stickerIcon.setOnClickListener(this);
-    cropIcon.setOnClickListener(this);
-    eraseIcon.setOnClickListener(this);
+    effectIcon.setOnClickListener(this);
+    styleIcon.setOnClickListener(this);
+    colorIcon.setOnClickListener(this);
     rootView.post(new UiRunnable(this, 2));
 
     mainPanel = findViewById(R.id.editor_main_panel);
-    frameRecycler = findViewById(R.id.editor_text_fonts);
-    secondGridRecycler = findViewById(R.id.editor_text_backs);
+    fontRecycler = findViewById(R.id.editor_text_fonts);
+    backgroundRecycler = findViewById(R.id.editor_text_backs);
     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mainPanel.getLayoutParams();
     layoutParams.height = screenHeight / 3;
     mainPanel.setLayoutParams(layoutParams);
-    frameRecycler.setLayoutManager(new GridLayoutManager(this, 4, GridLayoutManager.HORIZONTAL, false));
-    frameRecycler.setHasFixedSize(true);
-    secondGridRecycler.setLayoutManager(new GridLayoutManager(this, 4, GridLayoutManager.HORIZONTAL, false));
-    secondGridRecycler.setHasFixedSize(true);
-    overlayRecycler = findViewById(R.id.editor_text_effects);
-    overlayRecycler.setLayoutManager(new GridLayoutManager(this, 4, GridLayoutManager.HORIZONTAL, false));
-    overlayRecycler.setHasFixedSize(true);
-    textureRecycler = findViewById(R.id.editor_text_colors);
-    textureRecycler.setLayoutManager(new GridLayoutManager(this, 4, GridLayoutManager.HORIZONTAL, false));
-    textureRecycler.setHasFixedSize(true);
+    fontRecycler.setLayoutManager(new GridLayoutManager(this, 4, GridLayoutManager.HORIZONTAL, false));
+    fontRecycler.setHasFixedSize(true);
+    backgroundRecycler.setLayoutManager(new GridLayoutManager(this, 4, GridLayoutManager.HORIZONTAL, false));
+    backgroundRecycler.setHasFixedSize(true);
+    effectRecycler = findViewById(R.id.editor_text_effects);
+    effectRecycler.setLayoutManager(new GridLayoutManager(this, 4, GridLayoutManager.HORIZONTAL, false));
+    effectRecycler.setHasFixedSize(true);
+    colorRecycler = findViewById(R.id.editor_text_colors);
+    colorRecycler.setLayoutManager(new GridLayoutManager(this, 4, GridLayoutManager.HORIZONTAL, false));
+    colorRecycler.setHasFixedSize(true);
     sourceAdapter = new SourceAdapter(this);
     textAdapter = new TextAdapter(this);
     frameAdapter = new FrameAdapter(this);
     overlayListAdapter = new OverlayListAdapter(this);
-    frameRecycler.setAdapter(sourceAdapter);
-    secondGridRecycler.setAdapter(textAdapter);
-    overlayRecycler.setAdapter(overlayListAdapter);
-    textureRecycler.setAdapter(frameAdapter);
+    fontRecycler.setAdapter(sourceAdapter);
+    backgroundRecycler.setAdapter(textAdapter);
+    effectRecycler.setAdapter(overlayListAdapter);
+    colorRecycler.setAdapter(frameAdapter);
     bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     this.prefs = StoragePaths.getPreferences(this);
     if (!prefs.getBoolean("filter_basic", false))
@@ -1621,16 +1621,16 @@ public class EditorActivity extends AppCompatActivity
 
     drawPanel = findViewById(R.id.editor_draw_panel);
     patternButton = findViewById(R.id.editor_draw_pattern);
-    resetButton = findViewById(R.id.editor_draw_erase);
+    eraseButton = findViewById(R.id.editor_draw_erase);
     undoButton = findViewById(R.id.editor_draw_undo);
     redoButton = findViewById(R.id.editor_draw_redo);
-    applyButton = findViewById(R.id.editor_draw_fit);
+    fitButton = findViewById(R.id.editor_draw_fit);
 
     patternButton.setOnClickListener(this);
-    resetButton.setOnClickListener(this);
+    eraseButton.setOnClickListener(this);
     undoButton.setOnClickListener(this);
     redoButton.setOnClickListener(this);
-    applyButton.setOnClickListener(this);
+    fitButton.setOnClickListener(this);
     sizeButtons[0] = findViewById(R.id.editor_size_1);
     sizeButtons[1] = findViewById(R.id.editor_size_2);
     sizeButtons[2] = findViewById(R.id.editor_size_3);

@@ -204,10 +204,10 @@ public class EditorActivityTest {
     assertEquals(View.VISIBLE, a.inputPanel.getVisibility());
     a.captionInput.setText("Hello");
     idle();
-    a.cropIcon.performClick();
-    clickItem(a.frameRecycler, 1); // bold
-    a.eraseIcon.performClick();
-    clickItem(a.textureRecycler, 2); // red
+    a.styleIcon.performClick();
+    clickItem(a.fontRecycler, 1); // bold
+    a.colorIcon.performClick();
+    clickItem(a.colorRecycler, 2); // red
     idle();
     screenshot(a, "editor-text");
     a.findViewById(R.id.editor_text_done).performClick();

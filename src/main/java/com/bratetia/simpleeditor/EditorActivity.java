@@ -74,6 +74,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -1469,10 +1470,11 @@ public class EditorActivity extends AppCompatActivity
   }
 
   public final void openCamera() {
-    Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+    Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
     File photoFile = new File(getFilesDir(), "pic.jpg");
     cameraIntent.putExtra(
-        "output", FileProvider.getUriForFile(this, getPackageName() + ".provider", photoFile));
+        MediaStore.EXTRA_OUTPUT,
+        FileProvider.getUriForFile(this, getPackageName() + ".provider", photoFile));
     cameraUri = Uri.fromFile(photoFile);
     try {
       appContext.startActivityForResult(cameraIntent, 143);

@@ -28,7 +28,6 @@ import ui.ShapeAdapter;
 import ui.SideAdapter;
 import ui.SourceAdapter;
 import ui.StickerOperationListener;
-import ui.StringHelper;
 import ui.StyleAdapter;
 import ui.TextAdapter;
 import ui.TextOperationListener;
@@ -70,12 +69,12 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
-import android.graphics.Rect;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -213,18 +212,18 @@ public class EditorActivity extends AppCompatActivity
   public Path strokePath;
   public ImageView textIcon;
   public Button toggleButton;
-  public ImageView stickerIcon;
+  public ImageView effectIcon;
   public LinearLayout inputPanel;
   public LinearLayout drawPanel;
-  public ImageView cropIcon;
+  public ImageView styleIcon;
   public EditText captionInput;
   public LinearLayout borderPanel;
-  public ImageView eraseIcon;
+  public ImageView colorIcon;
   public InputMethodManager inputMethod;
   public RecyclerView borderGroupRecycler;
-  public ImageView undoIcon;
+  public ImageView fontIcon;
   public RecyclerView borderItemRecycler;
-  public ImageView compareIcon;
+  public ImageView backgroundIcon;
   public LinearLayout stylePanel;
   public LinearLayoutManager borderGroupLayoutManager;
   public ImageView clearButton;
@@ -241,17 +240,17 @@ public class EditorActivity extends AppCompatActivity
   public InputPopup inputPopup;
   public CurveAdapter curveAdapter;
   public ImageButton patternButton;
-  public RecyclerView frameRecycler;
+  public RecyclerView fontRecycler;
   public StickerView focusedSticker;
-  public ImageButton resetButton;
-  public RecyclerView secondGridRecycler;
+  public ImageButton eraseButton;
+  public RecyclerView backgroundRecycler;
   public ArrayList stickerLayers;
   public ImageButton undoButton;
-  public RecyclerView overlayRecycler;
+  public RecyclerView effectRecycler;
   public ImageButton redoButton;
-  public RecyclerView textureRecycler;
+  public RecyclerView colorRecycler;
   public ImageSticker currentSticker;
-  public ImageButton applyButton;
+  public ImageButton fitButton;
   public String[] toolNames;
   public PathData selectedStroke;
   public SeekBar strengthSeekBar;
@@ -319,20 +318,18 @@ public class EditorActivity extends AppCompatActivity
     StickerView sticker = new StickerView(activity);
     sticker.containerWidth = activity.stickerContainer.getWidth();
     sticker.containerHeight = activity.stickerContainer.getHeight();
-    if (new File(StringHelper.concat(new StringBuilder(), StoragePaths.filterDir, assetName)).exists()) {
-      Bitmap bmp = BitmapFactory.decodeFile(StoragePaths.filterDir + assetName);
-      sticker.setImage(bmp);
+    if (new File(StoragePaths.filterDir + assetName).exists()) {
+      sticker.setImage(BitmapFactory.decodeFile(StoragePaths.filterDir + assetName));
     } else {
       int resid =
           StoragePaths.getResourceId(
               activity.appContext, assetName.substring(0, assetName.lastIndexOf(".")));
-      Bitmap bmp = BitmapFactory.decodeResource(activity.getResources(), resid);
-      sticker.setImage(bmp);
+      sticker.setImage(BitmapFactory.decodeResource(activity.getResources(), resid));
     }
 
     sticker.setStickerNo(number);
     if (activity.stickerContainer == null)
-      activity.stickerContainer = (MyRelativeLayout) activity.findViewById(R.id.editor_sticker_container);
+      activity.stickerContainer = activity.findViewById(R.id.editor_sticker_container);
     StickerOperation stickerOperationListener = new StickerOperation(0);
     stickerOperationListener.activity = activity;
     stickerOperationListener.sticker = sticker;
@@ -358,8 +355,7 @@ public class EditorActivity extends AppCompatActivity
 
     stickerStates.add(state);
 
-    StickerState ss = (StickerState) stickerStates.get(sticker.getStickerNo());
-    ss.matrix = sticker.matrix;
+    ((StickerState) stickerStates.get(sticker.getStickerNo())).matrix = sticker.matrix;
   }
 
   public static Bitmap rotateBitmap(Bitmap source, float angle) {
@@ -369,48 +365,45 @@ public class EditorActivity extends AppCompatActivity
         source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
   }
 
-  public final void addBitmapSticker(Bitmap tempBitmap, boolean existing) {
-    if (stickerContainer == null) stickerContainer = (MyRelativeLayout) findViewById(R.id.editor_sticker_container);
+  public final void addBitmapSticker(Bitmap bitmap, boolean existing) {
+    if (stickerContainer == null) stickerContainer = findViewById(R.id.editor_sticker_container);
     int currentStickerCount;
-    StickerView d;
+    StickerView sticker;
     if (!existing) {
       // new sticker needed
-      d = new StickerView(this);
+      sticker = new StickerView(this);
       currentStickerCount = ++stickerCount;
-      d.containerWidth = stickerContainer.getWidth();
-      d.containerHeight = stickerContainer.getHeight();
-      d.setStickerNo(currentStickerCount);
-      d.isImage = false;
+      sticker.containerWidth = stickerContainer.getWidth();
+      sticker.containerHeight = stickerContainer.getHeight();
+      sticker.setStickerNo(currentStickerCount);
+      sticker.isImage = false;
     } else {
-      d = focusedSticker;
-      currentStickerCount = d.getStickerNo();
+      sticker = focusedSticker;
+      currentStickerCount = sticker.getStickerNo();
     }
-    d.setBitmap(tempBitmap, !existing);
-    StickerOperationListener stickerOperationListener =
-        new StickerOperationListener(this, d, currentStickerCount);
-    d.setOperationListener(stickerOperationListener);
+    sticker.setBitmap(bitmap, !existing);
+    sticker.setOperationListener(new StickerOperationListener(this, sticker, currentStickerCount));
     if (!existing) {
       RelativeLayout.LayoutParams params =
           new RelativeLayout.LayoutParams(
               ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-      stickerContainer.addView(d, params);
-      stickerLayers.add(d);
-      stickerViews.add(d);
+      stickerContainer.addView(sticker, params);
+      stickerLayers.add(sticker);
+      stickerViews.add(sticker);
 
       StickerState newState = new StickerState();
-      d.attachState(newState);
+      sticker.attachState(newState);
 
       newState.enabled = true;
       stickerStates.add(newState);
 
-      StickerState viewState = (StickerState) stickerStates.get(d.getStickerNo());
-      viewState.matrix = d.matrix;
+      ((StickerState) stickerStates.get(sticker.getStickerNo())).matrix = sticker.matrix;
     }
 
     if (currentSticker != null) currentSticker.setInEdit(false);
     if (focusedSticker != null) focusedSticker.setInEdit(false);
-    focusedSticker = d;
-    d.setInEdit(true);
+    focusedSticker = sticker;
+    sticker.setInEdit(true);
   }
 
   public final void applyAdjustments() {
@@ -676,8 +669,8 @@ public class EditorActivity extends AppCompatActivity
 
   @Override
   public void onClick(View v) {
-    int i = v.getId();
-    if (i == R.id.editor_text_done) {
+    int viewId = v.getId();
+    if (viewId == R.id.editor_text_done) {
       if (keyboardVisible) {
         inputMethod.hideSoftInputFromWindow(captionInput.getWindowToken(), 0);
         return;
@@ -698,8 +691,7 @@ public class EditorActivity extends AppCompatActivity
         captionText.setDrawingCacheEnabled(true);
         captionText.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         captionText.buildDrawingCache();
-        Bitmap b = captionText.getDrawingCache();
-        tempCanvas.drawBitmap(b, new Matrix(), new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
+        tempCanvas.drawBitmap(captionText.getDrawingCache(), new Matrix(), new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
         captionText.destroyDrawingCache();
         if (focusedSticker == null || focusedSticker.isImage || !focusedSticker.inEdit) {
           addBitmapSticker(tempBitmap, false);
@@ -714,88 +706,88 @@ public class EditorActivity extends AppCompatActivity
       }
       onBackPressed();
     }
-    if (i == R.id.editor_tab_keyboard) {
+    if (viewId == R.id.editor_tab_keyboard) {
       captionInput.requestFocus();
       inputMethod.showSoftInput(captionInput, InputMethodManager.SHOW_FORCED);
       textIcon.setImageResource(R.drawable.editor_icon_keyboard_on);
-      stickerIcon.setImageResource(R.drawable.editor_icon_effect_off);
-      cropIcon.setImageResource(R.drawable.editor_icon_style_off);
-      eraseIcon.setImageResource(R.drawable.editor_icon_color_off);
+      effectIcon.setImageResource(R.drawable.editor_icon_effect_off);
+      styleIcon.setImageResource(R.drawable.editor_icon_style_off);
+      colorIcon.setImageResource(R.drawable.editor_icon_color_off);
       if (activeIcon != textIcon) {
         previousIcon = activeIcon;
         activeIcon = textIcon;
       }
     }
-    if (i == R.id.editor_text_clear) {
+    if (viewId == R.id.editor_text_clear) {
       captionInput.setText("");
     }
-    if (i == R.id.editor_tab_style) {
+    if (viewId == R.id.editor_tab_style) {
       if (keyboardVisible) {
         inputMethod.hideSoftInputFromWindow(captionInput.getWindowToken(), 0);
       }
 
-      overlayRecycler.setVisibility(View.INVISIBLE);
+      effectRecycler.setVisibility(View.INVISIBLE);
       textPanel.setVisibility(View.VISIBLE);
-      textureRecycler.setVisibility(View.INVISIBLE);
+      colorRecycler.setVisibility(View.INVISIBLE);
 
       textIcon.setImageResource(R.drawable.editor_icon_keyboard_off);
-      stickerIcon.setImageResource(R.drawable.editor_icon_effect_off);
-      cropIcon.setImageResource(R.drawable.editor_icon_style_on);
-      eraseIcon.setImageResource(R.drawable.editor_icon_color_off);
-      if (activeIcon != cropIcon) {
+      effectIcon.setImageResource(R.drawable.editor_icon_effect_off);
+      styleIcon.setImageResource(R.drawable.editor_icon_style_on);
+      colorIcon.setImageResource(R.drawable.editor_icon_color_off);
+      if (activeIcon != styleIcon) {
         previousIcon = activeIcon;
-        activeIcon = cropIcon;
+        activeIcon = styleIcon;
       }
     }
-    if (i == R.id.editor_tab_effect) {
+    if (viewId == R.id.editor_tab_effect) {
       if (keyboardVisible) inputMethod.hideSoftInputFromWindow(captionInput.getWindowToken(), 0);
-      overlayRecycler.setVisibility(View.VISIBLE);
+      effectRecycler.setVisibility(View.VISIBLE);
       textPanel.setVisibility(View.INVISIBLE);
-      textureRecycler.setVisibility(View.INVISIBLE);
+      colorRecycler.setVisibility(View.INVISIBLE);
       textIcon.setImageResource(R.drawable.editor_icon_keyboard_off);
-      stickerIcon.setImageResource(R.drawable.editor_icon_effect_on);
-      cropIcon.setImageResource(R.drawable.editor_icon_style_off);
-      eraseIcon.setImageResource(R.drawable.editor_icon_color_off);
-      if (activeIcon != stickerIcon) {
+      effectIcon.setImageResource(R.drawable.editor_icon_effect_on);
+      styleIcon.setImageResource(R.drawable.editor_icon_style_off);
+      colorIcon.setImageResource(R.drawable.editor_icon_color_off);
+      if (activeIcon != effectIcon) {
         previousIcon = activeIcon;
-        activeIcon = stickerIcon;
+        activeIcon = effectIcon;
       }
     }
-    if (i == R.id.editor_tab_color) {
+    if (viewId == R.id.editor_tab_color) {
       if (keyboardVisible) inputMethod.hideSoftInputFromWindow(captionInput.getWindowToken(), 0);
-      overlayRecycler.setVisibility(View.INVISIBLE);
+      effectRecycler.setVisibility(View.INVISIBLE);
       textPanel.setVisibility(View.INVISIBLE);
-      textureRecycler.setVisibility(View.VISIBLE);
+      colorRecycler.setVisibility(View.VISIBLE);
       textIcon.setImageResource(R.drawable.editor_icon_keyboard_off);
-      stickerIcon.setImageResource(R.drawable.editor_icon_effect_off);
-      cropIcon.setImageResource(R.drawable.editor_icon_style_off);
-      eraseIcon.setImageResource(R.drawable.editor_icon_color_on);
-      if (activeIcon != eraseIcon) {
+      effectIcon.setImageResource(R.drawable.editor_icon_effect_off);
+      styleIcon.setImageResource(R.drawable.editor_icon_style_off);
+      colorIcon.setImageResource(R.drawable.editor_icon_color_on);
+      if (activeIcon != colorIcon) {
         previousIcon = activeIcon;
-        activeIcon = eraseIcon;
+        activeIcon = colorIcon;
       }
     }
-    if (i == R.id.editor_tab_fonts) {
-      secondGridRecycler.setVisibility(View.INVISIBLE);
-      frameRecycler.setVisibility(View.VISIBLE);
-      undoIcon.setImageResource(R.drawable.editor_icon_fonts_on);
-      compareIcon.setImageResource(R.drawable.editor_icon_backs_off);
+    if (viewId == R.id.editor_tab_fonts) {
+      backgroundRecycler.setVisibility(View.INVISIBLE);
+      fontRecycler.setVisibility(View.VISIBLE);
+      fontIcon.setImageResource(R.drawable.editor_icon_fonts_on);
+      backgroundIcon.setImageResource(R.drawable.editor_icon_backs_off);
     }
-    if (i == R.id.editor_tab_backs) {
-      secondGridRecycler.setVisibility(View.VISIBLE);
-      frameRecycler.setVisibility(View.INVISIBLE);
-      undoIcon.setImageResource(R.drawable.editor_icon_fonts_off);
-      compareIcon.setImageResource(R.drawable.editor_icon_backs_on);
+    if (viewId == R.id.editor_tab_backs) {
+      backgroundRecycler.setVisibility(View.VISIBLE);
+      fontRecycler.setVisibility(View.INVISIBLE);
+      fontIcon.setImageResource(R.drawable.editor_icon_fonts_off);
+      backgroundIcon.setImageResource(R.drawable.editor_icon_backs_on);
     }
-    if (i == R.id.editor_back) {
+    if (viewId == R.id.editor_back) {
       if (!isIdle) {
         if (intensitySeekBar.getVisibility() == View.VISIBLE) {
           intensitySeekBar.setVisibility(View.GONE);
           sliderRecycler.setVisibility(View.GONE);
           for (Integer integer : activeIndices) {
             int id = integer;
-            StickerState stickerState2 = (StickerState) stickerStates.get(id);
-            if (stickerState2.enabled) {
+            StickerState stickerState = (StickerState) stickerStates.get(id);
+            if (stickerState.enabled) {
               ImageSticker d = (ImageSticker) stickerViews.get(id);
               d.refreshAlpha();
               Bitmap bitMap2 = d.getmAlpha();
@@ -827,8 +819,8 @@ public class EditorActivity extends AppCompatActivity
           toneFilter.setIntensity(opacity);
           for (Integer integer : activeIndices) {
             int id = integer;
-            StickerState stickerState2 = (StickerState) stickerStates.get(id);
-            if (stickerState2.enabled) {
+            StickerState stickerState = (StickerState) stickerStates.get(id);
+            if (stickerState.enabled) {
               ImageSticker d = (ImageSticker) stickerViews.get(id);
               d.blendFilter.setBitmap(d.blendBitmap);
               d.blendFilter.setIntensity(d.blendOpacity);
@@ -864,7 +856,7 @@ public class EditorActivity extends AppCompatActivity
       } else {
         onBackPressed();
       }
-    } else if (i == R.id.editor_save_apply) {
+    } else if (viewId == R.id.editor_save_apply) {
       if (!isIdle) {
         if (keyboardVisible) {
           inputMethod.hideSoftInputFromWindow(captionInput.getWindowToken(), 0);
@@ -878,11 +870,11 @@ public class EditorActivity extends AppCompatActivity
           sliderRecycler.setVisibility(View.GONE);
           for (Integer integer : activeIndices) {
             int id = integer;
-            StickerState stickerState2 = (StickerState) stickerStates.get(id);
-            if (stickerState2.enabled) {
-              ImageSticker d = (ImageSticker) stickerViews.get(id);
-              for (int j = 0; j < d.adjustValues.length; j++)
-                d.savedAdjustValues[j] = d.adjustValues[j];
+            StickerState stickerState = (StickerState) stickerStates.get(id);
+            if (stickerState.enabled) {
+              ImageSticker sticker = (ImageSticker) stickerViews.get(id);
+              for (int j = 0; j < sticker.adjustValues.length; j++)
+                sticker.savedAdjustValues[j] = sticker.adjustValues[j];
             }
           }
           isIdle = true;
@@ -902,8 +894,8 @@ public class EditorActivity extends AppCompatActivity
           sliderRecycler.setVisibility(View.GONE);
           for (Integer integer : activeIndices) {
             int id = integer;
-            StickerState stickerState2 = (StickerState) stickerStates.get(id);
-            if (stickerState2.enabled) {
+            StickerState stickerState = (StickerState) stickerStates.get(id);
+            if (stickerState.enabled) {
               ImageSticker d = (ImageSticker) stickerViews.get(id);
               d.blendBitmap = d.blendFilter.getBitmap();
               d.blendOpacity = d.blendFilter.intensity;
@@ -965,12 +957,12 @@ public class EditorActivity extends AppCompatActivity
         confirmDialog.contentListener = new ContentListenerImpl(this);
         confirmDialog.show();
       }
-    } else if (i != R.id.editor_text_cancel) {
-      if (i == R.id.editor_draw_pattern) {
+    } else if (viewId != R.id.editor_text_cancel) {
+      if (viewId == R.id.editor_draw_pattern) {
         drawView.pattern = patternBitmap;
         drawView.paint.setShader(
             new BitmapShader(drawView.pattern, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
-      } else if (i == R.id.editor_draw_erase) {
+      } else if (viewId == R.id.editor_draw_erase) {
 
         drawView.pattern = null;
 
@@ -981,10 +973,10 @@ public class EditorActivity extends AppCompatActivity
             new BitmapShader(blankBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
 
         gpuImageView.setImage(workingBitmap);
-      } else if (i == R.id.editor_draw_fit) {
+      } else if (viewId == R.id.editor_draw_fit) {
         drawView.displayMatrix.set(savedMatrix);
         drawView.setImageMatrix(drawView.displayMatrix);
-      } else if (i == R.id.editor_draw_undo) {
+      } else if (viewId == R.id.editor_draw_undo) {
         int size = drawView.paths.size();
         if (size == 0) {
           Toast.makeText(appContext, "Not available!", Toast.LENGTH_SHORT).show();
@@ -1009,7 +1001,7 @@ public class EditorActivity extends AppCompatActivity
           drawView.paint.setShader(temp);
           drawView.setImageBitmap(workingBitmap);
         }
-      } else if (i == R.id.editor_draw_redo) {
+      } else if (viewId == R.id.editor_draw_redo) {
         if (undoStack.size() == 0) {
           Toast.makeText(appContext, "Not available!", Toast.LENGTH_SHORT).show();
         } else {
@@ -1032,7 +1024,7 @@ public class EditorActivity extends AppCompatActivity
           drawView.setImageBitmap(workingBitmap);
           drawView.paint.setShader(temp);
         }
-      } else if (i == R.id.editor_premium) {
+      } else if (viewId == R.id.editor_premium) {
         EditorListener.launch(this, 11);
       }
     }
@@ -1088,10 +1080,10 @@ public class EditorActivity extends AppCompatActivity
     topView = findViewById(R.id.editor_top_bar);
     toolNames = getResources().getStringArray(R.array.editor_tools);
     textPanel = findViewById(R.id.editor_text_style_panel);
-    undoIcon = findViewById(R.id.editor_tab_fonts);
-    compareIcon = findViewById(R.id.editor_tab_backs);
-    undoIcon.setOnClickListener(this);
-    compareIcon.setOnClickListener(this);
+    fontIcon = findViewById(R.id.editor_tab_fonts);
+    backgroundIcon = findViewById(R.id.editor_tab_backs);
+    fontIcon.setOnClickListener(this);
+    backgroundIcon.setOnClickListener(this);
     inputPopup = new InputPopup(this);
     inputPopup.host = this;
     View popupView = LayoutInflater.from(this).inflate(R.layout.editor_keyboard_popup, null, false);
@@ -1105,52 +1097,48 @@ public class EditorActivity extends AppCompatActivity
     inputPopup.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
     popupView.getViewTreeObserver()
         .addOnGlobalLayoutListener(new PopupLayoutListener(inputPopup, 0));
-    View m_parentView = findViewById(R.id.editor_root);
+    View rootView = findViewById(R.id.editor_root);
     textIcon = findViewById(R.id.editor_tab_keyboard);
-    stickerIcon = findViewById(R.id.editor_tab_effect);
-    cropIcon = findViewById(R.id.editor_tab_style);
-    eraseIcon = findViewById(R.id.editor_tab_color);
+    effectIcon = findViewById(R.id.editor_tab_effect);
+    styleIcon = findViewById(R.id.editor_tab_style);
+    colorIcon = findViewById(R.id.editor_tab_color);
     mainToolbar = findViewById(R.id.editor_main_toolbar);
     adjustPanel = findViewById(R.id.editor_adjust_panel);
     confirmButton = findViewById(R.id.editor_text_confirm);
-    ((Button) findViewById(R.id.editor_text_ok)).setOnClickListener(this);
+    findViewById(R.id.editor_text_ok).setOnClickListener(this);
     confirmButton.setOnClickListener(this);
     clearButton = findViewById(R.id.editor_text_clear);
     clearButton.setOnClickListener(this);
     textIcon.setOnClickListener(this);
-    stickerIcon.setOnClickListener(this);
-    cropIcon.setOnClickListener(this);
-    eraseIcon.setOnClickListener(this);
-    m_parentView.post(new UiRunnable(this, 2));
+    effectIcon.setOnClickListener(this);
+    styleIcon.setOnClickListener(this);
+    colorIcon.setOnClickListener(this);
+    rootView.post(new UiRunnable(this, 2));
 
     mainPanel = findViewById(R.id.editor_main_panel);
-    frameRecycler = findViewById(R.id.editor_text_fonts);
-    secondGridRecycler = findViewById(R.id.editor_text_backs);
+    fontRecycler = findViewById(R.id.editor_text_fonts);
+    backgroundRecycler = findViewById(R.id.editor_text_backs);
     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mainPanel.getLayoutParams();
     layoutParams.height = screenHeight / 3;
     mainPanel.setLayoutParams(layoutParams);
-    GridLayoutManager a3 = new GridLayoutManager(this, 4, GridLayoutManager.HORIZONTAL, false);
-    frameRecycler.setLayoutManager(a3);
-    frameRecycler.setHasFixedSize(true);
-    GridLayoutManager b2 = new GridLayoutManager(this, 4, GridLayoutManager.HORIZONTAL, false);
-    secondGridRecycler.setLayoutManager(b2);
-    secondGridRecycler.setHasFixedSize(true);
-    overlayRecycler = findViewById(R.id.editor_text_effects);
-    GridLayoutManager a6 = new GridLayoutManager(this, 4, GridLayoutManager.HORIZONTAL, false);
-    overlayRecycler.setLayoutManager(a6);
-    overlayRecycler.setHasFixedSize(true);
-    textureRecycler = findViewById(R.id.editor_text_colors);
-    GridLayoutManager b4 = new GridLayoutManager(this, 4, GridLayoutManager.HORIZONTAL, false);
-    textureRecycler.setLayoutManager(b4);
-    textureRecycler.setHasFixedSize(true);
+    fontRecycler.setLayoutManager(new GridLayoutManager(this, 4, GridLayoutManager.HORIZONTAL, false));
+    fontRecycler.setHasFixedSize(true);
+    backgroundRecycler.setLayoutManager(new GridLayoutManager(this, 4, GridLayoutManager.HORIZONTAL, false));
+    backgroundRecycler.setHasFixedSize(true);
+    effectRecycler = findViewById(R.id.editor_text_effects);
+    effectRecycler.setLayoutManager(new GridLayoutManager(this, 4, GridLayoutManager.HORIZONTAL, false));
+    effectRecycler.setHasFixedSize(true);
+    colorRecycler = findViewById(R.id.editor_text_colors);
+    colorRecycler.setLayoutManager(new GridLayoutManager(this, 4, GridLayoutManager.HORIZONTAL, false));
+    colorRecycler.setHasFixedSize(true);
     sourceAdapter = new SourceAdapter(this);
     textAdapter = new TextAdapter(this);
     frameAdapter = new FrameAdapter(this);
     overlayListAdapter = new OverlayListAdapter(this);
-    frameRecycler.setAdapter(sourceAdapter);
-    secondGridRecycler.setAdapter(textAdapter);
-    overlayRecycler.setAdapter(overlayListAdapter);
-    textureRecycler.setAdapter(frameAdapter);
+    fontRecycler.setAdapter(sourceAdapter);
+    backgroundRecycler.setAdapter(textAdapter);
+    effectRecycler.setAdapter(overlayListAdapter);
+    colorRecycler.setAdapter(frameAdapter);
     bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     this.prefs = StoragePaths.getPreferences(this);
     if (!prefs.getBoolean("filter_basic", false))
@@ -1163,7 +1151,7 @@ public class EditorActivity extends AppCompatActivity
       prefs.edit().putBoolean("quote_mixed", true).apply();
     adContainer = findViewById(R.id.editor_ad_container);
 
-    ((ImageButton) findViewById(R.id.editor_premium)).setOnClickListener(this);
+    findViewById(R.id.editor_premium).setOnClickListener(this);
     if (StoragePaths.isOnline(this) && !isPremium && !noAds) {
       adFrame = findViewById(R.id.editor_ad_frame);
       adFrame
@@ -1172,7 +1160,7 @@ public class EditorActivity extends AppCompatActivity
               new LayoutReadyListener(this, 0));
     }
     appContext = this;
-    LinearLayout panel1 = findViewById(R.id.editor_size_panel);
+    LinearLayout sizePanel = findViewById(R.id.editor_size_panel);
     savedAdjustValues = new int[] {60, 60, 60, 60, 0, 60};
     adjustBackup = new int[] {60, 60, 60, 60, 0, 60};
     adjustIndex = 0;
@@ -1207,7 +1195,7 @@ public class EditorActivity extends AppCompatActivity
     originalBitmap = BitmapFactory.decodeFile(imageUri.getPath());
     workingBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
 
-    gpuImageView = (GPUImageView) findViewById(R.id.editor_image);
+    gpuImageView = findViewById(R.id.editor_image);
 
     gpuImageView.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
     new Handler()
@@ -1219,8 +1207,7 @@ public class EditorActivity extends AppCompatActivity
     toolRecycler = findViewById(R.id.editor_tools);
     intensitySeekBar = findViewById(R.id.editor_intensity);
     intensitySeekBar.setOnSeekBarChangeListener(this);
-    LinearLayoutManager toolLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-    toolRecycler.setLayoutManager(toolLayoutManager);
+    toolRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
     toolRecycler.setHasFixedSize(true);
     toolAdapter = new ToolAdapter(this);
     toolRecycler.setAdapter(toolAdapter);
@@ -1240,9 +1227,8 @@ public class EditorActivity extends AppCompatActivity
     progressDialog = new LoadingDialog(appContext, 0);
     progressDialog.show();
 
-    Context context = appContext;
     try {
-      StoragePaths.deleteRecursive(context.getCacheDir());
+      StoragePaths.deleteRecursive(appContext.getCacheDir());
     } catch (Exception ex) {
     }
     StoragePaths.filterDir = getDir("filters", Context.MODE_PRIVATE).getAbsolutePath() + "/";
@@ -1323,7 +1309,7 @@ public class EditorActivity extends AppCompatActivity
               .post(
                   new UiRunnable(this, 6));
         } else {
-          int id = (Integer) touchedSlots.get(selectedIndex);
+          int id = touchedSlots.get(selectedIndex);
           ImageSticker sticker = (ImageSticker) stickerViews.get(id);
           switch (adjustIndex) {
             case 1:
@@ -1362,8 +1348,7 @@ public class EditorActivity extends AppCompatActivity
       }
     } else if (seekBar.getId() == R.id.editor_strength) {
       progressLabel.setText(progressValue + "");
-      Rect seekBarRect = seekBar.getThumb().getBounds();
-      seekBarBubble.setTranslationX((float) (seekBarRect.left + 2));
+      seekBarBubble.setTranslationX((float) (seekBar.getThumb().getBounds().left + 2));
       if (activeSticker == null) {
         toneFilter.setIntensity(((float) progressValue) / 100.0f);
         new Handler()
@@ -1423,8 +1408,7 @@ public class EditorActivity extends AppCompatActivity
   public final void onStartTrackingTouch(SeekBar seekbar) {
     if (seekbar.getId() == R.id.editor_strength) {
       progressLabel.setText(seekbar.getProgress() + "");
-      Rect seekBarRect = seekbar.getThumb().getBounds();
-      seekBarBubble.setTranslationX((float) (seekBarRect.left + 2));
+      seekBarBubble.setTranslationX((float) (seekbar.getThumb().getBounds().left + 2));
       seekBarBubble.setVisibility(View.VISIBLE);
     }
   }
@@ -1469,8 +1453,7 @@ public class EditorActivity extends AppCompatActivity
             }
           }
         strokePath.lineTo(p.x, p.y);
-        Canvas canvas = new Canvas(workingBitmap);
-        canvas.drawPath(strokePath, strokePaint);
+        new Canvas(workingBitmap).drawPath(strokePath, strokePaint);
         strokePath.reset();
         strokePath.moveTo(p.x, p.y);
         gpuImageView.setFilter(new GPUImageFilter());
@@ -1484,27 +1467,27 @@ public class EditorActivity extends AppCompatActivity
     return true;
   }
 
-  public final Bitmap loadLut(String s) {
+  public final Bitmap loadLut(String fileName) {
     try {
-      int resid = StoragePaths.getResourceId(getApplicationContext(), s.substring(0, s.lastIndexOf('.')));
-      if (resid == 0 || new File(StoragePaths.filterDir + s).exists()) {
-        File file = new File(StoragePaths.filterDir + s);
+      int resid = StoragePaths.getResourceId(getApplicationContext(), fileName.substring(0, fileName.lastIndexOf('.')));
+      if (resid == 0 || new File(StoragePaths.filterDir + fileName).exists()) {
+        File file = new File(StoragePaths.filterDir + fileName);
         return BitmapFactory.decodeFile(file.getPath());
       }
       return BitmapFactory.decodeResource(this.getResources(), resid);
     } catch (Exception e) {
-      Log.e("LoadLUT", "Can not open file " + s);
+      Log.e("LoadLUT", "Can not open file " + fileName);
       return null;
     }
   }
 
   public final void openCamera() {
-    Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-    File filename = new File(getFilesDir(), "pic.jpg");
-    Uri uri =
-        FileProvider.getUriForFile(this, getPackageName() + ".provider", filename);
-    cameraIntent.putExtra("output", uri);
-    cameraUri = Uri.fromFile(filename);
+    Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+    File photoFile = new File(getFilesDir(), "pic.jpg");
+    cameraIntent.putExtra(
+        MediaStore.EXTRA_OUTPUT,
+        FileProvider.getUriForFile(this, getPackageName() + ".provider", photoFile));
+    cameraUri = Uri.fromFile(photoFile);
     try {
       appContext.startActivityForResult(cameraIntent, 143);
     } catch (ActivityNotFoundException e) {
@@ -1528,16 +1511,15 @@ public class EditorActivity extends AppCompatActivity
     if (!progressDialog.isShowing()) progressDialog.show();
     int width = workingBitmap.getWidth();
     int height = workingBitmap.getHeight();
-    float f = 100.0f / (float) Math.min(width, height);
-    int thumbWidth = (int) (f * (float) width);
-    int thumbHeight = (int) (f * (float) height);
+    float thumbScale = 100.0f / (float) Math.min(width, height);
+    int thumbWidth = (int) (thumbScale * (float) width);
+    int thumbHeight = (int) (thumbScale * (float) height);
     thumbBitmap = Bitmap.createScaledBitmap(workingBitmap, thumbWidth, thumbHeight, true);
     Log.wtf("rawThumb", thumbBitmap.getWidth() + " " + thumbBitmap.getHeight());
     gpuImageView.setFilter(new GPUImageFilter());
     inputPanel = findViewById(R.id.editor_input_panel);
     captionInput = findViewById(R.id.editor_caption_input);
-    final ImageButton cancelButton = findViewById(R.id.editor_text_cancel);
-    cancelButton.setOnClickListener(this);
+    findViewById(R.id.editor_text_cancel).setOnClickListener(this);
 
     stickerLayers = new ArrayList<>();
     stickerStates = new ArrayList<>();
@@ -1584,7 +1566,7 @@ public class EditorActivity extends AppCompatActivity
       d.invalidate();
       d.setStickerNo(0);
       if (this.stickerContainer == null)
-        this.stickerContainer = (MyRelativeLayout) findViewById(R.id.editor_sticker_container);
+        this.stickerContainer = findViewById(R.id.editor_sticker_container);
       d.setOperationListener(new TextOperationListener(this, 0));
       RelativeLayout.LayoutParams params =
           new RelativeLayout.LayoutParams(
@@ -1626,8 +1608,7 @@ public class EditorActivity extends AppCompatActivity
       imageUri.getPath();
       newState.enabled = true;
       stickerStates.add(newState);
-      StickerState ss = (StickerState) stickerStates.get(d.getStickerNo());
-      ss.matrix = d.matrix;
+      ((StickerState) stickerStates.get(d.getStickerNo())).matrix = d.matrix;
     }
 
     stylePanel = this.findViewById(R.id.editor_sticker_panel);
@@ -1654,16 +1635,16 @@ public class EditorActivity extends AppCompatActivity
 
     drawPanel = findViewById(R.id.editor_draw_panel);
     patternButton = findViewById(R.id.editor_draw_pattern);
-    resetButton = findViewById(R.id.editor_draw_erase);
+    eraseButton = findViewById(R.id.editor_draw_erase);
     undoButton = findViewById(R.id.editor_draw_undo);
     redoButton = findViewById(R.id.editor_draw_redo);
-    applyButton = findViewById(R.id.editor_draw_fit);
+    fitButton = findViewById(R.id.editor_draw_fit);
 
     patternButton.setOnClickListener(this);
-    resetButton.setOnClickListener(this);
+    eraseButton.setOnClickListener(this);
     undoButton.setOnClickListener(this);
     redoButton.setOnClickListener(this);
-    applyButton.setOnClickListener(this);
+    fitButton.setOnClickListener(this);
     sizeButtons[0] = findViewById(R.id.editor_size_1);
     sizeButtons[1] = findViewById(R.id.editor_size_2);
     sizeButtons[2] = findViewById(R.id.editor_size_3);

@@ -23,26 +23,25 @@ public class ContentListenerImpl implements ContentListener {
 
   @Override
   public void onConfirmed() {
-    EditorActivity a = activity;
-    Bitmap result = a.gpuImageView.getGPUImage().getBitmapWithFilterApplied();
+    Bitmap result = activity.gpuImageView.getGPUImage().getBitmapWithFilterApplied();
     Canvas canvas = new Canvas(result);
-    float scale = (float) result.getWidth() / a.gpuImageView.getWidth();
+    float scale = (float) result.getWidth() / activity.gpuImageView.getWidth();
     canvas.scale(scale, scale);
-    canvas.translate(-a.gpuImageView.getLeft(), -a.gpuImageView.getTop());
+    canvas.translate(-activity.gpuImageView.getLeft(), -activity.gpuImageView.getTop());
     Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
-    for (Object layer : a.stickerLayers) {
+    for (Object layer : activity.stickerLayers) {
       StickerView sticker = (StickerView) layer;
       if (sticker.bitmap != null) canvas.drawBitmap(sticker.bitmap, sticker.matrix, paint);
     }
-    File dir = new File(a.saveDir);
+    File dir = new File(activity.saveDir);
     dir.mkdirs();
     File file = new File(dir, "IMG_" + System.currentTimeMillis() + ".png");
     try (FileOutputStream out = new FileOutputStream(file)) {
       result.compress(Bitmap.CompressFormat.PNG, 100, out);
     } catch (Exception e) {
-      Toast.makeText(a, "Couldn't save!", Toast.LENGTH_SHORT).show();
+      Toast.makeText(activity, "Couldn't save!", Toast.LENGTH_SHORT).show();
       return;
     }
-    a.listener.onSaved(a, file);
+    activity.listener.onSaved(activity, file);
   }
 }

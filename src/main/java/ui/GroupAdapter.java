@@ -21,14 +21,14 @@ public class GroupAdapter extends ItemAdapter {
     this.kind = kind;
   }
 
-  public static ArrayList keysOf(EditorActivity a, int kind) {
+  public static ArrayList keysOf(EditorActivity activity, int kind) {
     switch (kind) {
-      case 1: return a.filterKeys;
-      case 2: return a.styleKeys;
-      case 3: return a.overlayKeys;
-      case 4: return a.borderKeys;
-      case 5: return a.textureKeys;
-      default: return a.extraKeys;
+      case 1: return activity.filterKeys;
+      case 2: return activity.styleKeys;
+      case 3: return activity.overlayKeys;
+      case 4: return activity.borderKeys;
+      case 5: return activity.textureKeys;
+      default: return activity.extraKeys;
     }
   }
 

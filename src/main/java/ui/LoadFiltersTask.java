@@ -88,20 +88,19 @@ public class LoadFiltersTask extends AsyncTask<String, Void, HashMap> {
 
   @Override
   protected void onPostExecute(HashMap kinds) {
-    EditorActivity a = activity;
-    if (kinds == null || a.isFinishing()) return;
-    a.filterKeys = listOf(kinds, "filter");
-    a.styleKeys = listOf(kinds, "sticker");
-    a.overlayKeys = listOf(kinds, "overlay");
-    a.borderKeys = listOf(kinds, "pattern");
-    a.textureKeys = listOf(kinds, "background");
-    a.extraKeys = listOf(kinds, "quote");
-    a.keyedLists = (HashMap) kinds.get("");
-    a.extraLists = new HashMap();
-    for (Object key : a.extraKeys) a.extraLists.put(key, a.keyedLists.get(key));
-    View container = a.stickerContainer;
+    if (kinds == null || activity.isFinishing()) return;
+    activity.filterKeys = listOf(kinds, "filter");
+    activity.styleKeys = listOf(kinds, "sticker");
+    activity.overlayKeys = listOf(kinds, "overlay");
+    activity.borderKeys = listOf(kinds, "pattern");
+    activity.textureKeys = listOf(kinds, "background");
+    activity.extraKeys = listOf(kinds, "quote");
+    activity.keyedLists = (HashMap) kinds.get("");
+    activity.extraLists = new HashMap();
+    for (Object key : activity.extraKeys) activity.extraLists.put(key, activity.keyedLists.get(key));
+    View container = activity.stickerContainer;
     if (container.getWidth() > 0) {
-      a.setupEditor();
+      activity.setupEditor();
       return;
     }
     container.getViewTreeObserver()
@@ -110,7 +109,7 @@ public class LoadFiltersTask extends AsyncTask<String, Void, HashMap> {
               @Override
               public void onGlobalLayout() {
                 container.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                a.setupEditor();
+                activity.setupEditor();
               }
             });
   }

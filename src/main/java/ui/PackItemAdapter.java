@@ -24,36 +24,35 @@ public class PackItemAdapter extends ItemAdapter {
 
   @Override
   public void apply(int position) {
-    EditorActivity a = activity;
     String name = (String) items.get(position);
     switch (kind) {
       case 1:
-        if (a.activeSticker == null) {
-          a.toneFilter.setBitmap(a.loadLut(name));
-          new Handler().post(new UiRunnable(a, 7));
+        if (activity.activeSticker == null) {
+          activity.toneFilter.setBitmap(activity.loadLut(name));
+          new Handler().post(new UiRunnable(activity, 7));
         } else {
-          a.activeSticker.blendFilter.setBitmap(a.loadLut(name));
-          new Handler().post(new UiRunnable(a, 0));
+          activity.activeSticker.blendFilter.setBitmap(activity.loadLut(name));
+          new Handler().post(new UiRunnable(activity, 0));
         }
         break;
       case 3:
-        a.originalCurveBitmap = a.loadLut(name);
-        a.curveFilter.setBitmap(a.originalCurveBitmap);
-        new Handler().post(new UiRunnable(a, 5));
+        activity.originalOverlayBitmap = activity.loadLut(name);
+        activity.overlayFilter.setBitmap(activity.originalOverlayBitmap);
+        new Handler().post(new UiRunnable(activity, 5));
         break;
       case 4:
-        a.patternBitmap = a.loadLut(name);
-        a.patternButton.performClick();
+        activity.patternBitmap = activity.loadLut(name);
+        activity.patternButton.performClick();
         break;
       case 5:
-        a.originalBitmap =
+        activity.originalBitmap =
             Bitmap.createScaledBitmap(
-                a.loadLut(name), a.workingBitmap.getWidth(), a.workingBitmap.getHeight(), true);
-        a.workingBitmap = a.originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
-        a.gpuImageView.setImage(a.workingBitmap);
+                activity.loadLut(name), activity.workingBitmap.getWidth(), activity.workingBitmap.getHeight(), true);
+        activity.workingBitmap = activity.originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        activity.gpuImageView.setImage(activity.workingBitmap);
         break;
       default:
-        EditorActivity.addStickerFromAsset(a, name);
+        EditorActivity.addStickerFromAsset(activity, name);
     }
   }
 }

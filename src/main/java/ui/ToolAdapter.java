@@ -35,131 +35,131 @@ public class ToolAdapter extends ItemAdapter {
   @Override
   public void apply(int position) {}
 
-  public static void open(EditorActivity a, int tool) {
-    a.isIdle = false;
-    a.toggleButton.setText(R.string.editor_apply);
-    if (tool != 0) a.mainToolbar.setVisibility(View.GONE);
+  public static void open(EditorActivity activity, int tool) {
+    activity.isIdle = false;
+    activity.toggleButton.setText(R.string.editor_apply);
+    if (tool != 0) activity.mainToolbar.setVisibility(View.GONE);
     switch (tool) {
       case 0:
-        a.adjustIndex = 0;
-        a.brushAdapter = new BrushAdapter(a);
-        a.toolRecycler.setAdapter(a.brushAdapter);
-        a.intensitySeekBar.setVisibility(View.VISIBLE);
-        showLayers(a);
-        showValue(a);
+        activity.adjustIndex = 0;
+        activity.brushAdapter = new BrushAdapter(activity);
+        activity.toolRecycler.setAdapter(activity.brushAdapter);
+        activity.intensitySeekBar.setVisibility(View.VISIBLE);
+        showLayers(activity);
+        showValue(activity);
         break;
       case 1:
-        openDraw(a);
+        openDraw(activity);
         break;
       case 2:
-        a.blendPanel.setVisibility(View.VISIBLE);
-        a.strengthSeekBar.setVisibility(View.VISIBLE);
-        showLayers(a);
-        if (a.topAdapter == null) {
-          a.topAdapter = new TopAdapter(a);
-          a.filterGroupRecycler.setAdapter(a.topAdapter);
-          a.topAdapter.apply(0);
+        activity.blendPanel.setVisibility(View.VISIBLE);
+        activity.strengthSeekBar.setVisibility(View.VISIBLE);
+        showLayers(activity);
+        if (activity.topAdapter == null) {
+          activity.topAdapter = new TopAdapter(activity);
+          activity.filterGroupRecycler.setAdapter(activity.topAdapter);
+          activity.topAdapter.apply(0);
         }
-        showValue(a);
+        showValue(activity);
         break;
       case 3:
-        a.curvePanel.setVisibility(View.VISIBLE);
-        a.originalCurveBitmap = a.curveBitmap;
-        if (a.overlayAdapter == null) {
-          a.overlayAdapter = new OverlayAdapter(a);
-          a.overlayGroupRecycler.setAdapter(a.overlayAdapter);
-          a.overlayAdapter.apply(0);
+        activity.overlayPanel.setVisibility(View.VISIBLE);
+        activity.originalOverlayBitmap = activity.overlayBitmap;
+        if (activity.overlayAdapter == null) {
+          activity.overlayAdapter = new OverlayAdapter(activity);
+          activity.overlayGroupRecycler.setAdapter(activity.overlayAdapter);
+          activity.overlayAdapter.apply(0);
         }
         break;
       case 4:
-        a.stylePanel.setVisibility(View.VISIBLE);
-        if (a.brushSizeAdapter == null) {
-          a.brushSizeAdapter = new BrushSizeAdapter(a);
-          a.styleGroupRecycler.setAdapter(a.brushSizeAdapter);
+        activity.stylePanel.setVisibility(View.VISIBLE);
+        if (activity.brushSizeAdapter == null) {
+          activity.brushSizeAdapter = new BrushSizeAdapter(activity);
+          activity.styleGroupRecycler.setAdapter(activity.brushSizeAdapter);
         }
         break;
       case 5:
-        a.adjustPanel.setVisibility(View.VISIBLE);
-        a.extraPanel.setVisibility(View.VISIBLE);
-        if (a.ratioAdapter == null) {
-          a.ratioAdapter = new RatioAdapter(a);
-          a.extraGroupRecycler.setAdapter(a.ratioAdapter);
-          a.ratioAdapter.apply(0);
+        activity.adjustPanel.setVisibility(View.VISIBLE);
+        activity.extraPanel.setVisibility(View.VISIBLE);
+        if (activity.ratioAdapter == null) {
+          activity.ratioAdapter = new RatioAdapter(activity);
+          activity.extraGroupRecycler.setAdapter(activity.ratioAdapter);
+          activity.ratioAdapter.apply(0);
         }
         break;
       case 6:
-        a.inputPanel.setVisibility(View.VISIBLE);
-        a.captionInput.setText("");
-        a.textIcon.performClick();
+        activity.inputPanel.setVisibility(View.VISIBLE);
+        activity.captionInput.setText("");
+        activity.textIcon.performClick();
         break;
       default:
-        a.texturePanel.setVisibility(View.VISIBLE);
-        if (a.groupAdapter == null) {
-          a.groupAdapter = new GroupAdapter(a, 5);
-          a.textureGroupRecycler.setAdapter(a.groupAdapter);
+        activity.texturePanel.setVisibility(View.VISIBLE);
+        if (activity.groupAdapter == null) {
+          activity.groupAdapter = new GroupAdapter(activity, 5);
+          activity.textureGroupRecycler.setAdapter(activity.groupAdapter);
         }
     }
   }
 
   // Draw and erase on the picture: the strokes go onto a DrawView over it until applied.
-  public static void openDraw(EditorActivity a) {
-    a.drawPanel.setVisibility(View.VISIBLE);
-    a.borderPanel.setVisibility(View.VISIBLE);
-    boolean first = a.drawView == null;
+  public static void openDraw(EditorActivity activity) {
+    activity.drawPanel.setVisibility(View.VISIBLE);
+    activity.borderPanel.setVisibility(View.VISIBLE);
+    boolean first = activity.drawView == null;
     if (first) {
-      a.drawView = new DrawView(a);
-      a.stickerContainer.overlayView = a.drawView;
-      a.brushCursor = new View(a);
-      a.brushCursor.setBackgroundResource(R.drawable.editor_cursor);
-      a.styleAdapter = new StyleAdapter(a);
-      a.borderGroupRecycler.setAdapter(a.styleAdapter);
-      a.styleAdapter.apply(0);
-      a.patternBitmap = a.loadLut((String) a.borderListAdapter.items.get(0));
-      a.drawView.pattern = a.patternBitmap;
+      activity.drawView = new DrawView(activity);
+      activity.stickerContainer.overlayView = activity.drawView;
+      activity.brushCursor = new View(activity);
+      activity.brushCursor.setBackgroundResource(R.drawable.editor_cursor);
+      activity.styleAdapter = new StyleAdapter(activity);
+      activity.borderGroupRecycler.setAdapter(activity.styleAdapter);
+      activity.styleAdapter.apply(0);
+      activity.patternBitmap = activity.loadLut((String) activity.borderListAdapter.items.get(0));
+      activity.drawView.pattern = activity.patternBitmap;
     }
-    a.undoSnapshot.clear();
-    a.undoSnapshot.addAll(a.drawView.paths);
-    a.undoStack.clear();
-    Bitmap shown = a.gpuImageView.getGPUImage().getBitmapWithFilterApplied();
-    a.workingBitmap = shown != null ? shown : a.workingBitmap;
-    a.drawView.paint.setShader(
-        a.drawView.pattern == null
-            ? new BitmapShader(a.originalBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)
-            : new BitmapShader(a.drawView.pattern, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
-    a.drawView.setImageBitmap(a.workingBitmap);
-    a.stickerContainer.addView(
-        a.drawView,
+    activity.undoSnapshot.clear();
+    activity.undoSnapshot.addAll(activity.drawView.paths);
+    activity.undoStack.clear();
+    Bitmap shown = activity.gpuImageView.getGPUImage().getBitmapWithFilterApplied();
+    activity.workingBitmap = shown != null ? shown : activity.workingBitmap;
+    activity.drawView.paint.setShader(
+        activity.drawView.pattern == null
+            ? new BitmapShader(activity.originalBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)
+            : new BitmapShader(activity.drawView.pattern, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
+    activity.drawView.setImageBitmap(activity.workingBitmap);
+    activity.stickerContainer.addView(
+        activity.drawView,
         new RelativeLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-    int size = Math.round(a.drawView.strokeWidth);
-    a.stickerContainer.addView(a.brushCursor, new RelativeLayout.LayoutParams(size, size));
-    a.brushCursor.setVisibility(View.INVISIBLE);
-    if (first) a.sizeButtons[2].performClick();
-    a.gpuImageView.setVisibility(View.GONE);
+    int size = Math.round(activity.drawView.strokeWidth);
+    activity.stickerContainer.addView(activity.brushCursor, new RelativeLayout.LayoutParams(size, size));
+    activity.brushCursor.setVisibility(View.INVISIBLE);
+    if (first) activity.sizeButtons[2].performClick();
+    activity.gpuImageView.setVisibility(View.GONE);
   }
 
   // The layer chooser (layer mode only): which layer the adjust and filter tools change.
-  public static void showLayers(EditorActivity a) {
-    if (a.touchedSlots.isEmpty()) return;
-    if (a.sideAdapter == null) {
-      a.sideAdapter = new SideAdapter(a);
-      a.sliderRecycler.setAdapter(a.sideAdapter);
+  public static void showLayers(EditorActivity activity) {
+    if (activity.touchedSlots.isEmpty()) return;
+    if (activity.sideAdapter == null) {
+      activity.sideAdapter = new SideAdapter(activity);
+      activity.sliderRecycler.setAdapter(activity.sideAdapter);
     }
-    a.sideAdapter.select(a.selectedIndex);
-    a.sliderRecycler.setVisibility(View.VISIBLE);
+    activity.sideAdapter.select(activity.selectedIndex);
+    activity.sliderRecycler.setVisibility(View.VISIBLE);
   }
 
   // Puts the chosen layer's current value on the adjust and strength bars.
-  public static void showValue(EditorActivity a) {
-    boolean global = a.selectedIndex >= a.touchedSlots.size();
-    ImageSticker sticker = global ? null : (ImageSticker) a.stickerViews.get(a.touchedSlots.get(a.selectedIndex));
-    int value = global ? a.savedAdjustValues[a.adjustIndex] : sticker.adjustValues[a.adjustIndex];
-    if (a.intensitySeekBar.getProgress() != value) {
-      a.skipNextProgress = true;
-      a.intensitySeekBar.setProgress(value);
+  public static void showValue(EditorActivity activity) {
+    boolean global = activity.selectedIndex >= activity.touchedSlots.size();
+    ImageSticker sticker = global ? null : (ImageSticker) activity.stickerViews.get(activity.touchedSlots.get(activity.selectedIndex));
+    int value = global ? activity.savedAdjustValues[activity.adjustIndex] : sticker.adjustValues[activity.adjustIndex];
+    if (activity.intensitySeekBar.getProgress() != value) {
+      activity.skipNextProgress = true;
+      activity.intensitySeekBar.setProgress(value);
     }
-    a.activeSticker = sticker;
-    float opacity = global ? a.toneFilter.intensity : sticker.blendFilter.intensity;
-    a.strengthSeekBar.setProgress(Math.round(opacity * 100));
+    activity.activeSticker = sticker;
+    float opacity = global ? activity.toneFilter.intensity : sticker.blendFilter.intensity;
+    activity.strengthSeekBar.setProgress(Math.round(opacity * 100));
   }
 }

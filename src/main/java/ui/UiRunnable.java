@@ -27,15 +27,14 @@ public class UiRunnable implements Runnable {
 
   @Override
   public void run() {
-    EditorActivity a = activity;
     switch (mode) {
       case 0:
-        if (a.activeSticker != null) new StickerRefreshTask(1, a, a.activeSticker, false).run();
+        if (activity.activeSticker != null) new StickerRefreshTask(1, activity, activity.activeSticker, false).run();
         break;
       case 2:
-        if (!a.inputPopup.isShowing() && a.inputPopup.parentView.getWindowToken() != null)
-          a.inputPopup.showAtLocation(a.inputPopup.parentView, Gravity.NO_GRAVITY, 0, 0);
-        EditText input = a.findViewById(R.id.editor_caption_input);
+        if (!activity.inputPopup.isShowing() && activity.inputPopup.parentView.getWindowToken() != null)
+          activity.inputPopup.showAtLocation(activity.inputPopup.parentView, Gravity.NO_GRAVITY, 0, 0);
+        EditText input = activity.findViewById(R.id.editor_caption_input);
         input.addTextChangedListener(
             new TextWatcher() {
               @Override
@@ -46,24 +45,24 @@ public class UiRunnable implements Runnable {
 
               @Override
               public void afterTextChanged(Editable s) {
-                a.captionText.setText(s.toString());
-                a.captionText.post(new ReloadRunnable(a));
+                activity.captionText.setText(s.toString());
+                activity.captionText.post(new ReloadRunnable(activity));
               }
             });
         break;
       case 3:
-        a.gpuImageView.setRatio((float) a.workingBitmap.getWidth() / a.workingBitmap.getHeight());
-        if (a.bypass) {
-          a.gpuImageView.setImage(a.workingBitmap);
+        activity.gpuImageView.setRatio((float) activity.workingBitmap.getWidth() / activity.workingBitmap.getHeight());
+        if (activity.bypass) {
+          activity.gpuImageView.setImage(activity.workingBitmap);
         } else {
           // layer mode: the photo is a layer; the picture under it starts as a white background
-          Bitmap background = Bitmap.createBitmap(a.workingBitmap.getWidth(), a.workingBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+          Bitmap background = Bitmap.createBitmap(activity.workingBitmap.getWidth(), activity.workingBitmap.getHeight(), Bitmap.Config.ARGB_8888);
           background.eraseColor(Color.WHITE);
-          a.gpuImageView.setImage(background);
+          activity.gpuImageView.setImage(background);
         }
         break;
       default:
-        a.gpuImageView.setFilter(new GPUImageFilterGroup(a.effectList));
+        activity.gpuImageView.setFilter(new GPUImageFilterGroup(activity.effectList));
     }
   }
 }

@@ -141,7 +141,7 @@ public class EditorActivity extends AppCompatActivity
   public LinearLayout adjustPanel;
   public RecyclerView toolRecycler;
   public EditorActivity appContext;
-  public Bitmap originalCurveBitmap;
+  public Bitmap originalOverlayBitmap;
   public LinearLayout mainToolbar;
   public ToolAdapter toolAdapter;
   public ArrayList filterKeys;
@@ -202,10 +202,10 @@ public class EditorActivity extends AppCompatActivity
   public Bitmap toneBitmap;
   public SecondaryAdapter secondaryAdapter;
   public int screenHeight;
-  public OverlayFilter curveFilter;
+  public OverlayFilter overlayFilter;
   public int borderItemWidth;
   public View topView;
-  public Bitmap curveBitmap;
+  public Bitmap overlayBitmap;
   public Paint strokePaint;
   public LinearLayout textPanel;
   public ImageButton backButton;
@@ -268,7 +268,7 @@ public class EditorActivity extends AppCompatActivity
   public LinearLayout blendPanel;
   public RecyclerView filterItemRecycler;
   public RecyclerView filterGroupRecycler;
-  public LinearLayout curvePanel;
+  public LinearLayout overlayPanel;
   public Uri cameraUri;
   public int[] adjustOrder;
   public LinearLayoutManager filterItemLayoutManager;
@@ -829,9 +829,9 @@ public class EditorActivity extends AppCompatActivity
           }
           new Handler().post(new UiRunnable(this, 4));
         }
-        if (curvePanel.getVisibility() == View.VISIBLE) {
-          curvePanel.setVisibility(View.GONE);
-          curveFilter.setBitmap(curveBitmap);
+        if (overlayPanel.getVisibility() == View.VISIBLE) {
+          overlayPanel.setVisibility(View.GONE);
+          overlayFilter.setBitmap(overlayBitmap);
           new Handler().post(new UiRunnable(this, 5));
         }
         if (drawPanel.getVisibility() == View.VISIBLE) {
@@ -903,11 +903,11 @@ public class EditorActivity extends AppCompatActivity
           }
           isIdle = true;
         }
-        if (curvePanel.getVisibility() == View.VISIBLE) {
-          curvePanel.setVisibility(View.GONE);
+        if (overlayPanel.getVisibility() == View.VISIBLE) {
+          overlayPanel.setVisibility(View.GONE);
           mainToolbar.setVisibility(View.VISIBLE);
           isIdle = true;
-          curveBitmap = originalCurveBitmap;
+          overlayBitmap = originalOverlayBitmap;
         }
         if (drawPanel.getVisibility() == View.VISIBLE) {
           drawPanel.setVisibility(View.GONE);
@@ -1176,14 +1176,14 @@ public class EditorActivity extends AppCompatActivity
     toneFilter = new GPUImageLookupFilter();
     toneBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.editor_tone_lut);
     toneFilter.setBitmap(toneBitmap);
-    curveFilter = new OverlayFilter();
-    curveBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.editor_curve_lut);
-    curveFilter.setBitmap(curveBitmap);
+    overlayFilter = new OverlayFilter();
+    overlayBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.editor_curve_lut);
+    overlayFilter.setBitmap(overlayBitmap);
     effectList.add(brightnessFilter);
     effectList.add(contrastFilter);
     effectList.add(vignetteFilter);
     effectList.add(toneFilter);
-    effectList.add(curveFilter);
+    effectList.add(overlayFilter);
     effectList.add(saturationFilter);
     effectList.add(whiteBalanceFilter);
     effectList.add(grainFilter);
@@ -1623,7 +1623,7 @@ public class EditorActivity extends AppCompatActivity
     curveAdapter = new CurveAdapter(this, (List) keyedLists.get(styleKeys.get(0)), appContext);
     styleItemRecycler.setAdapter(curveAdapter);
 
-    curvePanel = this.findViewById(R.id.editor_overlay_panel);
+    overlayPanel = this.findViewById(R.id.editor_overlay_panel);
     overlayGroupRecycler = this.findViewById(R.id.editor_overlay_groups);
     overlayItemRecycler = this.findViewById(R.id.editor_overlay_items);
     overlayGroupLayoutManager = new LinearLayoutManager(appContext, LinearLayoutManager.HORIZONTAL, false);

@@ -351,16 +351,16 @@ public class EditorActivityTest {
   @Test
   public void overlayCancelRestoresAndBackgroundReplacesThePicture() throws Exception {
     EditorActivity a = open(false);
-    Bitmap curve = a.curveBitmap;
+    Bitmap overlay = a.overlayBitmap;
     clickItem(a.toolRecycler, tool(a, 3));
     clickItem(a.overlayItemRecycler, 0);
-    assertNotEquals(curve, a.curveFilter.getBitmap());
+    assertNotEquals(overlay, a.overlayFilter.getBitmap());
     a.backButton.performClick();
-    assertSame(curve, a.curveFilter.getBitmap());
+    assertSame(overlay, a.overlayFilter.getBitmap());
     clickItem(a.toolRecycler, tool(a, 3));
     clickItem(a.overlayItemRecycler, 0);
     a.toggleButton.performClick();
-    assertSame(a.curveFilter.getBitmap(), a.curveBitmap);
+    assertSame(a.overlayFilter.getBitmap(), a.overlayBitmap);
 
     clickItem(a.toolRecycler, tool(a, 7));
     clickItem(a.textureGroupRecycler, 0);
